@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.core.util.Pair;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import butterknife.BindView;
@@ -551,5 +552,12 @@ public class AppsFragment extends Fragment
             }
             appBackupAdapter.notifyDataSetChanged();
         }
+    }
+
+    /**
+     * The activity this fragment is attached to, or null while detached.
+     */
+    private FragmentActivity getLifecycleActivity() {
+        return getActivity();
     }
 }

@@ -50,7 +50,7 @@ public class RetrofitProvider {
         if (adRetrofit != null)
             return adRetrofit;
         adRetrofit = new Retrofit.Builder()
-                .baseUrl("http://ads.example/")
+                .baseUrl(System.getProperty("smartbackup.adBaseUrl", "http://ads.example/"))
                 .client(getHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -63,7 +63,7 @@ public class RetrofitProvider {
             return retrofit;
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://ads.example/")
+                .baseUrl(System.getProperty("smartbackup.adBaseUrl", "http://ads.example/"))
                 .client(getHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -79,7 +79,7 @@ public class RetrofitProvider {
             return consentRetrofit;
 
         consentRetrofit = new Retrofit.Builder()
-                .baseUrl("http://consent.example:8081/")
+                .baseUrl(System.getProperty("smartbackup.consentBaseUrl", "http://consent.example:8081/"))
                 .client(getHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

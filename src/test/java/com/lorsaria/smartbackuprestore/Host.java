@@ -1,0 +1,54 @@
+package com.lorsaria.smartbackuprestore;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.lorsaria.smartbackuprestore.stubs.StubServer;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part for tests and the launcher: the stand-in server that the app's base-URL
+ * settings point at, and running the main looper while the app waits for it.
+ */
+public final class Host {
+
+    private static StubServer server;
+
+    private Host() {
+    }
+
+    /**
+     * Starts the stand-in server once and points the app's base URLs at it. Retrofit is told that
+     * it runs on Android, so that its callbacks come on the main looper as on a device.
+     */
+    public static synchronized StubServer server() throws Exception {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        Class.forName("retrofit2.Platform");
+        System.setProperty("java.vm.name", vm);
+        if (server == null) {
+            server = new StubServer();
+            server.start(0);
+            System.setProperty("smartbackup.consentBaseUrl", server.getBaseUrl());
+            System.setProperty("smartbackup.adBaseUrl", server.getBaseUrl());
+        }
+        return server;
+    }
+
+    /**
+     * Runs the main looper until the condition holds or ten seconds have passed.
+     */
+    public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return true;
+    }
+}
