@@ -3,8 +3,14 @@ package com.lorsaria.smartbackuprestore;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
 
 import com.lorsaria.smartbackuprestore.stubs.StubServer;
+
+import device.providers.DeviceProvider;
+
+import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +41,15 @@ public final class Host {
             System.setProperty("smartbackup.adBaseUrl", server.getBaseUrl());
         }
         return server;
+    }
+
+    /**
+     * Registers the stand-in for the device's contacts, SMS and call-log providers, each empty.
+     */
+    public static void registerDeviceProviders() {
+        Robolectric.buildContentProvider(DeviceProvider.class).create(ContactsContract.AUTHORITY);
+        Robolectric.buildContentProvider(DeviceProvider.class).create("sms");
+        Robolectric.buildContentProvider(DeviceProvider.class).create(CallLog.AUTHORITY);
     }
 
     /**

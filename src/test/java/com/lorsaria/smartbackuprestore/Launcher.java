@@ -46,6 +46,7 @@ public class Launcher {
     @Test
     public void start() throws Exception {
         Host.server();
+        Host.registerDeviceProviders();
         Application app = RuntimeEnvironment.getApplication();
         if (Boolean.getBoolean("offline")) {
             shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
