@@ -157,11 +157,9 @@ public class NotesMainActivity extends BaseActivity implements Complete {
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.note) + "\n\n"
-                    + getString(R.string.title) + ": " + lstNoteModel.get(0).getNoteTitle() + "\n\n"
-                    + getString(R.string.detail) + ": " + lstNoteModel.get(0).getNoteDetail());
+                    + getString(R.string.title) + ": " + notesListAdapter.getLstSelectedNotes().get(0).getNoteTitle() + "\n\n"
+                    + getString(R.string.detail) + ": " + notesListAdapter.getLstSelectedNotes().get(0).getNoteDetail());
             sendIntent.setType("text/plain");
-            sendIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_app_text) + "\n\n"
-                    + "https://play.google.com/store/apps/details?id=" + getPackageName());
             startActivity(Intent.createChooser(sendIntent, "Share"));
         }
     }
