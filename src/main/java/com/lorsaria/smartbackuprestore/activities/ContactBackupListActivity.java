@@ -375,7 +375,9 @@ public class ContactBackupListActivity extends BaseActivity implements ContactBa
      * Keeps the task in myTask so the background steps can check it for cancellation.
      */
     private void restoreContacts(String path) throws IOException {
-        myTask = new RestoreContactsInBG().execute(path);
+        RestoreContactsInBG task = new RestoreContactsInBG();
+        myTask = task;
+        task.execute(path);
     }
 
     private class RestoreContactsInBG extends AsyncTask<String, Void, Boolean> {
@@ -527,13 +529,13 @@ public class ContactBackupListActivity extends BaseActivity implements ContactBa
                         //Street
                         .withValue(ContactsContract.CommonDataKinds.StructuredPostal.STREET, address.getStreetAddress())
                         //City
-                        .withValue(ContactsContract.CommonDataKinds.StructuredPostal.CITY, address.getStreetAddress())
+                        .withValue(ContactsContract.CommonDataKinds.StructuredPostal.CITY, address.getLocality())
                         //Region
-                        .withValue(ContactsContract.CommonDataKinds.StructuredPostal.REGION, address.getStreetAddress())
+                        .withValue(ContactsContract.CommonDataKinds.StructuredPostal.REGION, address.getRegion())
                         //Country
-                        .withValue(ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY, address.getStreetAddress())
+                        .withValue(ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY, address.getCountry())
                         //Postcode
-                        .withValue(ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE, address.getStreetAddress())
+                        .withValue(ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE, address.getPostalCode())
 
                         .withValue(ContactsContract.CommonDataKinds.StructuredPostal.TYPE, ContactsContract.CommonDataKinds.StructuredPostal.TYPE_HOME)
                         .build());
