@@ -164,7 +164,7 @@ public class ViewContactDetailActivity extends BaseActivity implements Complete 
         List<Address> addresses = vcard.getAddresses();
         if (addresses != null) {
             if (addresses.size() > 0) {
-                // recureAddress skips addresses with an empty extended-address string. The section
+                // recureAddress skips addresses with an empty street-address string. The section
                 // stays visible even if all of them are skipped.
                 for (Address address : addresses) {
                     recureAddress(address);
@@ -231,7 +231,7 @@ public class ViewContactDetailActivity extends BaseActivity implements Complete 
     }
 
     protected void recureAddress(Address vCardAddress) {
-        String addressValue = vCardAddress.getExtendedAddressFull();
+        String addressValue = vCardAddress.getStreetAddressFull();
         if (TextUtils.isEmpty(addressValue)) {
             return;
         }
