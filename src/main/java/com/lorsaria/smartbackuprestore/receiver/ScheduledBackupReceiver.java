@@ -515,7 +515,7 @@ public class ScheduledBackupReceiver extends BroadcastReceiver {
         if (folder != null && folder.exists()) {
             File listFiles[] = folder.listFiles();
             if (listFiles != null && listFiles.length > maximumBackupFileLimit) {
-                // Only files whose names end in "_SB.csv" are counted and deleted. The length
+                // Only files whose names end in "_SB.csv" or "_SB.vcf" are counted and deleted. The length
                 // check above counts every file in the folder, so it only skips folders that are
                 // too small.
                 List<File> listOfFiles = getListOfScheduledBackupFiles(listFiles);
@@ -568,7 +568,7 @@ public class ScheduledBackupReceiver extends BroadcastReceiver {
         List<File> listOfTempFiles = new ArrayList<>();
         if (listFiles != null) {
             for (File file : listFiles) {
-                if (file.getName().endsWith("_SB" + ".csv")) {
+                if (file.getName().endsWith("_SB" + ".csv") || file.getName().endsWith("_SB" + ".vcf")) {
                     listOfTempFiles.add(file);
                 }
             }
