@@ -23,8 +23,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import com.lorsaria.smartbackuprestore.activities.AllCallLogActivity;
 import com.lorsaria.smartbackuprestore.activities.CallLogBackupActivity;
@@ -32,7 +30,6 @@ import com.lorsaria.smartbackuprestore.activities.CallLogBackupListActivity;
 import com.lorsaria.smartbackuprestore.activities.MainActivity;
 import com.lorsaria.smartbackuprestore.activities.ViewCallLogActivity;
 import com.lorsaria.smartbackuprestore.datalayers.storage.AppPref;
-import com.lorsaria.smartbackuprestore.datalayers.storage.DbHelper;
 import com.lorsaria.smartbackuprestore.datalayers.storage.tables.TableCalls;
 import com.lorsaria.smartbackuprestore.utils.FileUtils;
 import com.lorsaria.smartbackuprestore.utils.TimeUtils;
@@ -48,7 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -70,17 +66,8 @@ public class CallLogTest {
     public void setUp() throws Exception {
         Host.server();
         Host.registerDeviceProviders();
-        // On a device the start-up provider initializes WorkManager, which MainActivity uses; it
-        // stays initialized from an earlier test.
-        try {
-            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
-        } catch (IllegalStateException alreadyInitialized) {
-        }
+        Host.startApp();
         app = RuntimeEnvironment.getApplication();
-        // Each test is a new process on a device: the database helper of an earlier one is gone.
-        Field helper = DbHelper.class.getDeclaredField("sInstance");
-        helper.setAccessible(true);
-        helper.set(null, null);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 

@@ -41,7 +41,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.startup.InitializationProvider;
 
 import com.lorsaria.smartbackuprestore.activities.ContactBackupActivity;
 import com.lorsaria.smartbackuprestore.activities.ContactBackupListActivity;
@@ -100,8 +99,7 @@ public class ContactsTest {
     @Test
     public void contactTileAsksForContactsThenShowsTheCount() throws Exception {
         Host.server();
-        // On a device the start-up provider initializes WorkManager, which MainActivity uses.
-        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
+        Host.startApp();
         seedContacts();
         shadowOf(app).denyPermissions(READ_CONTACTS, WRITE_CONTACTS);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();

@@ -6,12 +6,21 @@ import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 
+import androidx.core.content.FileProvider;
+import androidx.startup.AppInitializer;
+import androidx.startup.InitializationProvider;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.lorsaria.smartbackuprestore.datalayers.storage.DbHelper;
 import com.lorsaria.smartbackuprestore.stubs.StubServer;
 
 import device.providers.DeviceProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -41,6 +50,26 @@ public final class Host {
             System.setProperty("smartbackup.adBaseUrl", server.getBaseUrl());
         }
         return server;
+    }
+
+    /**
+     * Does for a test what Android does when it starts the app's process: process-wide singletons
+     * that Robolectric keeps from an earlier test start empty, and the manifest's start-up provider
+     * initializes WorkManager, which Robolectric does not run.
+     */
+    public static void startApp() throws Exception {
+        for (Field field : new Field[]{DbHelper.class.getDeclaredField("sInstance"),
+                WorkManagerImpl.class.getDeclaredField("sDelegatedInstance"),
+                WorkManagerImpl.class.getDeclaredField("sDefaultInstance"),
+                AppInitializer.class.getDeclaredField("sInstance")}) {
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Field pathCache = FileProvider.class.getDeclaredField("sCache");
+        pathCache.setAccessible(true);
+        ((Map<?, ?>) pathCache.get(null)).clear();
+        Robolectric.setupContentProvider(InitializationProvider.class,
+                RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
     }
 
     /**

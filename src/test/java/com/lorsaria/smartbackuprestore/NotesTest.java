@@ -19,7 +19,6 @@ import com.lorsaria.smartbackuprestore.activities.NotesMainActivity;
 import com.lorsaria.smartbackuprestore.activities.StartActivity;
 import com.lorsaria.smartbackuprestore.datalayers.model.NoteModel;
 import com.lorsaria.smartbackuprestore.datalayers.storage.AppPref;
-import com.lorsaria.smartbackuprestore.datalayers.storage.DbHelper;
 import com.lorsaria.smartbackuprestore.datalayers.storage.tables.TableNotes;
 
 import org.junit.After;
@@ -49,12 +48,11 @@ public class NotesTest {
     private ActivityController<NotesMainActivity> listController;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        Host.startApp();
         Application app = RuntimeEnvironment.getApplication();
         AppPref.getInstance(app).setValue("ADS_CONSENT_SET_KEY", true);
         table = new TableNotes(app);
-        // The database helper is one per process: clear what an earlier test left.
-        DbHelper.getInstance(app).getWritableDatabase().delete(TableNotes.TBL_NOTES, null, null);
     }
 
     /** Runs ButterKnife's pending re-enable of clicks, which a new test's looper would drop. */

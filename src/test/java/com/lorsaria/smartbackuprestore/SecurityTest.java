@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.startup.InitializationProvider;
 
 import com.amnix.materiallockview.MaterialLockView;
 import com.google.android.material.navigation.NavigationView;
@@ -64,10 +63,9 @@ public class SecurityTest {
     }
 
     @Test
-    public void drawerOpensSecurityWhoseSwitchTurnsSecurityOnAndOffAndWhoseRowOpensChoice() {
+    public void drawerOpensSecurityWhoseSwitchTurnsSecurityOnAndOffAndWhoseRowOpensChoice() throws Exception {
         Host.registerDeviceProviders();
-        // Android runs the start-up provider, and with it WorkManager's initializer, at start.
-        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
+        Host.startApp();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
         main.<NavigationView>findViewById(R.id.navView).getMenu().performIdentifierAction(R.id.nav_security, 0);
         SecurityActivity security = next(main, SecurityActivity.class);

@@ -31,7 +31,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.startup.InitializationProvider;
 
 import com.google.android.material.navigation.NavigationView;
 import com.lorsaria.smartbackuprestore.activities.BackupPathSelectionActivity;
@@ -79,8 +78,7 @@ public class SettingsTest {
         Host.server();
         Host.registerDeviceProviders();
         app = RuntimeEnvironment.getApplication();
-        // Android starts WorkManager through the manifest's start-up provider; the host does not.
-        Robolectric.buildContentProvider(InitializationProvider.class).create(app.getPackageName() + ".androidx-startup");
+        Host.startApp();
         pref = AppPref.getInstance(app);
         pref.setValue("ADS_CONSENT_SET_KEY", true);
     }

@@ -25,7 +25,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.startup.InitializationProvider;
 
 import com.lorsaria.smartbackuprestore.activities.MainActivity;
 import com.lorsaria.smartbackuprestore.activities.SmsBackupActivity;
@@ -68,8 +67,7 @@ public class SmsBackupTest {
     public void setUp() throws Exception {
         Host.server();
         Host.registerDeviceProviders();
-        // On a device the start-up provider initializes WorkManager, which MainActivity uses.
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.lorsaria.smartbackuprestore.androidx-startup");
+        Host.startApp();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
