@@ -84,7 +84,8 @@ public class ContactsTest {
     private byte[] photo;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        Host.startApp();
         Host.registerDeviceProviders();
         app = RuntimeEnvironment.getApplication();
         resolver = app.getContentResolver();
@@ -99,7 +100,6 @@ public class ContactsTest {
     @Test
     public void contactTileAsksForContactsThenShowsTheCount() throws Exception {
         Host.server();
-        Host.startApp();
         seedContacts();
         shadowOf(app).denyPermissions(READ_CONTACTS, WRITE_CONTACTS);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();

@@ -11,6 +11,8 @@ import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 import androidx.work.impl.WorkManagerImpl;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.lorsaria.smartbackuprestore.datalayers.storage.DbHelper;
 import com.lorsaria.smartbackuprestore.stubs.StubServer;
 
@@ -65,6 +67,10 @@ public final class Host {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // ButterKnife's clicks stay off until a posted message that an earlier test's looper dropped.
+        Field clicksEnabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicksEnabled.setAccessible(true);
+        clicksEnabled.set(null, true);
         Field pathCache = FileProvider.class.getDeclaredField("sCache");
         pathCache.setAccessible(true);
         ((Map<?, ?>) pathCache.get(null)).clear();

@@ -47,6 +47,7 @@ public class Launcher {
     public void start() throws Exception {
         Host.server();
         Host.registerDeviceProviders();
+        Host.startApp();
         Application app = RuntimeEnvironment.getApplication();
         if (Boolean.getBoolean("offline")) {
             shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

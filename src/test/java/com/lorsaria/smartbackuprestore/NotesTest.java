@@ -21,7 +21,6 @@ import com.lorsaria.smartbackuprestore.datalayers.model.NoteModel;
 import com.lorsaria.smartbackuprestore.datalayers.storage.AppPref;
 import com.lorsaria.smartbackuprestore.datalayers.storage.tables.TableNotes;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,12 +52,6 @@ public class NotesTest {
         Application app = RuntimeEnvironment.getApplication();
         AppPref.getInstance(app).setValue("ADS_CONSENT_SET_KEY", true);
         table = new TableNotes(app);
-    }
-
-    /** Runs ButterKnife's pending re-enable of clicks, which a new test's looper would drop. */
-    @After
-    public void tearDown() {
-        idle();
     }
 
     @Test

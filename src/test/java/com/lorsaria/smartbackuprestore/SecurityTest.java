@@ -58,14 +58,14 @@ public class SecurityTest {
     private final AppPref appPref = AppPref.getInstance(app);
 
     @Before
-    public void offline() {
+    public void offline() throws Exception {
+        Host.startApp();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     @Test
     public void drawerOpensSecurityWhoseSwitchTurnsSecurityOnAndOffAndWhoseRowOpensChoice() throws Exception {
         Host.registerDeviceProviders();
-        Host.startApp();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
         main.<NavigationView>findViewById(R.id.navView).getMenu().performIdentifierAction(R.id.nav_security, 0);
         SecurityActivity security = next(main, SecurityActivity.class);

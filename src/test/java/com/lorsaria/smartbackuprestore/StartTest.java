@@ -29,6 +29,7 @@ public class StartTest {
 
     @Test
     public void firstOnlineStartAsksConsentThenOpensStart() throws Exception {
+        Host.startApp();
         com.lorsaria.smartbackuprestore.stubs.StubServer server = Host.server();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
