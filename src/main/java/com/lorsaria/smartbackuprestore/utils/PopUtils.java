@@ -1373,6 +1373,8 @@ public class PopUtils {
         AppCompatImageView ivAppIcon = dialog.findViewById(R.id.ivAppIcon);
         AppCompatTextView tvCancel = dialog.findViewById(R.id.tvCancel);
         AppCompatTextView tvOk = dialog.findViewById(R.id.tvOk);
+        tvAppName.setText(appName);
+        ivAppIcon.setImageDrawable(drawableIcon);
 
         tvOk.setOnClickListener(view -> {
             onClickListener.onClick(view);
