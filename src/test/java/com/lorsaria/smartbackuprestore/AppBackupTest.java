@@ -260,6 +260,15 @@ public class AppBackupTest {
         assertEquals("Atlas", rows(installed, 2).get(0).split("\\|")[0]);
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.menu_installdate, 0);
         assertEquals("Notes", rows(installed, 2).get(0).split("\\|")[0]);
+
+        // A page restored with the screen, e.g. after a rotation, sorts too.
+        activity = controller.recreate().get();
+        installed = page(activity, 0);
+        rows(installed, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.ivSort).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.menu_name, 0);
+        assertEquals("Atlas", rows(installed, 2).get(0).split("\\|")[0]);
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -80,11 +81,17 @@ public class AppBackupActivity extends BaseActivity implements OnSortTypeSelecte
     }
 
     /**
-     * The fragment of the page, or null while it is not attached.
+     * The attached fragment of the page, or null while there is none. It is looked up in the
+     * fragment manager, because a page that the pager restores with the screen (e.g. after a
+     * rotation) is not the one the adapter would create.
      */
     private AppsFragment getPage(int position) {
-        AppsFragment fragment = (AppsFragment) appsViewPagerAdapter.getItem(position);
-        return fragment.isAdded() ? fragment : null;
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AppsFragment && fragment.requireArguments().getInt("page") == position) {
+                return (AppsFragment) fragment;
+            }
+        }
+        return null;
     }
 
     private void updateBothPages() {
