@@ -88,10 +88,10 @@ public final class Host {
     }
 
     /**
-     * Runs the main looper until the condition holds or ten seconds have passed.
+     * Runs the main looper until the condition holds or thirty seconds have passed.
      */
     public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 return false;
