@@ -200,8 +200,13 @@ public class ContactsTest {
 
         list.findViewById(R.id.ivDeleteAll).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvYes).performClick();
-        assertTrue(Host.idleUntil(list::isFinishing));
+        // The task empties the adapter's own list in the background: the screen is not laid out
+        // until it is done, as no layout is asked for on a device meanwhile.
+        for (int wait = 0; wait < 3000 && (first.exists() || second.exists()); wait++) {
+            Thread.sleep(10);
+        }
         assertFalse(first.exists() || second.exists());
+        assertTrue(Host.idleUntil(list::isFinishing));
         assertEquals(2, folder.listFiles().length);
     }
 
