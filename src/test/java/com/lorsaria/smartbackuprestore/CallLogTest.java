@@ -67,6 +67,8 @@ public class CallLogTest {
         Host.server();
         Host.registerDeviceProviders();
         Host.startApp();
+        // Consent was given on an earlier start, so no consent dialog comes up between the steps.
+        AppPref.getInstance(RuntimeEnvironment.getApplication()).setValue("ADS_CONSENT_SET_KEY", true);
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }

@@ -86,6 +86,8 @@ public class ContactsTest {
     @Before
     public void setUp() throws Exception {
         Host.startApp();
+        // Consent was given on an earlier start, so no consent dialog comes up between the steps.
+        AppPref.getInstance(RuntimeEnvironment.getApplication()).setValue("ADS_CONSENT_SET_KEY", true);
         Host.registerDeviceProviders();
         app = RuntimeEnvironment.getApplication();
         resolver = app.getContentResolver();
