@@ -239,6 +239,7 @@ public class AppBackupTest {
         assertEquals("Notes", rows(installed, 2).get(0).split("\\|")[0]);
 
         // A page restored with the screen, e.g. after a rotation, sorts too.
+        Host.finishBackgroundWork();
         activity = controller.recreate().get();
         installed = page(activity, 0);
         rows(installed, 2);
