@@ -6,11 +6,16 @@ import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
 import com.lorsaria.smartbackuprestore.stubs.StubServer;
 
 import device.providers.DeviceProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -50,6 +55,16 @@ public final class Host {
         Robolectric.buildContentProvider(DeviceProvider.class).create(ContactsContract.AUTHORITY);
         Robolectric.buildContentProvider(DeviceProvider.class).create("sms");
         Robolectric.buildContentProvider(DeviceProvider.class).create(CallLog.AUTHORITY);
+    }
+
+    /**
+     * Starts WorkManager for this test's application, as the manifest's start-up provider does when
+     * the app's process starts (the host does not create manifest providers on its own).
+     */
+    public static void startWorkManager() {
+        Configuration configuration = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(RuntimeEnvironment.getApplication(), configuration,
+                new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
     }
 
     /**
