@@ -1,9 +1,11 @@
 package com.lorsaria.smartbackuprestore.activities;
 
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -27,6 +29,7 @@ import com.amnix.materiallockview.MaterialLockView;
 import com.lorsaria.smartbackuprestore.R;
 import com.lorsaria.smartbackuprestore.datalayers.storage.AppPref;
 import com.lorsaria.smartbackuprestore.interfaces.Complete;
+import com.lorsaria.smartbackuprestore.notification.receiver.ConnectionReceiver;
 import com.lorsaria.smartbackuprestore.utils.StaticUtils;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
@@ -144,6 +147,8 @@ public class SplashActivity extends BaseActivity implements Complete {
         // Offline, startup begins at once. Online, it begins here only if ad consent is already
         // stored or ads are removed; otherwise init is left to onComplete.
         if (!StaticUtils.isConnectingToInternet(SplashActivity.this)) {
+            // The reminder waits for the network to come back.
+            getApplicationContext().registerReceiver(new ConnectionReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
             init();
         } else if (AppPref.getInstance(SplashActivity.this).getValue("ADS_CONSENT_SET_KEY", false) || AppPref.getInstance(SplashActivity.this).getValue("REMOVE_ADS_KEY", false)) {
             init();
