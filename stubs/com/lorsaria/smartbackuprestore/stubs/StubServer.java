@@ -47,6 +47,10 @@ public class StubServer {
      * Whether getAds reports the app's status as changed, which sends the app to DemoActivity.
      */
     private boolean statusChanged = false;
+    /**
+     * The apps that getAds advertises, in the order added.
+     */
+    private final JsonArray ads = new JsonArray();
 
     public static void main(String[] args) throws IOException {
         StubServer stubServer = new StubServer();
@@ -80,6 +84,17 @@ public class StubServer {
 
     public synchronized void setStatusChanged(boolean statusChanged) {
         this.statusChanged = statusChanged;
+    }
+
+    /**
+     * Adds an app for getAds to advertise.
+     */
+    public synchronized void addAd(String appName, String appLogo, String playStoreUrl) {
+        JsonObject ad = new JsonObject();
+        ad.addProperty("appName", appName);
+        ad.addProperty("appLogo", appLogo);
+        ad.addProperty("playStoreUrl", playStoreUrl);
+        ads.add(ad);
     }
 
     public synchronized Map<String, Object> getSelection(String packageName) {
@@ -137,7 +152,7 @@ public class StubServer {
     }
 
     /**
-     * AdDataResponse: {"status", "data": the advertised apps (none here), "changeStatus":
+     * AdDataResponse: {"status", "data": the advertised apps, "changeStatus":
      * {ChangeStatus fields}}.
      */
     private JsonObject ads() {
@@ -149,7 +164,7 @@ public class StubServer {
         changeStatus.addProperty("isStatusChanged", statusChanged);
         JsonObject answer = new JsonObject();
         answer.addProperty("status", true);
-        answer.add("data", new JsonArray());
+        answer.add("data", ads);
         answer.add("changeStatus", changeStatus);
         return answer;
     }
