@@ -16,12 +16,15 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
+import androidx.work.WorkManager;
+
 import com.google.firebase.messaging.RemoteMessage;
 import com.lorsaria.smartbackuprestore.activities.MainActivity;
 import com.lorsaria.smartbackuprestore.activities.SplashActivity;
 import com.lorsaria.smartbackuprestore.datalayers.storage.AppPref;
 import com.lorsaria.smartbackuprestore.notification.push.service.FCMIntentService;
 import com.lorsaria.smartbackuprestore.notification.receiver.ConnectionReceiver;
+import com.lorsaria.smartbackuprestore.notification.workmanager.NotificationWorkStart;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +86,8 @@ public class NotificationsTest {
         AppPref.getInstance(app).setValue("ADS_CONSENT_SET_KEY", true);
 
         Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        // WorkManager answers this after it has stored and scheduled the request.
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosByTag(NotificationWorkStart.class.getName()).get().size());
         assertTrue(shadowOf(notificationManager).getAllNotifications().isEmpty());
         // The first run waits for the next reminder hour, at most a day.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(1));
