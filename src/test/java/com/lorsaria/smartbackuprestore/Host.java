@@ -15,6 +15,7 @@ import androidx.work.impl.WorkManagerImpl;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.lorsaria.smartbackuprestore.datalayers.retrofit.RetrofitProvider;
 import com.lorsaria.smartbackuprestore.datalayers.storage.DbHelper;
 import com.lorsaria.smartbackuprestore.stubs.StubServer;
 
@@ -51,22 +52,27 @@ public final class Host {
         if (server == null) {
             server = new StubServer();
             server.start(0);
-            System.setProperty("smartbackup.consentBaseUrl", server.getBaseUrl());
-            System.setProperty("smartbackup.adBaseUrl", server.getBaseUrl());
         }
+        // A test run with another configuration has its own server: the addresses are this one's.
+        System.setProperty("smartbackup.consentBaseUrl", server.getBaseUrl());
+        System.setProperty("smartbackup.adBaseUrl", server.getBaseUrl());
         return server;
     }
 
     /**
      * Does for a test what Android does when it starts the app's process: process-wide singletons
      * that Robolectric keeps from an earlier test start empty, and the manifest's start-up provider
-     * initializes WorkManager, which Robolectric does not run.
+     * initializes WorkManager, which Robolectric does not run. The app's server addresses point at
+     * the stand-in server before any screen builds its client.
      */
     public static void startApp() throws Exception {
+        server();
         for (Field field : new Field[]{DbHelper.class.getDeclaredField("sInstance"),
                 WorkManagerImpl.class.getDeclaredField("sDelegatedInstance"),
                 WorkManagerImpl.class.getDeclaredField("sDefaultInstance"),
-                AppInitializer.class.getDeclaredField("sInstance")}) {
+                AppInitializer.class.getDeclaredField("sInstance"),
+                RetrofitProvider.class.getDeclaredField("adRetrofit"),
+                RetrofitProvider.class.getDeclaredField("consentRetrofit")}) {
             field.setAccessible(true);
             field.set(null, null);
         }
