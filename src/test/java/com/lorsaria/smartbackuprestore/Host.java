@@ -3,6 +3,11 @@ package com.lorsaria.smartbackuprestore;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.CallLog;
@@ -85,6 +90,21 @@ public final class Host {
         ((Map<?, ?>) pathCache.get(null)).clear();
         Robolectric.setupContentProvider(InitializationProvider.class,
                 RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
+    }
+
+    /**
+     * Installs the package in the host's package manager with a launcher activity, as an app the
+     * user installed.
+     */
+    public static void installApp(PackageInfo packageInfo) {
+        PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(packageManager).installPackage(packageInfo);
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = packageInfo.packageName;
+        launcher.activityInfo.name = packageInfo.packageName + ".Main";
+        launcher.activityInfo.applicationInfo = packageInfo.applicationInfo;
+        shadowOf(packageManager).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), launcher);
     }
 
     /**

@@ -21,11 +21,9 @@ import android.app.role.RoleManager;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -166,13 +164,7 @@ public class MyBackupsTest {
         PackageInfo packageInfo = new PackageInfo();
         packageInfo.packageName = packageName;
         packageInfo.applicationInfo = info;
-        shadowOf(app.getPackageManager()).installPackage(packageInfo);
-        ResolveInfo launcher = new ResolveInfo();
-        launcher.activityInfo = new ActivityInfo();
-        launcher.activityInfo.packageName = packageName;
-        launcher.activityInfo.name = packageName + ".Main";
-        launcher.activityInfo.applicationInfo = info;
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), launcher);
+        Host.installApp(packageInfo);
 
         AppBackupActivity screen = Robolectric.buildActivity(AppBackupActivity.class).setup().get();
         for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
