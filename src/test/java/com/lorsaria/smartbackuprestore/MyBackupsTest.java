@@ -281,12 +281,16 @@ public class MyBackupsTest {
         assertTrue(names.get(2), names.get(2).matches("SMS_\\d{8}_\\d{6}\\.csv"));
         assertTrue(names.get(3), names.get(3).matches("CONTACT_\\d{8}_\\d{6}\\.vcf"));
         assertTrue(names.get(4), names.get(4).matches("CALL_LOG_\\d{8}_\\d{6}\\.csv"));
-        // Glide scales each placeholder icon to the row; its shape tells which one it is.
+        // Glide scales each placeholder icon into the 48dp icon view; its shape, to the pixel that
+        // scaling rounds, tells which one it is.
         int[] icons = {R.drawable.ic_app_list, R.drawable.ic_app_list, R.drawable.ic_sms_list, R.drawable.ic_contact_list, R.drawable.ic_call_list};
         for (int i = 0; i < icons.length; i++) {
             ImageView icon = row(list, i).findViewById(R.id.ivBackup);
             assertTrue(Host.idleUntil(() -> icon.getDrawable() != null));
-            assertEquals(aspect(ContextCompat.getDrawable(app, icons[i])), aspect(icon.getDrawable()), 0.02);
+            assertEquals(aspect(ContextCompat.getDrawable(app, icons[i])), aspect(icon.getDrawable()), 0.1);
+            // Laid out again with the icon loaded, the file name still has room beside it.
+            TextView name = row(list, i).findViewById(R.id.tvContactFileName);
+            assertTrue(name.getWidth() > 0 && name.getLeft() >= icon.getRight());
         }
     }
 
