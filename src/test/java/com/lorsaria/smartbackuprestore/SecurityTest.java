@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -70,13 +71,18 @@ public class SecurityTest {
         main.<NavigationView>findViewById(R.id.navView).getMenu().performIdentifierAction(R.id.nav_security, 0);
         SecurityActivity security = next(main, SecurityActivity.class);
 
+        // The lock row follows the switch, so a lock is changed only where it can be entered.
+        View changeLock = security.findViewById(R.id.llChangeLock);
         assertFalse(security.<Switch>findViewById(R.id.swSecurity).isChecked());
+        assertFalse(changeLock.isShown());
         click(security, R.id.swSecurity);
-        assertTrue(appPref.isSecurityOn(false));
-        click(security, R.id.swSecurity);
-        assertFalse(appPref.isSecurityOn(true));
+        assertTrue(appPref.isSecurityOn(false) && changeLock.isShown());
         click(security, R.id.llChangeLock);
         next(security, ChoiceActivity.class);
+        click(security, R.id.swSecurity);
+        assertFalse(appPref.isSecurityOn(true) || changeLock.isShown());
+        appPref.setIsSecurityOn(true);
+        assertTrue(open(SecurityActivity.class).findViewById(R.id.llChangeLock).isShown());
     }
 
     @Test

@@ -10,8 +10,8 @@ import butterknife.internal.Utils;
 import com.lorsaria.smartbackuprestore.R;
 
 /**
- * Binds SecurityActivity's switch and routes the back icon, the switch and the lock row to
- * SecurityActivity.onClick.
+ * Binds SecurityActivity's switch and lock row and routes the back icon, the switch and the lock
+ * row to SecurityActivity.onClick.
  */
 public class SecurityActivity_ViewBinding implements Unbinder {
     private SecurityActivity target;
@@ -39,7 +39,7 @@ public class SecurityActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        // The back icon and the lock row have no field: they are only clicked.
+        // The back icon has no field: it is only clicked.
         view = Utils.findRequiredView(source, R.id.ivBack, "method 'onClick'");
         ivBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,8 @@ public class SecurityActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.llChangeLock, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.llChangeLock, "field 'llChangeLock' and method 'onClick'");
+        target.llChangeLock = view;
         llChangeLockView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -65,6 +66,7 @@ public class SecurityActivity_ViewBinding implements Unbinder {
         this.target = null;
 
         target.swSecurity = null;
+        target.llChangeLock = null;
 
         // Listeners are removed because they hold the activity.
         swSecurityView.setOnClickListener(null);
