@@ -28,6 +28,7 @@ import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -156,6 +157,7 @@ public class SettingsTest {
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
         assertEquals("es", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("Mis copias", ((TextView) main.<ViewGroup>findViewById(R.id.llMyBackup).getChildAt(0)).getText().toString());
     }
 
     @Test
