@@ -256,6 +256,27 @@ public class ContactsTest {
         assertEquals("Met at work", text(detail, R.id.tvNoteDetail));
     }
 
+    @Test
+    public void backupListCopesWithAFileOrTheFolderGoneBehindItsBack() throws Exception {
+        File backup = new File(backupFolder(), "CONTACT_1.vcf");
+        assertTrue(backup.createNewFile());
+        Intent delete = new Intent(app, ContactBackupListActivity.class).putExtra("request", 2);
+        ContactBackupListActivity list = Robolectric.buildActivity(ContactBackupListActivity.class, delete).setup().get();
+        Host.finishBackgroundWork();
+        // The backup is removed, as a scheduled backup prunes old ones, while the list shows it.
+        assertTrue(backup.delete());
+        list.findViewById(R.id.ivDeleteAll).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvYes).performClick();
+        assertTrue(Host.idleUntil(list::isFinishing));
+        assertEquals(app.getString(R.string.delete_backup_file_error_msg), ShadowToast.getTextOfLatestToast());
+
+        // A file stands where the folder should be: the list loads empty.
+        assertTrue(backup.getParentFile().delete() && backup.getParentFile().createNewFile());
+        Robolectric.buildActivity(ContactBackupListActivity.class, delete).setup();
+        Host.finishBackgroundWork();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /**
      * Ann has one number in two spellings, a second number, an e-mail, a photo, a note and an
      * address; Bob has a number; Carl has none.

@@ -187,6 +187,10 @@ public class ContactBackupListActivity extends BaseActivity implements ContactBa
             parentDir.mkdirs();
         }
         inFiles = parentDir.listFiles();
+        // null when the folder cannot be made or read: nothing is listed.
+        if (inFiles == null) {
+            return inFile;
+        }
 
         for (File file : inFiles) {
             if (file.isDirectory()) {
@@ -314,8 +318,8 @@ public class ContactBackupListActivity extends BaseActivity implements ContactBa
     }
 
     /**
-     * Deletes the files front to back and stops at the first exception. It finishes the screen
-     * afterwards whatever the outcome.
+     * Deletes the files front to back and stops at the first one that is not deleted or throws.
+     * It finishes the screen afterwards whatever the outcome.
      */
     private class DeleteAllBackupFile extends AsyncTask<Void, Void, Boolean> {
 
@@ -341,6 +345,9 @@ public class ContactBackupListActivity extends BaseActivity implements ContactBa
                             // The front entry is dropped only after its file is deleted, so
                             // lstContactFile ends up holding whatever was not removed.
                             lstContactFile.remove(0);
+                        } else {
+                            isFileDeleted = false;
+                            break;
                         }
                     } catch (Exception exception) {
                         isFileDeleted = false;
