@@ -67,6 +67,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -254,6 +256,26 @@ public class ContactsTest {
         assertEquals("ann@example.org\n", texts(detail.findViewById(R.id.llEmails)));
         assertEquals("1 Main St\n", texts(detail.findViewById(R.id.llAddresses)));
         assertEquals("Met at work", text(detail, R.id.tvNoteDetail));
+    }
+
+    @Test
+    public void viewListsAndOpensACardWithoutAFormattedName() throws Exception {
+        File backup = new File(backupFolder(), "CONTACT_1.vcf");
+        Files.write(backup.toPath(), ("BEGIN:VCARD\r\nVERSION:3.0\r\nTEL:5550111\r\nEND:VCARD\r\n"
+                + "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Ann Lee\r\nTEL:5550100\r\nEND:VCARD\r\n").getBytes(StandardCharsets.UTF_8));
+        Activity cards = Robolectric.buildActivity(ViewContactActivity.class, new Intent(app, ViewContactActivity.class)
+                .putExtra("image_path", backup.getAbsolutePath())).setup().get();
+        RecyclerView rows = cards.findViewById(R.id.rvContacts);
+        assertTrue(settle(() -> rows.getChildCount() == 2));
+        assertEquals("\n5550111\n", texts(rows.getChildAt(0)));
+
+        // Ann's detail is found past the nameless card, and the nameless card opens too.
+        for (String shown : new String[]{"Ann Lee|5550100", "|5550111"}) {
+            rows.getChildAt(shown.startsWith("|") ? 0 : 1).performClick();
+            Activity detail = open(cards, ViewContactDetailActivity.class);
+            Host.finishBackgroundWork();
+            assertEquals(shown, text(detail, R.id.tvContactName) + "|" + text(detail, R.id.tvContactNumber));
+        }
     }
 
     @Test

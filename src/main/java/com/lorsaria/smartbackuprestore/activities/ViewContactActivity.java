@@ -115,11 +115,11 @@ public class ViewContactActivity extends BaseActivity implements Complete {
             public void onClickOfItemView(VCard vcard, int position) {
                 // Cards without telephone numbers do not open. The detail screen re-parses the
                 // file and shows the first card whose formatted name matches this one ignoring
-                // case, so of two cards named alike only the first is ever shown.
+                // case, so of two cards named alike, or without a name, only the first is ever shown.
                 if (vcard.getTelephoneNumbers().size() > 0) {
                     Intent intent = new Intent(ViewContactActivity.this, ViewContactDetailActivity.class);
                     intent.putExtra("image_path", filePath);
-                    intent.putExtra("vcard_name", vcard.getFormattedName().toString());
+                    intent.putExtra("vcard_name", String.valueOf(vcard.getFormattedName()));
                     startActivity(intent);
                 }
             }
@@ -201,7 +201,6 @@ public class ViewContactActivity extends BaseActivity implements Complete {
             // it when called back.
             AdUtils.displayRectangleBanner(rlAds, this);
         }
-        super.onResume();
     }
 
     @Override

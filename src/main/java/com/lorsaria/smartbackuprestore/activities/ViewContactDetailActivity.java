@@ -121,15 +121,15 @@ public class ViewContactDetailActivity extends BaseActivity implements Complete 
     }
 
     private void displayDataFromVCardObject(VCard vcard) {
-        if (vcard.getPhotos() != null && vcard.getPhotos().size() > 0) {
-            // Only the first photo is used. Its bytes are decoded to a Bitmap and converted back
+        if (vcard.getPhotos() != null && vcard.getPhotos().size() > 0 && vcard.getPhotos().get(0).getData() != null) {
+            // Only the first photo is used, when its bytes are in the card. Its bytes are decoded to a Bitmap and converted back
             // to bytes by ContactUtils.bitmapToByte before Glide loads them.
             Bitmap bitmap1 = BitmapFactory.decodeByteArray(vcard.getPhotos().get(0).getData(), 0, (vcard.getPhotos().get(0).getData()).length);
             Glide.with(this).load(ContactUtils.bitmapToByte(bitmap1)).into(ivContactImage);
         } else {
             Glide.with(this).load(R.drawable.img_contact_icon).into(ivContactImage);
         }
-        tvContactName.setText(vcard.getFormattedName().getValue());
+        tvContactName.setText(vcard.getFormattedName() != null ? vcard.getFormattedName().getValue() : "");
         // Each number overwrites the same text view, so the card's last number is the one left
         // showing.
         for (Telephone telephone : vcard.getTelephoneNumbers()) {
@@ -194,8 +194,8 @@ public class ViewContactDetailActivity extends BaseActivity implements Complete 
 
     /**
      * Returns the first card whose formatted name equals vCardName ignoring case, or null if none
-     * matches or reading throws. The name is compared in its toString() form, the same form
-     * ViewContactActivity puts in the extra.
+     * matches or reading throws. The name is compared in its String.valueOf() form, the same form
+     * ViewContactActivity puts in the extra, which is "null" for a card without one.
      */
     public VCard readVcfFile(String filePath) {
         File file = new File(filePath);
@@ -206,7 +206,7 @@ public class ViewContactDetailActivity extends BaseActivity implements Complete 
             VCard vCard;
             for (int i = 0; i < vCardList.size(); i++) {
                 vCard = vCardList.get(i);
-                if (vCard.getFormattedName().toString().equalsIgnoreCase(vCardName)) {
+                if (String.valueOf(vCard.getFormattedName()).equalsIgnoreCase(vCardName)) {
                     return vCard;
                 }
             }
@@ -289,7 +289,6 @@ public class ViewContactDetailActivity extends BaseActivity implements Complete 
                 false)) {
             AdUtils.displayRectangleBanner(rlAds, this);
         }
-        super.onResume();
     }
 
     @Override

@@ -49,9 +49,9 @@ public abstract class ContactListAdapter extends RecyclerView.Adapter<ContactLis
 
         VCard vCard = lstShortContactList.get(position);
 
-        // Only the first photo is used. Without one, the bundled placeholder is loaded, so a
-        // recycled row never keeps the previous contact's picture.
-        if (vCard.getPhotos() != null && vCard.getPhotos().size() > 0) {
+        // Only the first photo is used. Without one, or with only its URL in the card, the bundled
+        // placeholder is loaded, so a recycled row never keeps the previous contact's picture.
+        if (vCard.getPhotos() != null && vCard.getPhotos().size() > 0 && vCard.getPhotos().get(0).getData() != null) {
             // The raw photo bytes are decoded to a Bitmap, and the result of
             // ContactUtils.bitmapToByte is what Glide loads.
             Bitmap bmp = BitmapFactory.decodeByteArray(vCard.getPhotos().get(0).getData(), 0, vCard.getPhotos().get(0).getData().length);
@@ -64,7 +64,7 @@ public abstract class ContactListAdapter extends RecyclerView.Adapter<ContactLis
                     .into(holder.ivContact);
         }
 
-        holder.tvContactName.setText(vCard.getFormattedName().getValue());
+        holder.tvContactName.setText(vCard.getFormattedName() != null ? vCard.getFormattedName().getValue() : "");
 
         try {
             // Only the first number is shown. The empty-text branch clears a number left on a
