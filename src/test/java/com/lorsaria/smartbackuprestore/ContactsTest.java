@@ -273,7 +273,7 @@ public class ContactsTest {
         for (String shown : new String[]{"Ann Lee|5550100", "|5550111"}) {
             rows.getChildAt(shown.startsWith("|") ? 0 : 1).performClick();
             Activity detail = open(cards, ViewContactDetailActivity.class);
-            Host.finishBackgroundWork();
+            assertTrue(Host.idleUntil(() -> text(detail, R.id.tvContactNumber).length() > 0));
             assertEquals(shown, text(detail, R.id.tvContactName) + "|" + text(detail, R.id.tvContactNumber));
         }
     }
@@ -284,7 +284,8 @@ public class ContactsTest {
         assertTrue(backup.createNewFile());
         Intent delete = new Intent(app, ContactBackupListActivity.class).putExtra("request", 2);
         ContactBackupListActivity list = Robolectric.buildActivity(ContactBackupListActivity.class, delete).setup().get();
-        Host.finishBackgroundWork();
+        RecyclerView rows = list.findViewById(R.id.rvContactFile);
+        assertTrue(settle(() -> rows.getChildCount() == 1));
         // The backup is removed, as a scheduled backup prunes old ones, while the list shows it.
         assertTrue(backup.delete());
         list.findViewById(R.id.ivDeleteAll).performClick();
@@ -295,8 +296,8 @@ public class ContactsTest {
         // A file stands where the folder should be: the list loads empty.
         assertTrue(backup.getParentFile().delete() && backup.getParentFile().createNewFile());
         Robolectric.buildActivity(ContactBackupListActivity.class, delete).setup();
-        Host.finishBackgroundWork();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(Host.idleUntil(() -> !loading.isShowing()));
     }
 
     /**
