@@ -49,6 +49,7 @@ import com.lorsaria.smartbackuprestore.activities.ViewContactActivity;
 import com.lorsaria.smartbackuprestore.activities.ViewContactDetailActivity;
 import com.lorsaria.smartbackuprestore.datalayers.storage.AppPref;
 import com.lorsaria.smartbackuprestore.utils.FileUtils;
+import com.lorsaria.smartbackuprestore.utils.view.ContactUtils;
 
 import ezvcard.Ezvcard;
 import ezvcard.VCard;
@@ -256,6 +257,27 @@ public class ContactsTest {
         assertEquals("ann@example.org\n", texts(detail.findViewById(R.id.llEmails)));
         assertEquals("1 Main St\n", texts(detail.findViewById(R.id.llAddresses)));
         assertEquals("Met at work", text(detail, R.id.tvNoteDetail));
+    }
+
+    @Test
+    public void backupsKeepEveryDistinctNumberAndEmailAfterARepeatedOrEmptyOne() throws Exception {
+        long dee = contact("Dee Fox");
+        for (String number : new String[]{"555 0100", "5550100", "555 0111"}) {
+            data(dee, Phone.CONTENT_ITEM_TYPE, Phone.NUMBER, number);
+        }
+        for (String email : new String[]{"dee@example.org", "", "DEE@example.org", "dee@work.org"}) {
+            data(dee, Email.CONTENT_ITEM_TYPE, Email.DATA, email);
+        }
+        // The scheduled backup's export and the contact screen's backup.
+        File scheduled = new File(app.getCacheDir(), "CONTACT_SB.vcf");
+        assertTrue(ContactUtils.exportToVcfFile(app, scheduled));
+        for (File backup : new File[]{scheduled, backUp(contactScreen())}) {
+            VCard card = Ezvcard.parse(backup).first();
+            assertEquals("[5550100, 5550111]", numbers(card));
+            List<String> emails = new ArrayList<>();
+            card.getEmails().forEach(email -> emails.add(email.getValue()));
+            assertEquals("[dee@example.org, dee@work.org]", emails.toString());
+        }
     }
 
     @Test

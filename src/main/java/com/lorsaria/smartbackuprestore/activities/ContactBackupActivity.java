@@ -407,9 +407,9 @@ public class ContactBackupActivity extends BaseActivity implements Complete {
 
                             boolean isUnique = true;
                             for (String email : hasDuplicateMail) {
-                                // an empty entry on either side also counts as a duplicate
-                                if (TextUtils.isEmpty(email) || TextUtils.isEmpty(emailValue)
-                                        || email.trim().replace(" ", "").equalsIgnoreCase(emailValue.trim().replace(" ", ""))) {
+                                // an empty value counts as a duplicate; an empty entry matches nothing
+                                if (TextUtils.isEmpty(emailValue) || (!TextUtils.isEmpty(email)
+                                        && email.trim().replace(" ", "").equalsIgnoreCase(emailValue.trim().replace(" ", "")))) {
                                     isUnique = false;
                                 }
                             }

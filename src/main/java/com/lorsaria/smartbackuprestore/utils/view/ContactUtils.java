@@ -141,8 +141,8 @@ public class ContactUtils {
                         ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?",
                         new String[]{contactId}, null);
                 emailList = new ArrayList<>();
-                checkemail = true;
                 while (emailCursor.moveToNext()) {
+                    checkemail = true;
                     emailClass = new EmailData();
                     eid = emailCursor.getString(emailCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email._ID));
                     value = emailCursor.getString(emailCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
@@ -153,7 +153,7 @@ public class ContactUtils {
                             if (email.trim().replace(" ", "").equalsIgnoreCase(value.trim().replace(" ", "")) || value.trim().length() < 1) {
                                 checkemail = false;
                             }
-                        } else {
+                        } else if (TextUtils.isEmpty(value)) {
                             checkemail = false;
                         }
                     }
@@ -255,8 +255,8 @@ public class ContactUtils {
                         ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?",
                         new String[]{contactId}, null);
                 emailList = new ArrayList<>();
-                checkemail = true;
                 while (emailCursor.moveToNext()) {
+                    checkemail = true;
                     emailClass = new EmailData();
                     eid = emailCursor.getString(emailCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email._ID));
                     value = emailCursor.getString(emailCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
@@ -265,7 +265,7 @@ public class ContactUtils {
                             if (email.trim().replace(" ", "").equalsIgnoreCase(value.trim().replace(" ", "")) || value.trim().length() < 1) {
                                 checkemail = false;
                             }
-                        } else {
+                        } else if (TextUtils.isEmpty(value)) {
                             checkemail = false;
                         }
 
@@ -401,8 +401,8 @@ public class ContactUtils {
                             ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?",
                             new String[]{contactId}, null);
                     emailList = new ArrayList<>();
-                    checkemail = true;
                     while (emailCursor.moveToNext()) {
+                        checkemail = true;
                         emailClass = new EmailData();
                         eid = emailCursor.getString(emailCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email._ID));
                         value = emailCursor.getString(emailCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
@@ -411,7 +411,7 @@ public class ContactUtils {
                                 if (email.trim().replace(" ", "").equalsIgnoreCase(value.trim().replace(" ", ""))) {
                                     checkemail = false;
                                 }
-                            } else {
+                            } else if (TextUtils.isEmpty(value)) {
                                 checkemail = false;
                             }
                         }
@@ -556,8 +556,8 @@ public class ContactUtils {
                             ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?",
                             new String[]{contactId}, null);
                     emailList = new ArrayList<>();
-                    checkemail = true;
                     while (emailCursor.moveToNext()) {
+                        checkemail = true;
                         emailClass = new EmailData();
                         eid = emailCursor.getString(emailCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email._ID));
                         value = emailCursor.getString(emailCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
@@ -566,7 +566,7 @@ public class ContactUtils {
                                 if (email.trim().replace(" ", "").equalsIgnoreCase(value.trim().replace(" ", ""))) {
                                     checkemail = false;
                                 }
-                            } else {
+                            } else if (TextUtils.isEmpty(value)) {
                                 checkemail = false;
                             }
                         }
@@ -1077,11 +1077,11 @@ public class ContactUtils {
                     vcard.setFormattedName(new FormattedName(name));
                     Cursor phoneCursor = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
                     phoneList = new ArrayList<>();
-                    phoneflag = true;
                     ContactNumberData phone;
                     try {
                         if (phoneCursor != null) {
                             while (phoneCursor.moveToNext()) {
+                                phoneflag = true;
                                 phone = new ContactNumberData();
                                 String cid = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
                                 number = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
@@ -1117,16 +1117,16 @@ public class ContactUtils {
 
                     Cursor emailCursor = cr.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null, ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?", new String[]{contactId}, null);
                     emailList = new ArrayList<>();
-                    emailflag = true;
                     if (emailCursor != null) {
                         while (emailCursor.moveToNext()) {
+                            emailflag = true;
                             value = emailCursor.getString(emailCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
                             for (String email : emailList) {
                                 if (!TextUtils.isEmpty(email) && !TextUtils.isEmpty(value)) {
                                     if (email.trim().replace(" ", "").equalsIgnoreCase(value.trim().replace(" ", ""))) {
                                         emailflag = false;
                                     }
-                                } else {
+                                } else if (TextUtils.isEmpty(value)) {
                                     emailflag = false;
                                 }
                             }
