@@ -425,7 +425,7 @@ public class ContactBackupActivity extends BaseActivity implements Complete {
                                     Email emailType = new Email(emailValue);
                                     emailType.getTypes().add(EmailType.WORK);
 
-                                    vCard.addEmail(emailValue);
+                                    vCard.addEmail(emailType);
                                 }
                             }
 
@@ -443,12 +443,12 @@ public class ContactBackupActivity extends BaseActivity implements Complete {
                     Cursor photoCursor = contentResolver.query(photoUri, new String[]{ContactsContract.Contacts.Photo.PHOTO}, null, null, null);
                     try {
                         // Only the first row of the photo subdirectory is read. Its bytes are
-                        // written tagged as PNG.
+                        // written tagged as JPEG, the form the provider stores.
                         if (photoCursor != null && photoCursor.moveToFirst()) {
                             byte[] imageBytes = photoCursor.getBlob(0);
 
                             if (imageBytes != null) {
-                                vCard.addPhoto(new Photo(imageBytes, ImageType.PNG));
+                                vCard.addPhoto(new Photo(imageBytes, ImageType.JPEG));
                             }
                         }
                     } catch (Exception ebance) {

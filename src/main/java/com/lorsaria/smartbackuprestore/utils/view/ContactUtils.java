@@ -220,6 +220,7 @@ public class ContactUtils {
                 nameList.add(contacts);
             }
         }
+        cursor.close();
         return nameList;
     }
 
@@ -325,6 +326,7 @@ public class ContactUtils {
                 contacts.setLstAddressData(list1);
             }
         }
+        cursor.close();
         return nameList;
     }
 
@@ -476,10 +478,12 @@ public class ContactUtils {
                     }
                     cur2.close();
                     contacts.setLstAddressData(list1);
+                    cursor.close();
                     return contacts;
                 }
             }
         }
+        cursor.close();
         return null;
     }
 
@@ -630,6 +634,9 @@ public class ContactUtils {
                     nameList.add(contacts);
                 }
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return nameList;
     }
@@ -1001,8 +1008,10 @@ public class ContactUtils {
             return false;
         String[] idArgs = new String[]{_contactIds};
         Cursor cur1 = mContext.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, ContactsContract.Contacts._ID + " = ?", idArgs, null);
-        if (cur1.getCount() < 1)
+        if (cur1.getCount() < 1) {
+            cur1.close();
             return false;
+        }
         while (cur1.moveToNext()) {
             String lookupKey;
             Uri uri;
@@ -1012,7 +1021,7 @@ public class ContactUtils {
                 // removes the contact together with its raw contacts.
                 uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, lookupKey);
                 mContext.getContentResolver().delete(uri, ContactsContract.Contacts._ID + " = ?", idArgs);
-
+                cur1.close();
                 // Returns true as soon as the delete call for the first matching row returns,
                 // without checking how many rows it removed.
                 return true;
@@ -1020,6 +1029,7 @@ public class ContactUtils {
                 System.out.println(e.getStackTrace());
             }
         }
+        cur1.close();
         return false;
     }
 
@@ -1135,7 +1145,7 @@ public class ContactUtils {
                                 if (value != null) {
                                     Email email = new Email(value);
                                     email.getTypes().add(EmailType.WORK);
-                                    vcard.addEmail(value);
+                                    vcard.addEmail(email);
                                 }
                             }
                         }
@@ -1152,7 +1162,7 @@ public class ContactUtils {
                                 // Index 0 is the only projected column, PHOTO.
                                 byte[] photoData = myPhoto.getBlob(0);
                                 if (photoData != null) {
-                                    Photo photo = new Photo(photoData, ImageType.PNG);
+                                    Photo photo = new Photo(photoData, ImageType.JPEG);
                                     vcard.addPhoto(photo);
                                 }
                             }
@@ -1200,11 +1210,11 @@ public class ContactUtils {
                     }
                     if (cursorAddress != null)
                         cursorAddress.close();
-                    try {
-                        String path = file.getAbsolutePath();
-                        // The file is opened in append mode, so each contact's card is added after
-                        // any existing content. Cards from earlier calls stay in the file.
-                        vcard.write(new FileOutputStream(path, true));
+                    String path = file.getAbsolutePath();
+                    // The file is opened in append mode, so each contact's card is added after
+                    // any existing content. Cards from earlier calls stay in the file.
+                    try (FileOutputStream out = new FileOutputStream(path, true)) {
+                        vcard.write(out);
                         blReturn = true;
                     } catch (IOException e) {
                         e.printStackTrace();
