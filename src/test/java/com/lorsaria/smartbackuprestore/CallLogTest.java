@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -214,8 +215,11 @@ public class CallLogTest {
     @Test
     public void restoreInsertsTheCallsMissingFromTheLog() throws Exception {
         addThreeCalls();
+        // A comma in a name stays in its column; a blank line is skipped.
+        addCall("555-0104", CallLog.Calls.INCOMING_TYPE, 1700000300000L, 60, "Lee, Cy");
         CallLogBackupActivity screen = openCallLogScreen();
-        backUp(screen);
+        File backup = backUp(screen);
+        Files.write(backup.toPath(), "\n".getBytes(), StandardOpenOption.APPEND);
         List<String> before = deviceCalls();
         app.getContentResolver().delete(CallLog.Calls.CONTENT_URI, null, null);
         addCall("555-0103", CallLog.Calls.MISSED_TYPE, 1700000200000L, 0, "Bob");
@@ -226,6 +230,13 @@ public class CallLogTest {
         String done = app.getString(R.string.restore_complete_success_msg);
         assertTrue(Host.idleUntil(() -> done.equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(before, deviceCalls());
+
+        // A backup gone meanwhile is reported as unreadable.
+        assertTrue(backup.delete());
+        clickRow(list, R.id.rvContactFile, 0);
+        shownDialog().findViewById(R.id.tvYes).performClick();
+        String error = app.getString(R.string.error_reading_backup_file);
+        assertTrue(Host.idleUntil(() -> error.equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
@@ -234,6 +245,8 @@ public class CallLogTest {
         addCall("555-0102", CallLog.Calls.OUTGOING_TYPE, 1700000100000L, 3725, null);
         CallLogBackupActivity screen = openCallLogScreen();
         File backup = backUp(screen);
+        // A blank line and a short row are skipped.
+        Files.write(backup.toPath(), "\nbroken\n".getBytes(), StandardOpenOption.APPEND);
         CallLogBackupListActivity list = openList(screen, R.id.llViewBackup, 1);
         clickRow(list, R.id.rvContactFile, 0);
         Intent next = shadowOf(list).getNextStartedActivity();

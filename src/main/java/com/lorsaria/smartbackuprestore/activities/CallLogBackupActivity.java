@@ -272,11 +272,11 @@ public class CallLogBackupActivity extends BaseActivity implements Complete {
             int type = managedCursor.getColumnIndex(CallLog.Calls.TYPE);
             int date = managedCursor.getColumnIndex(CallLog.Calls.DATE);
             int img;
-            // CACHED_PHOTO_URI is read only on API 23 and above.
+            // CACHED_PHOTO_URI is read only on API 23 and above; below that the photo stays null.
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 img = managedCursor.getColumnIndex(CallLog.Calls.CACHED_PHOTO_URI);
             } else {
-                img = 0;
+                img = -1;
             }
             int duration = managedCursor.getColumnIndex(CallLog.Calls.DURATION);
             while (managedCursor.moveToNext()) {
@@ -299,7 +299,7 @@ public class CallLogBackupActivity extends BaseActivity implements Complete {
                 String callDate = managedCursor.getString(date);
 
                 // Concatenating with "" turns a null date into the text "null".
-                lstCallLog.add(new Calls(managedCursor.getString(id), managedCursor.getString(img), managedCursor.getString(name), managedCursor.getString(number), callType, callDate + "", managedCursor.getString(duration),false));
+                lstCallLog.add(new Calls(managedCursor.getString(id), img < 0 ? null : managedCursor.getString(img), managedCursor.getString(name), managedCursor.getString(number), callType, callDate + "", managedCursor.getString(duration),false));
 
             }
         }
@@ -312,14 +312,19 @@ public class CallLogBackupActivity extends BaseActivity implements Complete {
 
     /**
      * Writes one line per call: id, name, number, type, img, date, duration. Writer.append writes
-     * null fields as "null", and no value is quoted.
+     * null fields as "null". A name holding a comma is quoted, with its quotes doubled, so the
+     * CSV readers keep it in one column; no other value is quoted.
      */
     private boolean generateCSVFileForCallLog(ArrayList<Calls> lstSms) {
         try {
             File fileTemp = FileUtils.createFileForCallLogsBackup(appPref,false);
             FileWriter writer = new FileWriter(fileTemp);
             for (Calls temp : lstSms) {
-                writer.append(temp.getId()).append(",").append(temp.getName()).append(",").append(temp.getNumber()).append(",")
+                String name = temp.getName();
+                if (name != null && name.contains(",")) {
+                    name = "\"" + name.replace("\"", "\"\"") + "\"";
+                }
+                writer.append(temp.getId()).append(",").append(name).append(",").append(temp.getNumber()).append(",")
                         .append(temp.getType()).append(",").append(temp.getImg()).append(",").append(temp.getDate())
                         .append(",").append(temp.getDuration());
                 writer.append('\n');
@@ -369,7 +374,6 @@ public class CallLogBackupActivity extends BaseActivity implements Complete {
         if (AppPref.getInstance(this).getValue("ADS_CONSENT_SET_KEY", false)) {
             AdUtils.displayNativeAd(flNativeAd, true, this);
         }
-        super.onResume();
     }
 
     @Override

@@ -222,55 +222,61 @@ public class CallLogBackupListActivity extends BaseActivity implements ContactBa
 
     /**
      * Each CSV row holds: 0 id, 1 name, 2 number, 3 type label, 4 photo URI, 5 date in ms, 6
-     * duration. Rows with fewer than 7 columns throw ArrayIndexOutOfBoundsException.
+     * duration. Rows with fewer than 7 columns, such as a blank line, are skipped. The reader is
+     * closed on every way out.
      */
     private void restoreCallLog(int pos) throws IOException {
         String callzog = lstCallLogFiles.get(pos).getAbsolutePath();
         CSVReader reader = new CSVReader(new FileReader(callzog));
-        String[] nextLine;
-        while ((nextLine = reader.readNext()) != null) {
-            System.out.println(nextLine[0] + " # " + nextLine[1] + " #  " + nextLine[2] + " #  " + nextLine[3] +
-                    " #  " + nextLine[4] + " #  "
-                    + nextLine[5] + " #  " + nextLine[6]);
-            // Rows matching an existing call are skipped, so restoring the same file twice adds
-            // nothing new.
-            if (ckeckCallLog(nextLine)) {
-                // The default 3 is kept only when the label equals the missed-call text. Any
-                // unrecognised label falls through to 1.
-                int type1 = 3;
-                if (nextLine[3].equals(this.getString(R.string.dialledCall))) {
-                    type1 = CallLog.Calls.OUTGOING_TYPE;
-                } else if (nextLine[3].equals(this.getString(R.string.ReceivedCall))) {
-                    type1 = CallLog.Calls.INCOMING_TYPE;
-                } else if (!nextLine[3].equals(this.getString(R.string.missedCall))) {
-                    type1 = 1;
+        try {
+            String[] nextLine;
+            while ((nextLine = reader.readNext()) != null) {
+                if (nextLine.length < 7) {
+                    continue;
                 }
-                ContentValues contentVal = new ContentValues();
-                contentVal.put(CallLog.Calls.TYPE, type1);
-                contentVal.put(CallLog.Calls.DATE, Long.parseLong(nextLine[5]));
-                contentVal.put(CallLog.Calls.DURATION, nextLine[6]);
-                contentVal.put(CallLog.Calls.NUMBER, nextLine[2]);
+                System.out.println(nextLine[0] + " # " + nextLine[1] + " #  " + nextLine[2] + " #  " + nextLine[3] +
+                        " #  " + nextLine[4] + " #  "
+                        + nextLine[5] + " #  " + nextLine[6]);
+                // Rows matching an existing call are skipped, so restoring the same file twice adds
+                // nothing new.
+                if (ckeckCallLog(nextLine)) {
+                    // The default 3 is kept only when the label equals the missed-call text. Any
+                    // unrecognised label falls through to 1.
+                    int type1 = 3;
+                    if (nextLine[3].equals(this.getString(R.string.dialledCall))) {
+                        type1 = CallLog.Calls.OUTGOING_TYPE;
+                    } else if (nextLine[3].equals(this.getString(R.string.ReceivedCall))) {
+                        type1 = CallLog.Calls.INCOMING_TYPE;
+                    } else if (!nextLine[3].equals(this.getString(R.string.missedCall))) {
+                        type1 = 1;
+                    }
+                    ContentValues contentVal = new ContentValues();
+                    contentVal.put(CallLog.Calls.TYPE, type1);
+                    contentVal.put(CallLog.Calls.DATE, Long.parseLong(nextLine[5]));
+                    contentVal.put(CallLog.Calls.DURATION, nextLine[6]);
+                    contentVal.put(CallLog.Calls.NUMBER, nextLine[2]);
 
-                // The backup writes a missing name as the literal text "null". In that case the
-                // cached name is left unset.
-                if (!nextLine[1].equals("null")) {
-                    contentVal.put(CallLog.Calls.CACHED_NAME, nextLine[1]);
-                }
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    contentVal.put(CallLog.Calls.CACHED_PHOTO_URI, nextLine[4]);
-                }
-                CustomLog.error(TAG, nextLine[0] + nextLine[1] + nextLine[2] + nextLine[3] + nextLine[4] + nextLine[5] + nextLine[6]);
-                // Without WRITE_CALL_LOG the method returns at the first row to insert. Rows
-                // inserted before it stay in the call log.
-                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
-                    return;
-                }
+                    // The backup writes a missing name as the literal text "null". In that case the
+                    // cached name is left unset.
+                    if (!nextLine[1].equals("null")) {
+                        contentVal.put(CallLog.Calls.CACHED_NAME, nextLine[1]);
+                    }
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        contentVal.put(CallLog.Calls.CACHED_PHOTO_URI, nextLine[4]);
+                    }
+                    CustomLog.error(TAG, nextLine[0] + nextLine[1] + nextLine[2] + nextLine[3] + nextLine[4] + nextLine[5] + nextLine[6]);
+                    // Without WRITE_CALL_LOG the method returns at the first row to insert. Rows
+                    // inserted before it stay in the call log.
+                    if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
+                        return;
+                    }
 
-                getContentResolver().insert(CallLog.Calls.CONTENT_URI, contentVal);
+                    getContentResolver().insert(CallLog.Calls.CONTENT_URI, contentVal);
+                }
             }
+        } finally {
+            reader.close();
         }
-
-        reader.close();
     }
 
     /**
@@ -555,8 +561,9 @@ public class CallLogBackupListActivity extends BaseActivity implements ContactBa
                 restoreCallLog(pos);
             } catch (IOException e) {
                 e.printStackTrace();
+                return getString(R.string.error_reading_backup_file);
             }
-            return null;
+            return getString(R.string.restore_complete_success_msg);
         }
 
         @Override
@@ -567,7 +574,8 @@ public class CallLogBackupListActivity extends BaseActivity implements ContactBa
         protected void onPostExecute(String s) {
 
             pd.dismiss();
-            showToastForShortTime(getString(R.string.restore_complete_success_msg), true);
+            // s is the message of the outcome: the read error or the success text.
+            showToastForShortTime(s, true);
 
         }
     }

@@ -103,8 +103,8 @@ public class ViewCallLogActivity extends BaseActivity implements CallLogAdapter.
 
     /**
      * Reads every CSV row into lstCallLog. The list is cleared first, so a repeat call never
-     * appends rows twice. Each row must have at least seven columns, since index 6 is the last one
-     * read.
+     * appends rows twice. A row with fewer than seven columns, such as a blank line, is skipped,
+     * since index 6 is the last one read.
      */
     private ArrayList<Calls> getCallDetails() throws SecurityException,
             IOException {
@@ -119,6 +119,9 @@ public class ViewCallLogActivity extends BaseActivity implements CallLogAdapter.
 
         String[] values;
         while ((values = reader.readNext()) != null) {
+            if (values.length < 7) {
+                continue;
+            }
             // File column order differs from constructor order: column 4 goes second and columns 1
             // to 3 shift one place right. For example, row [a,b,c,d,e,f,g] becomes
             // Calls(a,e,b,c,d,f,g,false).
@@ -203,7 +206,6 @@ public class ViewCallLogActivity extends BaseActivity implements CallLogAdapter.
                 false)) {
             AdUtils.displayBanner(rlAds, this);
         }
-        super.onResume();
     }
 
     @Override
