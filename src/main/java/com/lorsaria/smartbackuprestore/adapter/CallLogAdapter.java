@@ -69,12 +69,14 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallView
         holder.tvDate.setText(TimeUtils.getDateInDayFormat(Long.parseLong(lstmodel.getDate())));
 
         // The photo uses the same "null" marker. Any other value is parsed as a Uri and loaded by
-        // Glide into the row's image view.
+        // Glide into the row's image view; otherwise a load still pending for the row's earlier
+        // call is cleared before the placeholder is set.
         if (!(lstmodel.getImg()).equals("null")) {
             Glide.with(context)
                     .load(Uri.parse(lstmodel.getImg()))
                     .into(holder.ivContactImage);
         } else {
+            Glide.with(context).clear(holder.ivContactImage);
             holder.ivContactImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.img_contact_icon));
         }
 

@@ -37,7 +37,9 @@ public class CallReceiver extends BroadcastReceiver {
             if (state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
 
                 // The call log is read once, two seconds after the phone goes idle. onTick does
-                // nothing, and this timer work is outside the outer try.
+                // nothing, and this timer work is outside the outer try. goAsync keeps the
+                // broadcast, and so the process, alive until onFinish is done.
+                final PendingResult pendingResult = goAsync();
                 CountDownTimer countDownTimer = new CountDownTimer(2000, 1000) {
 
                     public void onTick(long millisUntilFinished) {
@@ -52,15 +54,17 @@ public class CallReceiver extends BroadcastReceiver {
                         int type;
                         int date;
                         int duration;
-                        int profileDp = 0;
+                        int profileDp = -1;
 
                         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
+                            pendingResult.finish();
                             return;
                         }
                         // Sorted newest first, so the single moveToNext below reads the most
                         // recent call only.
                         managedCursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, null, null, CallLog.Calls.DATE + " DESC");
                         if (managedCursor == null) {
+                            pendingResult.finish();
                             return;
                         }
 
@@ -69,6 +73,7 @@ public class CallReceiver extends BroadcastReceiver {
                         name = managedCursor.getColumnIndex(CallLog.Calls.CACHED_NAME);
                         type = managedCursor.getColumnIndex(CallLog.Calls.TYPE);
                         date = managedCursor.getColumnIndex(CallLog.Calls.DATE);
+                        // Below API 23 the photo is not read and is stored as "null".
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                             profileDp = managedCursor.getColumnIndex(CallLog.Calls.CACHED_PHOTO_URI);
                         }
@@ -79,7 +84,7 @@ public class CallReceiver extends BroadcastReceiver {
                             String callDate = managedCursor.getString(date);
                             String Name = managedCursor.getString(name);
                             String CallIdName = managedCursor.getString(IdName);
-                            String profile_dp = managedCursor.getString(profileDp);
+                            String profile_dp = profileDp < 0 ? null : managedCursor.getString(profileDp);
                             int no = Integer.parseInt(managedCursor.getString(duration));
                             String Scallactionstatus = "";
                             String callDuration;
@@ -150,6 +155,7 @@ public class CallReceiver extends BroadcastReceiver {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        pendingResult.finish();
                     }
                 }.start();
 
