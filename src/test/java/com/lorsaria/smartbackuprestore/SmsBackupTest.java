@@ -187,12 +187,30 @@ public class SmsBackupTest {
 
     @Test
     public void backUpWritesEscapedCsvAndShowsCompletion() throws Exception {
+        // A draft without address or body is written with both empty.
+        ContentValues draft = new ContentValues();
+        draft.put("thread_id", 9);
+        draft.put("date", 4000);
+        draft.put("type", 3);
+        app.getContentResolver().insert(SMS, draft);
         File file = backUp();
         assertTrue(file.getName().matches("SMS_\\d{8}_\\d{6}\\.csv"));
         List<String> lines = Arrays.asList(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).split("\n"));
-        assertEquals(3, lines.size());
-        assertTrue(lines.get(1), lines.get(1).matches("\\d+,\\d+,Bank&&& Ltd,null,2000,Code 1234,1"));
-        assertTrue(lines.get(2), lines.get(2).matches("\\d+,\\d+,\\+15550100,null,1000,Hi&&& ~ok~@@@ see you\\$\\$\\$at 5,1"));
+        assertEquals(4, lines.size());
+        assertTrue(lines.get(0), lines.get(0).matches("\\d+,9,,null,4000,,3"));
+        assertTrue(lines.get(2), lines.get(2).matches("\\d+,\\d+,Bank&&& Ltd,null,2000,Code 1234,1"));
+        assertTrue(lines.get(3), lines.get(3).matches("\\d+,\\d+,\\+15550100,null,1000,Hi&&& ~ok~@@@ see you\\$\\$\\$at 5,1"));
+    }
+
+    @Test
+    public void backUpThatCannotBeWrittenShowsTheError() throws Exception {
+        // A file stands where the SMS folder belongs.
+        smsFolder.getParentFile().mkdirs();
+        assertTrue(smsFolder.createNewFile());
+        click(smsScreen().findViewById(R.id.ivBackupAll));
+        click(latestDialog().findViewById(R.id.tvOk));
+        String error = app.getString(R.string.backup_creation_error_msg);
+        assertTrue(Host.idleUntil(() -> error.equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
@@ -319,7 +337,10 @@ public class SmsBackupTest {
 
     @Test
     public void viewShowsNewestMessagePerAddressAndOpensThatAddresssMessages() throws Exception {
-        backUp();
+        File file = backUp();
+        // A header row and a later row without a body are skipped.
+        Files.write(file.toPath(), ("_id,thread_id,address,person,date,body,type\n" + new String(Files.readAllBytes(file.toPath()),
+                StandardCharsets.UTF_8) + "9,1,+15550100,null,9000\n").getBytes(StandardCharsets.UTF_8));
         SmsBackupListActivity list = listFrom(R.id.llViewBackup);
         tapRow(list, R.id.rvContactFile, 0);
         ViewSmsBackupActivity threads = open(ViewSmsBackupActivity.class, shadowOf(list).getNextStartedActivity());

@@ -226,24 +226,28 @@ public class SmsBackupActivity extends BaseActivity implements Complete {
 
     /**
      * Backs up all messages off the main thread behind a non-cancelable progress dialog. The
-     * String result is always null.
+     * result tells whether the CSV file was written.
      */
-    public class CreateBackupOfSMS extends AsyncTask<Void, Void, String> {
+    public class CreateBackupOfSMS extends AsyncTask<Void, Void, Boolean> {
         ProgressDialog pd = new ProgressDialog(SmsBackupActivity.this);
 
         @Override
-        protected String doInBackground(Void... voids) {
-            getSMSBackup();
-            return null;
+        protected Boolean doInBackground(Void... voids) {
+            return getSMSBackup();
         }
 
 
         @Override
-        protected void onPostExecute(String s) {
+        protected void onPostExecute(Boolean aBoolean) {
             pd.dismiss();
-            PopUtils.showDialogForBackupCompletion(SmsBackupActivity.this, v -> {
+            // False means the CSV file could not be created or written.
+            if (aBoolean) {
+                PopUtils.showDialogForBackupCompletion(SmsBackupActivity.this, v -> {
 
-            });
+                });
+            } else {
+                showToastForLongTime(getString(R.string.backup_creation_error_msg), true);
+            }
         }
 
         @Override
@@ -259,7 +263,7 @@ public class SmsBackupActivity extends BaseActivity implements Complete {
         }
     }
 
-    private void getSMSBackup() {
+    private boolean getSMSBackup() {
 
         // Cleared first so that repeated backups do not carry rows from a previous run.
         lstSmsData.clear();
@@ -269,6 +273,7 @@ public class SmsBackupActivity extends BaseActivity implements Complete {
         String[] reqCols = new String[]{"_id", "thread_id", "address", "person", "date", "body", "type"};
         Cursor c = getContentResolver().query(inboxURi, reqCols, null, null, null);
         String columns[] = {"_id", "thread_id", "address", "person", "date", "body", "type"};
+        boolean isCreated = false;
         if (c != null && c.getCount() > 0) {
             while (c.moveToNext()) {
                 String id = c.getString(c.getColumnIndex(columns[0]));
@@ -282,40 +287,47 @@ public class SmsBackupActivity extends BaseActivity implements Complete {
                 lstSmsData.add(new SmsData(id, thread_id, address, person, date, body, type));
             }
             // The CSV is written only when the query returned at least one row.
-            generateCsvFileForSMS(lstSmsData);
+            isCreated = generateCsvFileForSMS(lstSmsData);
+        }
+        if (c != null) {
             try {
                 c.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
+        return isCreated;
     }
 
     /**
      * Generate CSV file for message
      *
      * @param msgData : List of message
+     * @return whether the whole file was written
      */
-    private void generateCsvFileForSMS(ArrayList<SmsData> msgData) {
+    private boolean generateCsvFileForSMS(ArrayList<SmsData> msgData) {
+        FileWriter writer = null;
         try {
             File file = FileUtils.createFileForSmsBackup(appPref, false);
             // The file must already exist after FileUtils.createFileForSmsBackup; otherwise
             // nothing is written.
-            if (file == null) return;
-            if (!file.exists()) return;
-            FileWriter writer = new FileWriter(file);
+            if (file == null) return false;
+            if (!file.exists()) return false;
+            writer = new FileWriter(file);
             for (SmsData smsData : msgData) {
                 // In the body, commas become "&&&", semicolons "@@@", newlines "$$$" and double
                 // quotes '~'. For example, Hi, "ok" is written as Hi&&& ~ok~. Commas in the
-                // address become "&&&"; other fields are written as read. A null body or address
-                // throws NullPointerException, which is caught below and stops the write midway.
-                String val = smsData.getBody().replace(",", "&&&").replace(";", "@@@");
+                // address become "&&&"; other fields are written as read. A null body or address,
+                // as a draft may have, is written empty.
+                String body = smsData.getBody() == null ? "" : smsData.getBody();
+                String address = smsData.getAddress() == null ? "" : smsData.getAddress();
+                String val = body.replace(",", "&&&").replace(";", "@@@");
                 String newLine = val.replace("\n", "$$$");
                 writer.append(smsData.getId())
                         .append(",")
                         .append(smsData.getThread_id())
                         .append(",")
-                        .append(smsData.getAddress().replace(",", "&&&"))
+                        .append(address.replace(",", "&&&"))
                         .append(",")
                         .append(smsData.getPerson())
                         .append(",")
@@ -330,14 +342,24 @@ public class SmsBackupActivity extends BaseActivity implements Complete {
             }
             writer.flush();
             writer.close();
-
+            return true;
         } catch (NullPointerException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Also closes the file after a failed write.
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
+        return false;
     }
 
     @Override

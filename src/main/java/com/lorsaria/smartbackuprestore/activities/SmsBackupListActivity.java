@@ -506,7 +506,6 @@ public class SmsBackupListActivity extends BaseActivity implements ContactBackup
                 isTwice = false;
             }
         }
-        super.onResume();
     }
 
     @Override

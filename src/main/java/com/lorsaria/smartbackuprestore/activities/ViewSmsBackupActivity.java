@@ -193,8 +193,8 @@ public class ViewSmsBackupActivity extends BaseActivity implements Complete {
 
     /**
      * Column layout: index 2 is the address, 4 is the date as a long and 5 is the body. Rows with
-     * fewer than 5 fields are skipped. A new entry needs a body, so rows with exactly 5 fields are
-     * never added as new entries.
+     * fewer than 6 fields, so without a body, and rows whose date is not a number, such as a
+     * header row, are skipped.
      */
     private ArrayList<SmsThreadModel> readBackupFileAndMakeThreadList(String backupFileAbsolutePath) {
         ArrayList<SmsThreadModel> arrTemp = new ArrayList<>();
@@ -210,8 +210,15 @@ public class ViewSmsBackupActivity extends BaseActivity implements Complete {
             String[] newRow = null;
             try {
                 while ((newRow = reader.readNext()) != null) {
-                    if (newRow.length < 5)
+                    if (newRow.length < 6)
                         continue;
+                    long date;
+                    try {
+                        date = Long.parseLong(newRow[4]);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                        continue;
+                    }
 
 
                     // Backup fields store escaped separators; restore them before use
@@ -232,8 +239,8 @@ public class ViewSmsBackupActivity extends BaseActivity implements Complete {
                         for (SmsThreadModel phoneModel : arrTemp) {
                             if (phoneModel.getAddress().equalsIgnoreCase(address)) {
                                 isPersonAvailable = false;
-                                if (phoneModel.getDate() < Long.parseLong(newRow[4])) {
-                                    phoneModel.setDate(Long.parseLong(newRow[4]));
+                                if (phoneModel.getDate() < date) {
+                                    phoneModel.setDate(date);
                                     // Unescaping order: "&&&" becomes ",", "@@@" becomes ";",
                                     // "$$$" becomes a newline and '~' becomes '"'.
                                     phoneModel.setBody(newRow[5]
@@ -250,12 +257,8 @@ public class ViewSmsBackupActivity extends BaseActivity implements Complete {
                     if (isPersonAvailable) {
                         SmsThreadModel phoneModel = new SmsThreadModel();
                         phoneModel.setAddress(newRow[2].replace("&&&", ","));
-                        phoneModel.setDate(Long.parseLong(newRow[4]));
-                        try {
-                            CustomLog.error(TAG, "row");
-                        } catch (NumberFormatException e) {
-                            e.printStackTrace();
-                        }
+                        phoneModel.setDate(date);
+                        CustomLog.error(TAG, "row");
 
                         if (newRow.length > 5) {
                             phoneModel.setBody(newRow[5]
@@ -299,7 +302,6 @@ public class ViewSmsBackupActivity extends BaseActivity implements Complete {
         // that check.
         if (AppPref.getInstance(this).getValue("ADS_CONSENT_SET_KEY", false))
             AdUtils.displayBanner(rlAds, this);
-        super.onResume();
     }
 
     @Override
