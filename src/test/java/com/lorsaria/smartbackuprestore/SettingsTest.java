@@ -303,6 +303,12 @@ public class SettingsTest {
         sms.put("date", 1700000000000L);
         sms.put("type", 1);
         resolver.insert(Uri.parse("content://sms"), sms);
+        // A draft without address or body is backed up too.
+        ContentValues draft = new ContentValues();
+        draft.put("thread_id", 9);
+        draft.put("date", 1700000000001L);
+        draft.put("type", 3);
+        resolver.insert(Uri.parse("content://sms"), draft);
         long raw = ContentUris.parseId(resolver.insert(ContactsContract.RawContacts.CONTENT_URI, rawContact()));
         insertData(resolver, raw, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, "Ann Lee");
         insertData(resolver, raw, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, "5550101");
@@ -311,6 +317,8 @@ public class SettingsTest {
         call.put(CallLog.Calls.TYPE, CallLog.Calls.MISSED_TYPE);
         call.put(CallLog.Calls.DATE, 1700000000000L);
         call.put(CallLog.Calls.DURATION, 0);
+        // A comma in the name stays in one column.
+        call.put(CallLog.Calls.CACHED_NAME, "Lee, Ann");
         resolver.insert(CallLog.Calls.CONTENT_URI, call);
         pref.setSmsBackupFrequency(1);
         pref.setContactBackupFrequency(3);
@@ -321,7 +329,7 @@ public class SettingsTest {
 
         String[][] kinds = {{FileUtils.FOLDER_SMS, "SMS_", ".csv", "see you&&& at 8"},
                 {FileUtils.FOLDER_CONTACT, "CONTACT_", ".vcf", "FN:Ann Lee"},
-                {FileUtils.FOLDER_CALL_LOG, "CALL_LOG_", ".csv", "5550199," + app.getString(R.string.missedCall)}};
+                {FileUtils.FOLDER_CALL_LOG, "CALL_LOG_", ".csv", "\"Lee, Ann\",5550199," + app.getString(R.string.missedCall)}};
         for (String[] kind : kinds) {
             File folder = new File(pref.getBackupPath(), kind[0]);
             folder.mkdirs();

@@ -124,6 +124,8 @@ public class ScheduledBackupReceiver extends BroadcastReceiver {
     private boolean takeSmsBackup(final Context context, final AppPref appPref) {
         boolean isCreated = false;
         if (PermissionUtils.hasPermissionToTakeSmsBackup(context)) {
+            FileWriter writer = null;
+            Cursor c = null;
             try {
 
                 File backUpFileName = FileUtils.createFileForSmsBackup(appPref, true);
@@ -136,13 +138,13 @@ public class ScheduledBackupReceiver extends BroadcastReceiver {
                     return false;
                 }
 
-                FileWriter writer = new FileWriter(backUpFileName);
+                writer = new FileWriter(backUpFileName);
 
                 String[] smsTableCol = {"_id", "thread_id", "address", "person", "date", "body", "type"};
 
                 Uri uri = Uri.parse("content://sms");
 
-                Cursor c = context.getContentResolver().query(uri, smsTableCol, null, null, null);
+                c = context.getContentResolver().query(uri, smsTableCol, null, null, null);
 
                 if (c != null) {
                     // An empty or null cursor still writes an empty file and returns true.
@@ -157,6 +159,13 @@ public class ScheduledBackupReceiver extends BroadcastReceiver {
                             String sms_body = c.getString(c.getColumnIndex(smsTableCol[5]));
                             String sms_type = c.getString(c.getColumnIndex(smsTableCol[6]));
 
+                            // A draft may have no address or body; those are written empty.
+                            if (sms_body == null) {
+                                sms_body = "";
+                            }
+                            if (sms_address == null) {
+                                sms_address = "";
+                            }
                             // Commas separate fields and newlines separate rows, so these
                             // characters are swapped out of the body and address before writing.
                             // Any reader of the file must reverse "&&&", "@@@", "$$$" and "~" to
@@ -209,6 +218,18 @@ public class ScheduledBackupReceiver extends BroadcastReceiver {
             } catch (Exception e) {
 
                 e.printStackTrace();
+            } finally {
+                // Also closes the cursor of an empty SMS table and both after a failed write.
+                if (c != null) {
+                    c.close();
+                }
+                if (writer != null) {
+                    try {
+                        writer.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         return isCreated;
@@ -248,6 +269,7 @@ public class ScheduledBackupReceiver extends BroadcastReceiver {
             String managedCursor = CallLog.Calls.DATE + " DESC";
             Cursor cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, null, null, managedCursor);
             if (cursor != null) {
+                FileWriter writer = null;
                 try {
                     File backupFileName = FileUtils.createFileForCallLogsBackup(appPref, true);
                     if (backupFileName == null) {
@@ -256,7 +278,7 @@ public class ScheduledBackupReceiver extends BroadcastReceiver {
                     if (!backupFileName.exists()) {
                         return false;
                     }
-                    FileWriter writer = new FileWriter(backupFileName);
+                    writer = new FileWriter(backupFileName);
 
 
                     int number = cursor.getColumnIndex(CallLog.Calls.NUMBER);
@@ -266,8 +288,8 @@ public class ScheduledBackupReceiver extends BroadcastReceiver {
                     int id = cursor.getColumnIndex(CallLog.Calls._ID);
                     int name = cursor.getColumnIndex(CallLog.Calls.CACHED_NAME);
 
-                    // Below API M this stays 0, so the image field reads column 0 of the row.
-                    int photoUrl = 0;
+                    // Below API M this stays -1, and the image field is written as "null".
+                    int photoUrl = -1;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         photoUrl = cursor.getColumnIndex(CallLog.Calls.CACHED_PHOTO_URI);
                     }
@@ -281,7 +303,7 @@ public class ScheduledBackupReceiver extends BroadcastReceiver {
                         String callDayTime = cursor.getString(date);
 
                         String durationSec = cursor.getString(duration);
-                        String callerImageUri = cursor.getString(photoUrl);
+                        String callerImageUri = photoUrl < 0 ? null : cursor.getString(photoUrl);
 
                         String dir = null;
                         // Call types other than outgoing, incoming or missed leave dir null.
@@ -300,6 +322,11 @@ public class ScheduledBackupReceiver extends BroadcastReceiver {
                             case CallLog.Calls.MISSED_TYPE:
                                 dir = context.getString(R.string.missedCall);
                                 break;
+                        }
+                        // A name holding a comma is quoted, with its quotes doubled, so the CSV
+                        // readers keep it in one column.
+                        if (personName != null && personName.contains(",")) {
+                            personName = "\"" + personName.replace("\"", "\"\"") + "\"";
                         }
                         writer.append(callLogId);
                         writer.append(",");
@@ -321,8 +348,8 @@ public class ScheduledBackupReceiver extends BroadcastReceiver {
                     }
                     writer.flush();
                     writer.close();
-                    // The cursor is closed in the finally block whether or not the write
-                    // succeeded.
+                    // The cursor and the writer are closed in the finally block whether or not
+                    // the write succeeded.
                     isCreated = true;
                 } catch (NullPointerException e) {
                     e.printStackTrace();
@@ -335,6 +362,9 @@ public class ScheduledBackupReceiver extends BroadcastReceiver {
                 } finally {
                     try {
                         cursor.close();
+                        if (writer != null) {
+                            writer.close();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
