@@ -356,6 +356,13 @@ public class SmsBackupTest {
         assertEquals("+15550100", text(messages, R.id.tvToolbarTitle));
         assertEquals(Arrays.asList("Sure; bye", "Hi, \"ok\"; see you\nat 5"),
                 rowTexts(messages, R.id.rvViewSmsBackup, R.id.tvSmsContent));
+
+        // A backup gone meanwhile is reported as unreadable.
+        assertTrue(file.delete());
+        tapRow(list, R.id.rvContactFile, 0);
+        open(ViewSmsBackupActivity.class, shadowOf(list).getNextStartedActivity());
+        String error = app.getString(R.string.read_backup_file_error);
+        assertTrue(Host.idleUntil(() -> error.equals(ShadowToast.getTextOfLatestToast())));
     }
 
     /**

@@ -153,20 +153,20 @@ public class ViewSmsBackupActivity extends BaseActivity implements Complete {
         protected Boolean doInBackground(String... strings) {
 
             if (strings == null || strings.length <= 0) {
-                showToastForShortTime(getString(R.string.read_backup_file_error), true);
+                runOnUiThread(() -> showToastForShortTime(getString(R.string.read_backup_file_error), true));
                 return false;
             }
 
             // Only an existing file whose path ends in ".csv" is read. Anything else returns
-            // false, and no list is shown.
+            // false, and no list is shown. A toast must be shown from the main thread.
             if (TextUtils.isEmpty(strings[0]) || !strings[0].endsWith(".csv")) {
-                showToastForShortTime(getString(R.string.read_backup_file_error), true);
+                runOnUiThread(() -> showToastForShortTime(getString(R.string.read_backup_file_error), true));
                 return false;
             }
 
             File backupFile = new File(strings[0]);
             if (!backupFile.exists()) {
-                showToastForShortTime(getString(R.string.read_backup_file_error), true);
+                runOnUiThread(() -> showToastForShortTime(getString(R.string.read_backup_file_error), true));
                 return false;
             }
 
