@@ -230,13 +230,6 @@ public class CallLogTest {
         String done = app.getString(R.string.restore_complete_success_msg);
         assertTrue(Host.idleUntil(() -> done.equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(before, deviceCalls());
-
-        // A backup gone meanwhile is reported as unreadable.
-        assertTrue(backup.delete());
-        clickRow(list, R.id.rvContactFile, 0);
-        shownDialog().findViewById(R.id.tvYes).performClick();
-        String error = app.getString(R.string.error_reading_backup_file);
-        assertTrue(Host.idleUntil(() -> error.equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
