@@ -85,7 +85,8 @@ public class NotificationsTest {
         Host.startApp();
         AppPref.getInstance(app).setValue("ADS_CONSENT_SET_KEY", true);
 
-        Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        // A home screen recreated, as on rotation, keeps the pending request and adds none.
+        Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().recreate();
         // WorkManager answers this after it has stored and scheduled the request.
         assertEquals(1, WorkManager.getInstance(app).getWorkInfosByTag(NotificationWorkStart.class.getName()).get().size());
         assertTrue(shadowOf(notificationManager).getAllNotifications().isEmpty());

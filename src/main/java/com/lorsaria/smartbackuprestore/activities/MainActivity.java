@@ -17,6 +17,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
@@ -122,8 +123,7 @@ public class MainActivity extends BaseActivity
     // getLayoutTransition() returns null unless rlMain has a LayoutTransition (for example from
     // animateLayoutChanges in the layout). Without one, this line throws.
     rlMain.getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
-    // Each onCreate enqueues a new one-time request. Nothing here replaces a request enqueued
-    // earlier.
+    // Each onCreate enqueues the one-time request as unique work; one still pending is kept.
     workManagerStart();
     checkCodeForServerAdvertisement();
     // appPref must be set before createAppFoldersIfNotExists(), which reads the field. Moving this
@@ -185,7 +185,8 @@ public class MainActivity extends BaseActivity
         new OneTimeWorkRequest.Builder(NotificationWorkStart.class)
             .setInitialDelay(missingDelay, TimeUnit.MINUTES)
             .build();
-    WorkManager.getInstance(getApplicationContext()).enqueue(requestDaily);
+    WorkManager.getInstance(getApplicationContext())
+        .enqueueUniqueWork(NotificationWorkStart.class.getName(), ExistingWorkPolicy.KEEP, requestDaily);
   }
 
   /**
