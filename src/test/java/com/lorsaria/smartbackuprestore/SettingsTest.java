@@ -29,6 +29,7 @@ import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -204,6 +205,11 @@ public class SettingsTest {
         click(settings.findViewById(R.id.swAppAutoBackupNotification));
         assertTrue(pref.isAutoBackupOn());
         assertTrue(pref.isAppAutoBackupNotify());
+        // A later layout pass leaves both switches as the user set them.
+        settings.getWindow().getDecorView().requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(settings.<Switch>findViewById(R.id.swAppAutoBackup).isChecked());
+        assertTrue(settings.<Switch>findViewById(R.id.swAppAutoBackupNotification).isChecked());
         startService(shadowOf(settings).getNextStartedService());
 
         byte[] apk = installNewApp();

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -295,33 +296,40 @@ public class SettingsActivity extends BaseActivity implements Complete, Privacy 
     }
 
     /**
-     * The stored value is captured now and re-applied on each layout pass of the switch. The
-     * isChecked test skips setChecked when the switch already matches.
+     * The stored value is read and applied on the next layout pass of the switch, and the
+     * listener then removes itself. The isChecked test skips setChecked when the switch already
+     * matches.
      */
     private void setAppAutoBackupState() {
-        boolean isAutoBackupOn = appPref.isAutoBackupOn();
         swAppAutoBackup.getViewTreeObserver().
-                addOnGlobalLayoutListener(() -> {
-                    if (isAutoBackupOn) {
-                        if (!swAppAutoBackup.isChecked())
-                            swAppAutoBackup.setChecked(true);
-                    } else {
-                        if (swAppAutoBackup.isChecked())
-                            swAppAutoBackup.setChecked(false);
+                addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        swAppAutoBackup.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        if (appPref.isAutoBackupOn()) {
+                            if (!swAppAutoBackup.isChecked())
+                                swAppAutoBackup.setChecked(true);
+                        } else {
+                            if (swAppAutoBackup.isChecked())
+                                swAppAutoBackup.setChecked(false);
+                        }
                     }
                 });
     }
 
     private void setIsAppAutoBackupNotify() {
-        boolean isAppAutoBackupNotify = appPref.isAppAutoBackupNotify();
         swAppAutoBackupNotification.getViewTreeObserver().
-                addOnGlobalLayoutListener(() -> {
-                    if (isAppAutoBackupNotify) {
-                        if (!swAppAutoBackupNotification.isChecked())
-                            swAppAutoBackupNotification.setChecked(true);
-                    } else {
-                        if (swAppAutoBackupNotification.isChecked())
-                            swAppAutoBackupNotification.setChecked(false);
+                addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        swAppAutoBackupNotification.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        if (appPref.isAppAutoBackupNotify()) {
+                            if (!swAppAutoBackupNotification.isChecked())
+                                swAppAutoBackupNotification.setChecked(true);
+                        } else {
+                            if (swAppAutoBackupNotification.isChecked())
+                                swAppAutoBackupNotification.setChecked(false);
+                        }
                     }
                 });
     }
