@@ -163,7 +163,6 @@ public class BackupPathSelectionActivity extends BaseActivity implements Complet
         if (AppPref.getInstance(this).getValue("ADS_CONSENT_SET_KEY", false)) {
             AdUtils.displayBanner(rlAds, BackupPathSelectionActivity.this);
         }
-        super.onResume();
     }
 
     @Override

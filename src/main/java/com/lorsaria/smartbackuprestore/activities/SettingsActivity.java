@@ -431,7 +431,6 @@ public class SettingsActivity extends BaseActivity implements Complete, Privacy 
             AdUtils.displayRectangleBanner(rlAds, this);
             AdUtils.loadInterstitial(this);
         }
-        super.onResume();
     }
 
     @Override
