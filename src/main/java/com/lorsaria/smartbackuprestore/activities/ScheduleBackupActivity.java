@@ -173,8 +173,10 @@ public class ScheduleBackupActivity extends BaseActivity implements Complete {
                     }
                 });
                 break;
-            // Tapping the row or the switch stores the switch's current checked state.
+            // A tap on the row toggles the switch as a tap on the switch does; both then store
+            // the switch's checked state.
             case R.id.rlScheduledBackupNotification:
+                swSchedulBackupNotification.toggle();
             case R.id.swSchedulBackupNotification:
                 appPref.setScheduledBackupNotify(swSchedulBackupNotification.isChecked());
                 break;

@@ -134,13 +134,16 @@ public class SettingsActivity extends BaseActivity implements Complete, Privacy 
                 onBackPressed();
                 break;
             case R.id.llAppAutoBackupNotification:
+                // A tap on the row toggles the switch as a tap on the switch does.
+                swAppAutoBackupNotification.toggle();
             case R.id.swAppAutoBackupNotification:
                 // The switch state is read at click time, so a tap on the row and a tap on the
-                // switch both store whatever the switch currently shows.
+                // switch both store what the switch then shows.
                 appPref.setAppAutoBackupNotify(swAppAutoBackupNotification.isChecked());
                 startOrModifyScheduledBackupService(-1);
                 break;
             case R.id.llAppAutoBackup:
+                swAppAutoBackup.toggle();
             case R.id.swAppAutoBackup:
                 onClickOfAppAutoBackup();
                 startOrModifyScheduledBackupService(-1);
