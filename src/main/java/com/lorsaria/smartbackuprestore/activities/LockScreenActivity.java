@@ -205,13 +205,12 @@ public class LockScreenActivity extends BaseActivity {
     }
 
     private void setBackgroundTintForPreLolipop() {
-        // One wrapped drawable is tinted once and set on all four PIN boxes.
-        Drawable drawable = DrawableCompat.wrap(edtPin1.getBackground());
-        DrawableCompat.setTintList(drawable, ColorStateList.valueOf(Color.parseColor("#345C70")));
-        edtPin1.setBackground(drawable);
-        edtPin2.setBackground(drawable);
-        edtPin3.setBackground(drawable);
-        edtPin4.setBackground(drawable);
+        // Each PIN box gets its own wrapped copy of its background, tinted the same colour.
+        for (AppCompatEditText edtPin : new AppCompatEditText[]{edtPin1, edtPin2, edtPin3, edtPin4}) {
+            Drawable drawable = DrawableCompat.wrap(edtPin.getBackground().mutate());
+            DrawableCompat.setTintList(drawable, ColorStateList.valueOf(Color.parseColor("#345C70")));
+            edtPin.setBackground(drawable);
+        }
     }
 
     @Override
