@@ -95,7 +95,9 @@ public class PermissionUtils {
      * Both listeners must be non-null; each button calls its listener after the dialog closes.
      */
     public static void showDialogWhenDeniedPermission(final Activity activity, String msg, String purposePermissionMsg, final View.OnClickListener allowListener, final View.OnClickListener skipListener) {
-        requestPermissionDialog = new Dialog(activity);
+        // Each button closes its own dialog, even after a newer one has taken the static field.
+        final Dialog dialog = new Dialog(activity);
+        requestPermissionDialog = dialog;
         requestPermissionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         requestPermissionDialog.setContentView(R.layout.dialog_external_permisions);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
@@ -131,7 +133,7 @@ public class PermissionUtils {
             public void onClick(View view) {
                 // The dialog is dismissed before the caller's listener runs, so the listener can
                 // start the request or navigate away.
-                requestPermissionDialog.dismiss();
+                dialog.dismiss();
                 allowListener.onClick(view);
             }
         });
@@ -139,7 +141,7 @@ public class PermissionUtils {
         skipTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                requestPermissionDialog.dismiss();
+                dialog.dismiss();
                 skipListener.onClick(view);
             }
         });
