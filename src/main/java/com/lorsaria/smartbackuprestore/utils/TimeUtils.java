@@ -50,7 +50,7 @@ public class TimeUtils {
         String dateString = "";
 
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy HH:mm a", Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.getDefault());
             dateString = sdf.format(new Date(date));
         } catch (Exception e) {
             e.printStackTrace();
@@ -98,7 +98,7 @@ public class TimeUtils {
         if (month > 0) {
             if (month == 1) {
                 if (week > 0)
-                    dateDifference = month + " month" + week + " week" + " ago";
+                    dateDifference = month + " month " + week + " week" + (week > 1 ? "s" : "") + " ago";
                 else
                     dateDifference = month + " month" + " ago";
             } else {
@@ -110,7 +110,7 @@ public class TimeUtils {
         } else if (week > 0) {
             if (week == 1) {
                 if (day > 0)
-                    dateDifference = week + " week" + day + " day" + " ago";
+                    dateDifference = week + " week " + day + " day" + (day > 1 ? "s" : "") + " ago";
                 else
                     dateDifference = week + " week" + " ago";
             } else {
@@ -122,7 +122,7 @@ public class TimeUtils {
         } else if (day > 0) {
             if (day == 1) {
                 if (hour > 0)
-                    dateDifference = day + " day" + hour + " hour" + " ago";
+                    dateDifference = day + " day " + hour + " hour" + (hour > 1 ? "s" : "") + " ago";
                 else
                     dateDifference = day + " day" + " ago";
             } else {
@@ -134,7 +134,7 @@ public class TimeUtils {
         } else if (hour > 0) {
             if (hour == 1) {
                 if (minute > 0)
-                    dateDifference = hour + " hour" + minute + " min" + " ago";
+                    dateDifference = hour + " hour " + minute + " min" + (minute > 1 ? "s" : "") + " ago";
                 else
                     dateDifference = hour + " hour" + " ago";
             } else {
