@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -133,13 +134,16 @@ public class SettingsActivity extends BaseActivity implements Complete, Privacy 
                 onBackPressed();
                 break;
             case R.id.llAppAutoBackupNotification:
+                // A tap on the row toggles the switch as a tap on the switch does.
+                swAppAutoBackupNotification.toggle();
             case R.id.swAppAutoBackupNotification:
                 // The switch state is read at click time, so a tap on the row and a tap on the
-                // switch both store whatever the switch currently shows.
+                // switch both store what the switch then shows.
                 appPref.setAppAutoBackupNotify(swAppAutoBackupNotification.isChecked());
                 startOrModifyScheduledBackupService(-1);
                 break;
             case R.id.llAppAutoBackup:
+                swAppAutoBackup.toggle();
             case R.id.swAppAutoBackup:
                 onClickOfAppAutoBackup();
                 startOrModifyScheduledBackupService(-1);
@@ -295,33 +299,40 @@ public class SettingsActivity extends BaseActivity implements Complete, Privacy 
     }
 
     /**
-     * The stored value is captured now and re-applied on each layout pass of the switch. The
-     * isChecked test skips setChecked when the switch already matches.
+     * The stored value is read and applied on the next layout pass of the switch, and the
+     * listener then removes itself. The isChecked test skips setChecked when the switch already
+     * matches.
      */
     private void setAppAutoBackupState() {
-        boolean isAutoBackupOn = appPref.isAutoBackupOn();
         swAppAutoBackup.getViewTreeObserver().
-                addOnGlobalLayoutListener(() -> {
-                    if (isAutoBackupOn) {
-                        if (!swAppAutoBackup.isChecked())
-                            swAppAutoBackup.setChecked(true);
-                    } else {
-                        if (swAppAutoBackup.isChecked())
-                            swAppAutoBackup.setChecked(false);
+                addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        swAppAutoBackup.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        if (appPref.isAutoBackupOn()) {
+                            if (!swAppAutoBackup.isChecked())
+                                swAppAutoBackup.setChecked(true);
+                        } else {
+                            if (swAppAutoBackup.isChecked())
+                                swAppAutoBackup.setChecked(false);
+                        }
                     }
                 });
     }
 
     private void setIsAppAutoBackupNotify() {
-        boolean isAppAutoBackupNotify = appPref.isAppAutoBackupNotify();
         swAppAutoBackupNotification.getViewTreeObserver().
-                addOnGlobalLayoutListener(() -> {
-                    if (isAppAutoBackupNotify) {
-                        if (!swAppAutoBackupNotification.isChecked())
-                            swAppAutoBackupNotification.setChecked(true);
-                    } else {
-                        if (swAppAutoBackupNotification.isChecked())
-                            swAppAutoBackupNotification.setChecked(false);
+                addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        swAppAutoBackupNotification.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        if (appPref.isAppAutoBackupNotify()) {
+                            if (!swAppAutoBackupNotification.isChecked())
+                                swAppAutoBackupNotification.setChecked(true);
+                        } else {
+                            if (swAppAutoBackupNotification.isChecked())
+                                swAppAutoBackupNotification.setChecked(false);
+                        }
                     }
                 });
     }
@@ -423,7 +434,6 @@ public class SettingsActivity extends BaseActivity implements Complete, Privacy 
             AdUtils.displayRectangleBanner(rlAds, this);
             AdUtils.loadInterstitial(this);
         }
-        super.onResume();
     }
 
     @Override
