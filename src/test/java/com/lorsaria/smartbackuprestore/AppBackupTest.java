@@ -15,6 +15,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageInstaller;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -51,6 +52,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * App backups as the user reaches them: the app tile of MainActivity opens AppBackupActivity, whose
@@ -230,8 +232,13 @@ public class AppBackupTest {
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.menu_installdate, 0);
         assertEquals("Notes", rows(installed, 2).get(0).split("\\|")[0]);
 
-        // A page restored with the screen, e.g. after a rotation, sorts too.
-        Host.finishBackgroundWork();
+        // A page restored with the screen, e.g. after a rotation, sorts too. The screen turns while
+        // both pages reload after a cancelled uninstall, so the old pages' loads end once they are gone.
+        shadowOf(activity).callOnActivityResult(7, Activity.RESULT_CANCELED, null);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+            Thread.sleep(10);
+        }
         activity = controller.recreate().get();
         installed = page(activity, 0);
         rows(installed, 2);

@@ -408,7 +408,7 @@ public class AppsFragment extends Fragment
 
         @Override
         protected void onPostExecute(String aVoid) {
-            if (getLifecycleActivity().isFinishing()) {
+            if (getLifecycleActivity() == null || getLifecycleActivity().isFinishing()) {
                 return;
             } else {
                 // Page 0 shows installed apps with their backup files; any other page shows only
@@ -537,7 +537,7 @@ public class AppsFragment extends Fragment
         protected void onPostExecute(Pair<Boolean, File> booleanFilePair) {
             super.onPostExecute(booleanFilePair);
 
-            if (getLifecycleActivity().isFinishing()) {
+            if (getLifecycleActivity() == null || getLifecycleActivity().isFinishing()) {
                 return;
             }
 
