@@ -433,7 +433,11 @@ public class MyBackupsTest {
     @Test
     public void appBackupInstallsOnlyAnAppThatIsMissing() throws Exception {
         backUpApps();
-        MyBackupsActivity screen = myBackups(2);
+        // A partly copied backup cannot be read as a package: the user is told so.
+        Files.write(new File(AppPref.getInstance(app).getBackupPath(), "Apps/Broken.apk").toPath(), new byte[]{'P', 'K'});
+        MyBackupsActivity screen = myBackups(3);
+        choose(screen, "Broken.apk", R.id.llInstall);
+        assertEquals(app.getString(R.string.error_reading_backup_file), ShadowToast.getTextOfLatestToast());
         choose(screen, "Notes.apk", R.id.llInstall);
         assertEquals(app.getString(R.string.already_installed_app_msg), ShadowToast.getTextOfLatestToast());
 

@@ -638,6 +638,12 @@ public class MyBackupsActivity extends BaseActivity implements MyBackupsAdapter.
             PackageManager pm = getPackageManager();
             PackageInfo pi = pm.getPackageArchiveInfo(absolutePath, PackageManager.GET_ACTIVITIES);
 
+            // A damaged or partly copied archive has no package info and cannot be installed.
+            if (pi == null) {
+                showToastForShortTime(getString(R.string.error_reading_backup_file), true);
+                return;
+            }
+
             // An app that is already installed is not installed again from the backup.
             boolean appfile = appInstalledOrNot(pi.packageName);
             if (appfile) {

@@ -283,11 +283,15 @@ public class AppsFragment extends Fragment
         PopUtils.showDialogForDifferentOptionsOfBackupApp(getLifecycleActivity(), view -> {
             //install
             Intent installAPK;
-            if (appInstalledOrNot(Objects.requireNonNull(getLifecycleActivity())
+            PackageInfo archiveInfo = Objects.requireNonNull(getLifecycleActivity())
                     .getPackageManager()
                     .getPackageArchiveInfo(files
                             .get(position)
-                            .getAbsolutePath(), 01).packageName)) {
+                            .getAbsolutePath(), 01);
+            // A damaged or partly copied archive has no package info and cannot be installed.
+            if (archiveInfo == null) {
+                Toast.makeText(getLifecycleActivity(), R.string.error_reading_backup_file, Toast.LENGTH_SHORT).show();
+            } else if (appInstalledOrNot(archiveInfo.packageName)) {
                 Toast.makeText(getLifecycleActivity(), R.string.already_installed_app_msg, Toast.LENGTH_SHORT).show();
             } else {
                 File file = files.get(position);
