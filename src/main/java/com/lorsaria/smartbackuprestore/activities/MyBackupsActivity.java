@@ -605,6 +605,7 @@ public class MyBackupsActivity extends BaseActivity implements MyBackupsAdapter.
                         }
                     } else {
                         Intent intent = new Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT);
+                        intent.putExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME, getPackageName());
                         startActivityForResult(intent, DEFAULT_APP);
                     }
 
