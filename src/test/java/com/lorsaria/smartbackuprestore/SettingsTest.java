@@ -38,7 +38,9 @@ import com.lorsaria.smartbackuprestore.activities.BackupPathSelectionActivity;
 import com.lorsaria.smartbackuprestore.activities.MainActivity;
 import com.lorsaria.smartbackuprestore.activities.ScheduleBackupActivity;
 import com.lorsaria.smartbackuprestore.activities.SettingsActivity;
+import com.lorsaria.smartbackuprestore.datalayers.model.AppListModel;
 import com.lorsaria.smartbackuprestore.datalayers.storage.AppPref;
+import com.lorsaria.smartbackuprestore.datalayers.storage.tables.TableApps;
 import com.lorsaria.smartbackuprestore.receiver.ScheduledBackupReceiver;
 import com.lorsaria.smartbackuprestore.services.ScheduleBackupService;
 import com.lorsaria.smartbackuprestore.utils.FileUtils;
@@ -58,6 +60,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -256,6 +259,21 @@ public class SettingsTest {
         startService(new Intent(app, ScheduleBackupService.class));
         installNewApp();
         assertFalse(new File(new File(pref.getBackupPath(), FileUtils.FOLDER_APK), "Notes.apk").exists());
+    }
+
+    @Test
+    public void removedAppLeavesTheStoredAppsThoughAnotherWasRenamed() throws Exception {
+        shadowOf(app).grantPermissions(STORAGE);
+        startService(new Intent(app, ScheduleBackupService.class));
+        installNewApp();
+        // Notes was stored under the label it had before an update; Atlas is then uninstalled.
+        TableApps tableApps = new TableApps(app);
+        tableApps.addAppsForFirstRun(Arrays.asList(new AppListModel("Notes Lite", "com.example.notes"), new AppListModel("Atlas", "org.example.atlas")));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:org.example.atlas")));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<AppListModel> stored = tableApps.getInstalledAppsFromDB();
+        assertEquals(1, stored.size());
+        assertEquals("com.example.notes", stored.get(0).getAppPackageName());
     }
 
     @Test

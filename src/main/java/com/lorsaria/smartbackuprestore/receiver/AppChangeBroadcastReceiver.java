@@ -276,12 +276,13 @@ public class AppChangeBroadcastReceiver extends BroadcastReceiver {
 
         List<AppListModel> currentInstalledApps = StaticUtils.getInstalledAppsNameAndPackageName(context);
 
-        // Returns the first stored app whose name and package, both compared ignoring case, match
-        // no installed app. Returns null when all are present.
+        // Returns the first stored app whose package, compared ignoring case, matches no installed
+        // app; a label that changed since it was stored does not count. Returns null when all are
+        // present.
         for (AppListModel appInDB : appListModelList) {
             boolean isInstalled = false;
             for (AppListModel appInstalledApps : currentInstalledApps) {
-                if (appInDB.getAppName().equalsIgnoreCase(appInstalledApps.getAppName()) && appInDB.getAppPackageName().equalsIgnoreCase(appInstalledApps.getAppPackageName())) {
+                if (appInDB.getAppPackageName().equalsIgnoreCase(appInstalledApps.getAppPackageName())) {
                     isInstalled = true;
                     break;
                 }
