@@ -71,10 +71,10 @@ public class AppBackupAdapter extends RecyclerView.Adapter<AppBackupAdapter.Hold
             final ApplicationInfo appInfo = packageInfo.applicationInfo;
             // Pointing both source paths at the archive lets loadLabel and loadIcon read resources
             // from the file rather than from an installed package.
-            appInfo.sourceDir = lstApplication.get(holder.getAdapterPosition()).getAbsolutePath();
-            appInfo.publicSourceDir = lstApplication.get(holder.getAdapterPosition()).getAbsolutePath();
+            appInfo.sourceDir = lstApplication.get(position).getAbsolutePath();
+            appInfo.publicSourceDir = lstApplication.get(position).getAbsolutePath();
 
-            appName = (String) appInfo.loadLabel(mContext.getPackageManager());
+            appName = appInfo.loadLabel(mContext.getPackageManager()).toString();
             iconDrawable = appInfo.loadIcon(mContext.getPackageManager());
             appVersion = packageInfo.versionName;
             // Bytes to megabytes with 1048576 = 1024 * 1024, so 5,767,168 bytes gives 5.5.
@@ -85,13 +85,14 @@ public class AppBackupAdapter extends RecyclerView.Adapter<AppBackupAdapter.Hold
         holder.tvAppName.setText(appName);
 
         // If the archive was unreadable, fileSizeInMb is still null and format throws. That is
-        // caught here, and the size text is not set for this row.
+        // caught here, and the size text is cleared for this row.
         try {
             String finalfileSizeInMb = decimalFormat.format(fileSizeInMb);
             holder.tvAppSize.setText(String.valueOf(finalfileSizeInMb).concat(" MB"));
 
         } catch (Exception exception) {
             exception.printStackTrace();
+            holder.tvAppSize.setText("");
         }
 
         if (!TextUtils.isEmpty(appVersion)) {
