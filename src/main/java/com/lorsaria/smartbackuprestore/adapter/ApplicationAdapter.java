@@ -76,9 +76,11 @@ public class ApplicationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             e.printStackTrace();
         }
 
-        // For a blank version the view is not touched, so a recycled row keeps its earlier text.
+        // A blank version clears the view, so a recycled row does not keep its earlier text.
         if (!StringUtil.isBlank(model.getAppVersion())) {
             appViewHolder.tvAppVersion.setText(mContext.getString(R.string.version_title).concat(model.getAppVersion()));
+        } else {
+            appViewHolder.tvAppVersion.setText("");
         }
 
         appViewHolder.ivAppIcon.setImageDrawable(model.getAppIcon());
