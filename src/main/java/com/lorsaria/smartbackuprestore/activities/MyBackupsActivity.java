@@ -1477,7 +1477,8 @@ public class MyBackupsActivity extends BaseActivity implements MyBackupsAdapter.
 
                 FileUtils.doCommitSession(MyBackupsActivity.this, session, false, getPackageManager().getPackageInstaller());
             } catch (Exception ex) {
-
+                ex.printStackTrace();
+                showToastForShortTime(getString(R.string.failed_to_install_application), true);
             }
 
         }

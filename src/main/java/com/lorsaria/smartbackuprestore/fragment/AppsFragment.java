@@ -459,7 +459,9 @@ public class AppsFragment extends Fragment
                 try {
                     FileUtils.doCommitSession(getLifecycleActivity(), sessionId, false, getLifecycleActivity().getPackageManager().getPackageInstaller());
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    // The dialog's context is there even when the page has left its screen.
+                    Toast.makeText(progressDialog.getContext(), R.string.failed_to_install_application, Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -532,9 +534,8 @@ public class AppsFragment extends Fragment
                 }
             }
             // File.delete removes only an empty directory, so the folder is deleted after its
-            // files.
-            parentDir.delete();
-            return new Pair<>(true, files[0]);
+            // files; it stays, and the result reports failure, when one of them could not go.
+            return new Pair<>(parentDir.delete(), files[0]);
         }
 
         @Override
