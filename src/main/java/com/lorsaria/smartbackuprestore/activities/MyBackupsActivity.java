@@ -511,52 +511,55 @@ public class MyBackupsActivity extends BaseActivity implements MyBackupsAdapter.
 
         String filePath = myBackupsModel.getFile().getAbsolutePath();
         CSVReader reader = new CSVReader(new FileReader(filePath));
-        String[] nextLine;
-        while ((nextLine = reader.readNext()) != null) {
+        try {
+            String[] nextLine;
+            while ((nextLine = reader.readNext()) != null) {
 // nextLine[] is an array of values from the line
-            System.out.println(nextLine[0] + " # " + nextLine[1] + " #  " + nextLine[2] + " #  " + nextLine[3] + " #  " + nextLine[4] + " #  " + nextLine[5] + " #  " + nextLine[6]);
+                System.out.println(nextLine[0] + " # " + nextLine[1] + " #  " + nextLine[2] + " #  " + nextLine[3] + " #  " + nextLine[4] + " #  " + nextLine[5] + " #  " + nextLine[6]);
 
-            // Rows already present in the device log, as loaded into lstCallLog by getCallDetails,
-            // are skipped.
-            if (checkCallLog(nextLine)) {
+                // Rows already present in the device log, as loaded into lstCallLog by getCallDetails,
+                // are skipped.
+                if (checkCallLog(nextLine)) {
 
-                ContentValues cValues = new ContentValues();
-                // The backup stores the localized label, not the type code, so the label is mapped
-                // back here using the current locale's strings. A label that matches none of them
-                // falls back to incoming. 3 is the value of MISSED_TYPE.
-                cValues.put(CallLog.Calls.TYPE, nextLine[3].equals(getString(R.string.dialledCall)) ? CallLog.Calls.OUTGOING_TYPE :
-                        nextLine[3].equals(getString(R.string.ReceivedCall)) ? CallLog.Calls.INCOMING_TYPE :
-                                nextLine[3].equals(getString(R.string.missedCall)) ? 3 : CallLog.Calls.INCOMING_TYPE);
+                    ContentValues cValues = new ContentValues();
+                    // The backup stores the localized label, not the type code, so the label is mapped
+                    // back here using the current locale's strings. A label that matches none of them
+                    // falls back to incoming. 3 is the value of MISSED_TYPE.
+                    cValues.put(CallLog.Calls.TYPE, nextLine[3].equals(getString(R.string.dialledCall)) ? CallLog.Calls.OUTGOING_TYPE :
+                            nextLine[3].equals(getString(R.string.ReceivedCall)) ? CallLog.Calls.INCOMING_TYPE :
+                                    nextLine[3].equals(getString(R.string.missedCall)) ? 3 : CallLog.Calls.INCOMING_TYPE);
 
-                // Column 5 must be a plain number; anything else throws NumberFormatException.
-                cValues.put(CallLog.Calls.DATE, Long.parseLong(nextLine[5]));
-                cValues.put(CallLog.Calls.DURATION, nextLine[6]);
-                cValues.put(CallLog.Calls.NUMBER, nextLine[2]);
-                // A missing name is stored in the backup as the text "null". Such rows leave
-                // CACHED_NAME unset.
-                if (!nextLine[1].equals("null")) {
-                    cValues.put(CallLog.Calls.CACHED_NAME, nextLine[1]);
+                    // Column 5 must be a plain number; anything else throws NumberFormatException.
+                    cValues.put(CallLog.Calls.DATE, Long.parseLong(nextLine[5]));
+                    cValues.put(CallLog.Calls.DURATION, nextLine[6]);
+                    cValues.put(CallLog.Calls.NUMBER, nextLine[2]);
+                    // A missing name is stored in the backup as the text "null". Such rows leave
+                    // CACHED_NAME unset.
+                    if (!nextLine[1].equals("null")) {
+                        cValues.put(CallLog.Calls.CACHED_NAME, nextLine[1]);
+                    }
+
+                    if (Build.VERSION.SDK_INT >= 23) {
+                        cValues.put(CallLog.Calls.CACHED_PHOTO_URI, nextLine[4]);
+                    }
+
+                    CustomLog.error(TAG, nextLine[0] + nextLine[1] +
+                            nextLine[2] + nextLine[3] +
+                            nextLine[4] + nextLine[5] +
+                            nextLine[6]);
+
+                    // Without WRITE_CALL_LOG the method returns at the first row that would be
+                    // inserted. Rows inserted before that point stay.
+                    if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
+                        return;
+                    }
+                    getContentResolver().insert(CallLog.Calls.CONTENT_URI, cValues);
+
                 }
-
-                if (Build.VERSION.SDK_INT >= 23) {
-                    cValues.put(CallLog.Calls.CACHED_PHOTO_URI, nextLine[4]);
-                }
-
-                CustomLog.error(TAG, nextLine[0] + nextLine[1] +
-                        nextLine[2] + nextLine[3] +
-                        nextLine[4] + nextLine[5] +
-                        nextLine[6]);
-
-                // Without WRITE_CALL_LOG the method returns at the first row that would be
-                // inserted. Rows inserted before that point stay.
-                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
-                    return;
-                }
-                getContentResolver().insert(CallLog.Calls.CONTENT_URI, cValues);
-
             }
+        } finally {
+            reader.close();
         }
-        reader.close();
 
     }
 
@@ -1136,8 +1139,9 @@ public class MyBackupsActivity extends BaseActivity implements MyBackupsAdapter.
 
             try {
                 restoreCallLog(fileModel, filePosition);
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 e.printStackTrace();
+                return getString(R.string.error_reading_backup_file);
             }
 
             return null;
@@ -1149,9 +1153,9 @@ public class MyBackupsActivity extends BaseActivity implements MyBackupsAdapter.
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String error) {
             pd.dismiss();
-            showToastForShortTime(getString(R.string.restore_complete_success_msg), true);
+            showToastForShortTime(error != null ? error : getString(R.string.restore_complete_success_msg), true);
         }
 
         @Override
