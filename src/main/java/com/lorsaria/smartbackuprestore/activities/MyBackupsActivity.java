@@ -1424,11 +1424,15 @@ public class MyBackupsActivity extends BaseActivity implements MyBackupsAdapter.
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
 
+            // The dialog is closed while the screen is still there, even when it is finishing;
+            // once destroyed, its windows are gone with it.
+            if (!isDestroyed()) {
+                pd.dismiss();
+            }
+
             if (isFinishing()) {
                 return;
             }
-
-            pd.dismiss();
 
             if (result) {
                 showToastForShortTime(getString(R.string.restore_complete_success_msg), true);
