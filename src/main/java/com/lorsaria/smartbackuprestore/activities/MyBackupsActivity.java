@@ -511,52 +511,55 @@ public class MyBackupsActivity extends BaseActivity implements MyBackupsAdapter.
 
         String filePath = myBackupsModel.getFile().getAbsolutePath();
         CSVReader reader = new CSVReader(new FileReader(filePath));
-        String[] nextLine;
-        while ((nextLine = reader.readNext()) != null) {
+        try {
+            String[] nextLine;
+            while ((nextLine = reader.readNext()) != null) {
 // nextLine[] is an array of values from the line
-            System.out.println(nextLine[0] + " # " + nextLine[1] + " #  " + nextLine[2] + " #  " + nextLine[3] + " #  " + nextLine[4] + " #  " + nextLine[5] + " #  " + nextLine[6]);
+                System.out.println(nextLine[0] + " # " + nextLine[1] + " #  " + nextLine[2] + " #  " + nextLine[3] + " #  " + nextLine[4] + " #  " + nextLine[5] + " #  " + nextLine[6]);
 
-            // Rows already present in the device log, as loaded into lstCallLog by getCallDetails,
-            // are skipped.
-            if (checkCallLog(nextLine)) {
+                // Rows already present in the device log, as loaded into lstCallLog by getCallDetails,
+                // are skipped.
+                if (checkCallLog(nextLine)) {
 
-                ContentValues cValues = new ContentValues();
-                // The backup stores the localized label, not the type code, so the label is mapped
-                // back here using the current locale's strings. A label that matches none of them
-                // falls back to incoming. 3 is the value of MISSED_TYPE.
-                cValues.put(CallLog.Calls.TYPE, nextLine[3].equals(getString(R.string.dialledCall)) ? CallLog.Calls.OUTGOING_TYPE :
-                        nextLine[3].equals(getString(R.string.ReceivedCall)) ? CallLog.Calls.INCOMING_TYPE :
-                                nextLine[3].equals(getString(R.string.missedCall)) ? 3 : CallLog.Calls.INCOMING_TYPE);
+                    ContentValues cValues = new ContentValues();
+                    // The backup stores the localized label, not the type code, so the label is mapped
+                    // back here using the current locale's strings. A label that matches none of them
+                    // falls back to incoming. 3 is the value of MISSED_TYPE.
+                    cValues.put(CallLog.Calls.TYPE, nextLine[3].equals(getString(R.string.dialledCall)) ? CallLog.Calls.OUTGOING_TYPE :
+                            nextLine[3].equals(getString(R.string.ReceivedCall)) ? CallLog.Calls.INCOMING_TYPE :
+                                    nextLine[3].equals(getString(R.string.missedCall)) ? 3 : CallLog.Calls.INCOMING_TYPE);
 
-                // Column 5 must be a plain number; anything else throws NumberFormatException.
-                cValues.put(CallLog.Calls.DATE, Long.parseLong(nextLine[5]));
-                cValues.put(CallLog.Calls.DURATION, nextLine[6]);
-                cValues.put(CallLog.Calls.NUMBER, nextLine[2]);
-                // A missing name is stored in the backup as the text "null". Such rows leave
-                // CACHED_NAME unset.
-                if (!nextLine[1].equals("null")) {
-                    cValues.put(CallLog.Calls.CACHED_NAME, nextLine[1]);
+                    // Column 5 must be a plain number; anything else throws NumberFormatException.
+                    cValues.put(CallLog.Calls.DATE, Long.parseLong(nextLine[5]));
+                    cValues.put(CallLog.Calls.DURATION, nextLine[6]);
+                    cValues.put(CallLog.Calls.NUMBER, nextLine[2]);
+                    // A missing name is stored in the backup as the text "null". Such rows leave
+                    // CACHED_NAME unset.
+                    if (!nextLine[1].equals("null")) {
+                        cValues.put(CallLog.Calls.CACHED_NAME, nextLine[1]);
+                    }
+
+                    if (Build.VERSION.SDK_INT >= 23) {
+                        cValues.put(CallLog.Calls.CACHED_PHOTO_URI, nextLine[4]);
+                    }
+
+                    CustomLog.error(TAG, nextLine[0] + nextLine[1] +
+                            nextLine[2] + nextLine[3] +
+                            nextLine[4] + nextLine[5] +
+                            nextLine[6]);
+
+                    // Without WRITE_CALL_LOG the method returns at the first row that would be
+                    // inserted. Rows inserted before that point stay.
+                    if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
+                        return;
+                    }
+                    getContentResolver().insert(CallLog.Calls.CONTENT_URI, cValues);
+
                 }
-
-                if (Build.VERSION.SDK_INT >= 23) {
-                    cValues.put(CallLog.Calls.CACHED_PHOTO_URI, nextLine[4]);
-                }
-
-                CustomLog.error(TAG, nextLine[0] + nextLine[1] +
-                        nextLine[2] + nextLine[3] +
-                        nextLine[4] + nextLine[5] +
-                        nextLine[6]);
-
-                // Without WRITE_CALL_LOG the method returns at the first row that would be
-                // inserted. Rows inserted before that point stay.
-                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
-                    return;
-                }
-                getContentResolver().insert(CallLog.Calls.CONTENT_URI, cValues);
-
             }
+        } finally {
+            reader.close();
         }
-        reader.close();
 
     }
 
@@ -605,6 +608,7 @@ public class MyBackupsActivity extends BaseActivity implements MyBackupsAdapter.
                         }
                     } else {
                         Intent intent = new Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT);
+                        intent.putExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME, getPackageName());
                         startActivityForResult(intent, DEFAULT_APP);
                     }
 
@@ -637,6 +641,12 @@ public class MyBackupsActivity extends BaseActivity implements MyBackupsAdapter.
             String absolutePath = backupFile.getAbsolutePath();
             PackageManager pm = getPackageManager();
             PackageInfo pi = pm.getPackageArchiveInfo(absolutePath, PackageManager.GET_ACTIVITIES);
+
+            // A damaged or partly copied archive has no package info and cannot be installed.
+            if (pi == null) {
+                showToastForShortTime(getString(R.string.error_reading_backup_file), true);
+                return;
+            }
 
             // An app that is already installed is not installed again from the backup.
             boolean appfile = appInstalledOrNot(pi.packageName);
@@ -1129,8 +1139,9 @@ public class MyBackupsActivity extends BaseActivity implements MyBackupsAdapter.
 
             try {
                 restoreCallLog(fileModel, filePosition);
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 e.printStackTrace();
+                return getString(R.string.error_reading_backup_file);
             }
 
             return null;
@@ -1142,9 +1153,9 @@ public class MyBackupsActivity extends BaseActivity implements MyBackupsAdapter.
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String error) {
             pd.dismiss();
-            showToastForShortTime(getString(R.string.restore_complete_success_msg), true);
+            showToastForShortTime(error != null ? error : getString(R.string.restore_complete_success_msg), true);
         }
 
         @Override
@@ -1413,11 +1424,15 @@ public class MyBackupsActivity extends BaseActivity implements MyBackupsAdapter.
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
 
+            // The dialog is closed while the screen is still there, even when it is finishing;
+            // once destroyed, its windows are gone with it.
+            if (!isDestroyed()) {
+                pd.dismiss();
+            }
+
             if (isFinishing()) {
                 return;
             }
-
-            pd.dismiss();
 
             if (result) {
                 showToastForShortTime(getString(R.string.restore_complete_success_msg), true);
@@ -1470,7 +1485,8 @@ public class MyBackupsActivity extends BaseActivity implements MyBackupsAdapter.
 
                 FileUtils.doCommitSession(MyBackupsActivity.this, session, false, getPackageManager().getPackageInstaller());
             } catch (Exception ex) {
-
+                ex.printStackTrace();
+                showToastForShortTime(getString(R.string.failed_to_install_application), true);
             }
 
         }

@@ -283,11 +283,15 @@ public class AppsFragment extends Fragment
         PopUtils.showDialogForDifferentOptionsOfBackupApp(getLifecycleActivity(), view -> {
             //install
             Intent installAPK;
-            if (appInstalledOrNot(Objects.requireNonNull(getLifecycleActivity())
+            PackageInfo archiveInfo = Objects.requireNonNull(getLifecycleActivity())
                     .getPackageManager()
                     .getPackageArchiveInfo(files
                             .get(position)
-                            .getAbsolutePath(), 01).packageName)) {
+                            .getAbsolutePath(), 01);
+            // A damaged or partly copied archive has no package info and cannot be installed.
+            if (archiveInfo == null) {
+                Toast.makeText(getLifecycleActivity(), R.string.error_reading_backup_file, Toast.LENGTH_SHORT).show();
+            } else if (appInstalledOrNot(archiveInfo.packageName)) {
                 Toast.makeText(getLifecycleActivity(), R.string.already_installed_app_msg, Toast.LENGTH_SHORT).show();
             } else {
                 File file = files.get(position);
@@ -408,7 +412,7 @@ public class AppsFragment extends Fragment
 
         @Override
         protected void onPostExecute(String aVoid) {
-            if (getLifecycleActivity().isFinishing()) {
+            if (getLifecycleActivity() == null || getLifecycleActivity().isFinishing()) {
                 return;
             } else {
                 // Page 0 shows installed apps with their backup files; any other page shows only
@@ -455,7 +459,9 @@ public class AppsFragment extends Fragment
                 try {
                     FileUtils.doCommitSession(getLifecycleActivity(), sessionId, false, getLifecycleActivity().getPackageManager().getPackageInstaller());
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    // The dialog's context is there even when the page has left its screen.
+                    Toast.makeText(progressDialog.getContext(), R.string.failed_to_install_application, Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -528,16 +534,15 @@ public class AppsFragment extends Fragment
                 }
             }
             // File.delete removes only an empty directory, so the folder is deleted after its
-            // files.
-            parentDir.delete();
-            return new Pair<>(true, files[0]);
+            // files; it stays, and the result reports failure, when one of them could not go.
+            return new Pair<>(parentDir.delete(), files[0]);
         }
 
         @Override
         protected void onPostExecute(Pair<Boolean, File> booleanFilePair) {
             super.onPostExecute(booleanFilePair);
 
-            if (getLifecycleActivity().isFinishing()) {
+            if (getLifecycleActivity() == null || getLifecycleActivity().isFinishing()) {
                 return;
             }
 
