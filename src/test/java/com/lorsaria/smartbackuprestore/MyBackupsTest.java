@@ -75,6 +75,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -423,6 +424,8 @@ public class MyBackupsTest {
                 CallLog.Calls.DATE, 1700000100000L, CallLog.Calls.DURATION, 0);
         backUpCallLog();
         File backup = only(FileUtils.FOLDER_CALL_LOG);
+        // A blank line is skipped.
+        Files.write(backup.toPath(), "\n".getBytes(), StandardOpenOption.APPEND);
         app.getContentResolver().delete(CallLog.Calls.CONTENT_URI, CallLog.Calls.NUMBER + " = ?", new String[]{"555-0101"});
         MyBackupsActivity screen = myBackups(1);
         choose(screen, backup.getName(), R.id.llRestore);

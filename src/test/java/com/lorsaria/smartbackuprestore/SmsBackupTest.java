@@ -17,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
 import android.provider.Telephony;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTelephony;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -286,6 +288,15 @@ public class SmsBackupTest {
         shadowOf(roles).addAvailableRole(RoleManager.ROLE_SMS);
 
         SmsBackupListActivity list = listFrom(R.id.llRestore);
+        // Below Android Q the platform's change-default screen is asked for this app by name.
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        tapRow(list, R.id.rvContactFile, 0);
+        click(latestDialog().findViewById(R.id.tvChange));
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        Intent change = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(app.getPackageName(), change.getStringExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         tapRow(list, R.id.rvContactFile, 0);
         click(latestDialog().findViewById(R.id.tvChange));
         ShadowActivity.IntentForResult request = shadowOf(list).getNextStartedActivityForResult();

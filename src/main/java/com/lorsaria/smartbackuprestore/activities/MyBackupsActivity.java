@@ -505,7 +505,7 @@ public class MyBackupsActivity extends BaseActivity implements MyBackupsAdapter.
     /**
      * Restores call log rows from a CSV backup. Columns used: 1 name, 2 number, 3 call type label,
      * 4 cached photo URI, 5 date in epoch milliseconds, 6 duration. A row with fewer than 7 values
-     * throws ArrayIndexOutOfBoundsException.
+     * is skipped. The reader is closed on every way out.
      */
     private void restoreCallLog(MyBackupsModel myBackupsModel, int filePosition) throws IOException {
 
@@ -514,6 +514,10 @@ public class MyBackupsActivity extends BaseActivity implements MyBackupsAdapter.
         try {
             String[] nextLine;
             while ((nextLine = reader.readNext()) != null) {
+                // A row with fewer than seven columns, such as a blank line, is skipped.
+                if (nextLine.length < 7) {
+                    continue;
+                }
 // nextLine[] is an array of values from the line
                 System.out.println(nextLine[0] + " # " + nextLine[1] + " #  " + nextLine[2] + " #  " + nextLine[3] + " #  " + nextLine[4] + " #  " + nextLine[5] + " #  " + nextLine[6]);
 

@@ -350,7 +350,8 @@ public class SmsBackupListActivity extends BaseActivity implements ContactBackup
                     }
                 }
             } else {
-                startActivityForResult(new Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT), DEFAULT_APP);
+                startActivityForResult(new Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT)
+                        .putExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME, getPackageName()), DEFAULT_APP);
             }
         });
     }

@@ -204,6 +204,16 @@ public class ViewContactActivity extends BaseActivity implements Complete {
     }
 
     @Override
+    protected void onDestroy() {
+        // A load still running ends with the screen: its dialog closes now, and no later
+        // onPostExecute dismisses it from a window that is gone.
+        if (myTask != null && myTask.cancel(true)) {
+            ((GetContactsFromFile) myTask).pd.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected Complete getCallBack() {
         return ViewContactActivity.this;
     }
