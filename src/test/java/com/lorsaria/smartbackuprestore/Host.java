@@ -1,6 +1,5 @@
 package com.lorsaria.smartbackuprestore;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,7 +7,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
@@ -31,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -114,15 +111,6 @@ public final class Host {
         Robolectric.buildContentProvider(DeviceProvider.class).create(ContactsContract.AUTHORITY);
         Robolectric.buildContentProvider(DeviceProvider.class).create("sms");
         Robolectric.buildContentProvider(DeviceProvider.class).create(CallLog.AUTHORITY);
-    }
-
-    /**
-     * Runs the main looper until no AsyncTask is running or waiting and their results are delivered.
-     */
-    public static void finishBackgroundWork() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        assertTrue(idleUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
