@@ -112,10 +112,10 @@ public class PermissionUtils {
             lp.width = StaticData.SCREEN_WIDTH - StaticData.SCREEN_WIDTH / 10;
             window.setAttributes(lp);
         }
-        TextView allowTextView = (TextView) requestPermissionDialog.findViewById(R.id.tvAllow);
-        TextView skipTextView = (TextView) requestPermissionDialog.findViewById(R.id.tvSkip);
-        AppCompatTextView tvPermissionMsg = (AppCompatTextView) requestPermissionDialog.findViewById(R.id.tvPermissionMsg);
-        AppCompatTextView tvPurposePermissionMsg = (AppCompatTextView) requestPermissionDialog.findViewById(R.id.tvPurposePermissionMsg);
+        TextView allowTextView = requestPermissionDialog.findViewById(R.id.tvAllow);
+        TextView skipTextView = requestPermissionDialog.findViewById(R.id.tvSkip);
+        AppCompatTextView tvPermissionMsg = requestPermissionDialog.findViewById(R.id.tvPermissionMsg);
+        AppCompatTextView tvPurposePermissionMsg = requestPermissionDialog.findViewById(R.id.tvPurposePermissionMsg);
 
         tvPermissionMsg.setText(msg);
         // A null or empty purpose hides the second line instead of showing blank space.
