@@ -125,7 +125,7 @@ public class PopUtils {
                         alert.setOnShowListener(new DialogInterface.OnShowListener() {
                             @Override
                             public void onShow(DialogInterface dialogInterface) {
-                                ((AlertDialog) alert).getButton(AlertDialog.BUTTON_NEGATIVE)
+                                alert.getButton(AlertDialog.BUTTON_NEGATIVE)
                                         .setTextColor(android.graphics.Color.RED);
                             }
                         });
