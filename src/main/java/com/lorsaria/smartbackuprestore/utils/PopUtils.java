@@ -719,27 +719,27 @@ public class PopUtils {
         // not report or dismiss. A code outside 0 to 5 leaves every button unchecked.
         switch (selectedOption) {
 
-            case 1:
+            case StaticData.BCKP_EVERYDAY:
                 rbEveryDay.setChecked(true);
                 break;
 
-            case 2:
+            case StaticData.BCKP_3_DAY:
                 rbThreeDay.setChecked(true);
                 break;
 
-            case 3:
+            case StaticData.BCKP_EVERY_WEEK:
                 rbWeek.setChecked(true);
                 break;
 
-            case 4:
+            case StaticData.BCKP_EVERY_15_DAYS:
                 rbFifteenDays.setChecked(true);
                 break;
 
-            case 5:
+            case StaticData.BCKP_EVERY_MONTH:
                 rbEveryMonth.setChecked(true);
                 break;
 
-            case 0:
+            case StaticData.BCKP_NEVER:
                 rbNever.setChecked(true);
                 break;
         }
@@ -747,7 +747,7 @@ public class PopUtils {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
-                    onMaxBackupFileLimitSelected.onMaxBackupFileSelected(1);
+                    onMaxBackupFileLimitSelected.onMaxBackupFileSelected(StaticData.BCKP_EVERYDAY);
                     dialog.dismiss();
                 }
 
@@ -765,7 +765,7 @@ public class PopUtils {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
-                    onMaxBackupFileLimitSelected.onMaxBackupFileSelected(2);
+                    onMaxBackupFileLimitSelected.onMaxBackupFileSelected(StaticData.BCKP_3_DAY);
                     dialog.dismiss();
                 }
             }
@@ -783,7 +783,7 @@ public class PopUtils {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
-                    onMaxBackupFileLimitSelected.onMaxBackupFileSelected(3);
+                    onMaxBackupFileLimitSelected.onMaxBackupFileSelected(StaticData.BCKP_EVERY_WEEK);
                     dialog.dismiss();
                 }
             }
@@ -800,7 +800,7 @@ public class PopUtils {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
-                    onMaxBackupFileLimitSelected.onMaxBackupFileSelected(4);
+                    onMaxBackupFileLimitSelected.onMaxBackupFileSelected(StaticData.BCKP_EVERY_15_DAYS);
                     dialog.dismiss();
                 }
             }
@@ -818,7 +818,7 @@ public class PopUtils {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
-                    onMaxBackupFileLimitSelected.onMaxBackupFileSelected(5);
+                    onMaxBackupFileLimitSelected.onMaxBackupFileSelected(StaticData.BCKP_EVERY_MONTH);
                     dialog.dismiss();
                 }
             }
@@ -835,7 +835,7 @@ public class PopUtils {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
-                    onMaxBackupFileLimitSelected.onMaxBackupFileSelected(0);
+                    onMaxBackupFileLimitSelected.onMaxBackupFileSelected(StaticData.BCKP_NEVER);
                     dialog.dismiss();
                 }
             }
