@@ -404,7 +404,7 @@ public class PopUtils {
         dialog.show();
     }
 
-    public static void showDialogForDifferentOptionsOfBackupApp(Context context, View.OnClickListener listener1, View.OnClickListener listener2, View.OnClickListener listener3) {
+    public static void showDialogForDifferentOptionsOfBackupApp(Context context, View.OnClickListener installListener, View.OnClickListener deleteListener, View.OnClickListener shareListener) {
         Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.dialog_backup_appclick);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
@@ -423,14 +423,14 @@ public class PopUtils {
         // Install and delete close the dialog before their callback, while share closes it after.
         llInstall.setOnClickListener(view -> {
             dialog.dismiss();
-            listener1.onClick(view);
+            installListener.onClick(view);
         });
         llDelete.setOnClickListener(view -> {
             dialog.dismiss();
-            listener2.onClick(view);
+            deleteListener.onClick(view);
         });
         llShare.setOnClickListener(view -> {
-            listener3.onClick(view);
+            shareListener.onClick(view);
             dialog.dismiss();
         });
         dialog.show();
