@@ -201,16 +201,16 @@ public class PopUtils {
 
         // Each star needs its own Animation because an animation holds a single listener. Separate
         // instances let each end callback start a different next star.
-        final Animation zoomAnimationIvAdd1 = AnimationUtils.loadAnimation(context, R.anim.zoom_rate);
-        final Animation zoomAnimationIvAdd2 = AnimationUtils.loadAnimation(context, R.anim.zoom_rate);
-        final Animation zoomAnimationIvAdd3 = AnimationUtils.loadAnimation(context, R.anim.zoom_rate);
-        final Animation zoomAnimationIvAdd4 = AnimationUtils.loadAnimation(context, R.anim.zoom_rate);
-        final Animation zoomAnimationIvAdd5 = AnimationUtils.loadAnimation(context, R.anim.zoom_rate);
+        final Animation zoomAnimationStar1 = AnimationUtils.loadAnimation(context, R.anim.zoom_rate);
+        final Animation zoomAnimationStar2 = AnimationUtils.loadAnimation(context, R.anim.zoom_rate);
+        final Animation zoomAnimationStar3 = AnimationUtils.loadAnimation(context, R.anim.zoom_rate);
+        final Animation zoomAnimationStar4 = AnimationUtils.loadAnimation(context, R.anim.zoom_rate);
+        final Animation zoomAnimationStar5 = AnimationUtils.loadAnimation(context, R.anim.zoom_rate);
 
         // Each star starts the next one's zoom when it ends; the last one restarts the first
-        ivstar1.startAnimation(zoomAnimationIvAdd1);
+        ivstar1.startAnimation(zoomAnimationStar1);
 
-        zoomAnimationIvAdd1.setAnimationListener(new Animation.AnimationListener() {
+        zoomAnimationStar1.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 // EMPTY
@@ -218,7 +218,7 @@ public class PopUtils {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                ivstar2.startAnimation(zoomAnimationIvAdd2);
+                ivstar2.startAnimation(zoomAnimationStar2);
             }
 
             @Override
@@ -227,7 +227,7 @@ public class PopUtils {
             }
         });
 
-        zoomAnimationIvAdd2.setAnimationListener(new Animation.AnimationListener() {
+        zoomAnimationStar2.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 // EMPTY
@@ -235,7 +235,7 @@ public class PopUtils {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                ivstar3.startAnimation(zoomAnimationIvAdd3);
+                ivstar3.startAnimation(zoomAnimationStar3);
             }
 
             @Override
@@ -244,7 +244,7 @@ public class PopUtils {
             }
         });
 
-        zoomAnimationIvAdd3.setAnimationListener(new Animation.AnimationListener() {
+        zoomAnimationStar3.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 // EMPTY
@@ -252,7 +252,7 @@ public class PopUtils {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                ivstar4.startAnimation(zoomAnimationIvAdd4);
+                ivstar4.startAnimation(zoomAnimationStar4);
             }
 
             @Override
@@ -261,7 +261,7 @@ public class PopUtils {
             }
         });
 
-        zoomAnimationIvAdd4.setAnimationListener(new Animation.AnimationListener() {
+        zoomAnimationStar4.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 // EMPTY
@@ -269,7 +269,7 @@ public class PopUtils {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                ivstar5.startAnimation(zoomAnimationIvAdd5);
+                ivstar5.startAnimation(zoomAnimationStar5);
             }
 
             @Override
@@ -278,7 +278,7 @@ public class PopUtils {
             }
         });
 
-        zoomAnimationIvAdd5.setAnimationListener(new Animation.AnimationListener() {
+        zoomAnimationStar5.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 // EMPTY
@@ -286,7 +286,7 @@ public class PopUtils {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                ivstar1.startAnimation(zoomAnimationIvAdd1);
+                ivstar1.startAnimation(zoomAnimationStar1);
             }
 
             @Override
