@@ -895,7 +895,7 @@ public class PopUtils {
         RadioButton rbEnglish = dialog.findViewById(R.id.rbEnglish);
         RadioButton rbSpanish = dialog.findViewById(R.id.rbSpanish);
         RadioButton rbRussian = dialog.findViewById(R.id.rbRussian);
-        RadioButton rbPostuguese = dialog.findViewById(R.id.rbPostuguese);
+        RadioButton rbPortuguese = dialog.findViewById(R.id.rbPostuguese);
         RadioButton rbJapanese = dialog.findViewById(R.id.rbJapanese);
         AppCompatTextView tvCancel = dialog.findViewById(R.id.tvCancel);
         // A null selectedLanguage throws NullPointerException from this string switch, and an
@@ -916,7 +916,7 @@ public class PopUtils {
                 break;
 
             case "pt":
-                rbPostuguese.setChecked(true);
+                rbPortuguese.setChecked(true);
                 break;
 
             case "ja":
@@ -977,7 +977,7 @@ public class PopUtils {
                 }
             }
         });
-        rbPostuguese.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        rbPortuguese.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
@@ -986,10 +986,10 @@ public class PopUtils {
                 }
             }
         });
-        rbPostuguese.setOnClickListener(new View.OnClickListener() {
+        rbPortuguese.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (rbPostuguese.isChecked()) {
+                if (rbPortuguese.isChecked()) {
                     dialog.dismiss();
                 }
             }
