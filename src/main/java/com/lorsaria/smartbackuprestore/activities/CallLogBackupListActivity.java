@@ -226,8 +226,8 @@ public class CallLogBackupListActivity extends BaseActivity implements ContactBa
      * closed on every way out.
      */
     private void restoreCallLog(int pos) throws IOException {
-        String callzog = lstCallLogFiles.get(pos).getAbsolutePath();
-        CSVReader reader = new CSVReader(new FileReader(callzog));
+        String backupPath = lstCallLogFiles.get(pos).getAbsolutePath();
+        CSVReader reader = new CSVReader(new FileReader(backupPath));
         try {
             String[] nextLine;
             while ((nextLine = reader.readNext()) != null) {
@@ -239,19 +239,19 @@ public class CallLogBackupListActivity extends BaseActivity implements ContactBa
                         + nextLine[5] + " #  " + nextLine[6]);
                 // Rows matching an existing call are skipped, so restoring the same file twice adds
                 // nothing new.
-                if (ckeckCallLog(nextLine)) {
-                    // The default 3 is kept only when the label equals the missed-call text. Any
-                    // unrecognised label falls through to 1.
-                    int type1 = 3;
+                if (checkCallLog(nextLine)) {
+                    // The default MISSED_TYPE is kept only when the label equals the missed-call
+                    // text. Any unrecognised label falls through to INCOMING_TYPE.
+                    int callType = CallLog.Calls.MISSED_TYPE;
                     if (nextLine[3].equals(this.getString(R.string.dialledCall))) {
-                        type1 = CallLog.Calls.OUTGOING_TYPE;
+                        callType = CallLog.Calls.OUTGOING_TYPE;
                     } else if (nextLine[3].equals(this.getString(R.string.ReceivedCall))) {
-                        type1 = CallLog.Calls.INCOMING_TYPE;
+                        callType = CallLog.Calls.INCOMING_TYPE;
                     } else if (!nextLine[3].equals(this.getString(R.string.missedCall))) {
-                        type1 = 1;
+                        callType = CallLog.Calls.INCOMING_TYPE;
                     }
                     ContentValues contentVal = new ContentValues();
-                    contentVal.put(CallLog.Calls.TYPE, type1);
+                    contentVal.put(CallLog.Calls.TYPE, callType);
                     contentVal.put(CallLog.Calls.DATE, Long.parseLong(nextLine[5]));
                     contentVal.put(CallLog.Calls.DURATION, nextLine[6]);
                     contentVal.put(CallLog.Calls.NUMBER, nextLine[2]);
@@ -283,7 +283,7 @@ public class CallLogBackupListActivity extends BaseActivity implements ContactBa
      * Returns false when a device call matches on number, duration, date and type label. Labels
      * are localized strings, so they match only under the same app language.
      */
-    private boolean ckeckCallLog(String[] csvline) {
+    private boolean checkCallLog(String[] csvline) {
 
         for (Calls e : lstCallLog) {
             if (csvline[2].equals(e.getNumber()) && csvline[6].equals(e.getDuration()) && csvline[5].equals(e.getDate()) && csvline[3].equals(e.getType()))
