@@ -93,8 +93,8 @@ public class CallLogBackupActivity extends BaseActivity implements Complete {
         appPref = AppPref.getInstance(this);
         // Starts CreateBackupOfCallLogStoreDb only on the first launch. The flag is cleared right
         // after the task starts, so it is not retried even if it does not finish.
-        boolean isFirstTym = appPref.getValue("firstTym", true);
-        if (isFirstTym) {
+        boolean isFirstTime = appPref.getValue("firstTym", true);
+        if (isFirstTime) {
             CreateBackupOfCallLogStoreDb createBackupOfCallLogStoreDb = new CreateBackupOfCallLogStoreDb();
             createBackupOfCallLogStoreDb.execute();
             appPref.setValue("firstTym", false);
@@ -281,10 +281,9 @@ public class CallLogBackupActivity extends BaseActivity implements Complete {
             int duration = managedCursor.getColumnIndex(CallLog.Calls.DURATION);
             while (managedCursor.moveToNext()) {
                 String callType = null;
-                String phNum = managedCursor.getString(type);
                 // TYPE is parsed as an integer; call types other than outgoing, incoming or missed
                 // leave callType null.
-                int dircode = Integer.parseInt(phNum);
+                int dircode = Integer.parseInt(managedCursor.getString(type));
                 switch (dircode) {
                     case CallLog.Calls.OUTGOING_TYPE:
                         callType = getString(R.string.dialledCall);
@@ -315,11 +314,11 @@ public class CallLogBackupActivity extends BaseActivity implements Complete {
      * null fields as "null". A name holding a comma is quoted, with its quotes doubled, so the
      * CSV readers keep it in one column; no other value is quoted.
      */
-    private boolean generateCSVFileForCallLog(ArrayList<Calls> lstSms) {
+    private boolean generateCSVFileForCallLog(ArrayList<Calls> callList) {
         try {
             File fileTemp = FileUtils.createFileForCallLogsBackup(appPref,false);
             FileWriter writer = new FileWriter(fileTemp);
-            for (Calls temp : lstSms) {
+            for (Calls temp : callList) {
                 String name = temp.getName();
                 if (name != null && name.contains(",")) {
                     name = "\"" + name.replace("\"", "\"\"") + "\"";
