@@ -96,8 +96,8 @@ public class SmsBackupActivity extends BaseActivity implements Complete {
     private void displayCurrentNumberOfSmsInView() {
         // Runs once from onCreate. A null cursor leaves totalCount at 0, and the label reads for
         // example "12 " followed by the sms string.
-        Uri inboxURi = Uri.parse("content://sms");
-        Cursor c = getContentResolver().query(inboxURi, new String[]{"_id", "thread_id", "address", "person", "date", "body", "type"}, null,
+        Uri smsUri = Uri.parse("content://sms");
+        Cursor c = getContentResolver().query(smsUri, new String[]{"_id", "thread_id", "address", "person", "date", "body", "type"}, null,
                 null, null);
         if (c != null)
             totalCount = c.getCount();
@@ -208,7 +208,7 @@ public class SmsBackupActivity extends BaseActivity implements Complete {
                         this,
                         getString(R.string.sms_permission_msg),
                         null,
-                        interfaceManageAdditionalPermission -> {
+                        view -> {
                             if (PermissionUtils.shouldShowRequestPermissions(SmsBackupActivity.this, storagePermission))
                                 PermissionUtils.requestPermission(
                                         SmsBackupActivity.this,
@@ -268,23 +268,22 @@ public class SmsBackupActivity extends BaseActivity implements Complete {
         // Cleared first so that repeated backups do not carry rows from a previous run.
         lstSmsData.clear();
 
-        Uri inboxURi = Uri.parse("content://sms");
+        Uri smsUri = Uri.parse("content://sms");
 
         String[] reqCols = new String[]{"_id", "thread_id", "address", "person", "date", "body", "type"};
-        Cursor c = getContentResolver().query(inboxURi, reqCols, null, null, null);
-        String columns[] = {"_id", "thread_id", "address", "person", "date", "body", "type"};
+        Cursor c = getContentResolver().query(smsUri, reqCols, null, null, null);
         boolean isCreated = false;
         if (c != null && c.getCount() > 0) {
             while (c.moveToNext()) {
-                String id = c.getString(c.getColumnIndex(columns[0]));
-                String thread_id = c.getString(c.getColumnIndex(columns[1]));
-                String address = c.getString(c.getColumnIndex(columns[2]));
-                String person = c.getString(c.getColumnIndex(columns[3]));
-                String date = c.getString(c.getColumnIndex(columns[4]));
-                String body = c.getString(c.getColumnIndex(columns[5]));
-                String type = c.getString(c.getColumnIndex(columns[6]));
+                String id = c.getString(c.getColumnIndex(reqCols[0]));
+                String threadId = c.getString(c.getColumnIndex(reqCols[1]));
+                String address = c.getString(c.getColumnIndex(reqCols[2]));
+                String person = c.getString(c.getColumnIndex(reqCols[3]));
+                String date = c.getString(c.getColumnIndex(reqCols[4]));
+                String body = c.getString(c.getColumnIndex(reqCols[5]));
+                String type = c.getString(c.getColumnIndex(reqCols[6]));
 
-                lstSmsData.add(new SmsData(id, thread_id, address, person, date, body, type));
+                lstSmsData.add(new SmsData(id, threadId, address, person, date, body, type));
             }
             // The CSV is written only when the query returned at least one row.
             isCreated = generateCsvFileForSMS(lstSmsData);
@@ -321,11 +320,11 @@ public class SmsBackupActivity extends BaseActivity implements Complete {
                 // as a draft may have, is written empty.
                 String body = smsData.getBody() == null ? "" : smsData.getBody();
                 String address = smsData.getAddress() == null ? "" : smsData.getAddress();
-                String val = body.replace(",", "&&&").replace(";", "@@@");
-                String newLine = val.replace("\n", "$$$");
+                String escapedBody = body.replace(",", "&&&").replace(";", "@@@");
+                String singleLineBody = escapedBody.replace("\n", "$$$");
                 writer.append(smsData.getId())
                         .append(",")
-                        .append(smsData.getThread_id())
+                        .append(smsData.getThreadId())
                         .append(",")
                         .append(address.replace(",", "&&&"))
                         .append(",")
@@ -333,7 +332,7 @@ public class SmsBackupActivity extends BaseActivity implements Complete {
                         .append(",")
                         .append(smsData.getDate())
                         .append(",")
-                        .append(newLine.replace('"', '~'))
+                        .append(singleLineBody.replace('"', '~'))
                         .append(",")
                         .append(smsData.getType());
                 // One message per line, with seven fields in the order id, thread_id, address,

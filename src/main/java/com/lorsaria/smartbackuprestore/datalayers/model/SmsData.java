@@ -6,16 +6,16 @@ package com.lorsaria.smartbackuprestore.datalayers.model;
  */
 public class SmsData {
     private String id;
-    private String thread_id;
+    private String threadId;
     private String address;
     private String person;
     private String date;
     private String body;
     private String type;
 
-    public SmsData(String id, String thread_id, String address, String person, String date, String body, String type) {
+    public SmsData(String id, String threadId, String address, String person, String date, String body, String type) {
         this.id = id;
-        this.thread_id = thread_id;
+        this.threadId = threadId;
         this.address = address;
         this.person = person;
         this.date = date;
@@ -27,8 +27,8 @@ public class SmsData {
         return id;
     }
 
-    public String getThread_id() {
-        return thread_id;
+    public String getThreadId() {
+        return threadId;
     }
 
     public String getAddress() {
