@@ -174,7 +174,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * to give the role back. The settings screen returns under DEFAULT_SYSTEM_APP.
      */
     protected void showDialogToSetSystemDefaultApp() {
-        if (StaticUtils.isOurAppIsDefaultMessenger(this)) {
+        if (StaticUtils.isOurAppDefaultMessenger(this)) {
             PopUtils.showDialogToRemoveAppFromDefaultSmsApp(this, DEFAULT_SYSTEM_APP);
         }
     }

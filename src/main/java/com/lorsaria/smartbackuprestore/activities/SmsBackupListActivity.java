@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.provider.Telephony;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -268,9 +269,9 @@ public class SmsBackupListActivity extends BaseActivity implements ContactBackup
         // user is therefore asked to make this app the default before restoring.
         switch (getIntent().getIntExtra("request", 1)) {
             case 1:
-                if ((Build.VERSION.SDK_INT >= 19)) {
-                    if (!StaticUtils.isOurAppIsDefaultMessenger(this)) {
-                        showDialogToSetOutAppAsDefaultSMSApp();
+                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)) {
+                    if (!StaticUtils.isOurAppDefaultMessenger(this)) {
+                        showDialogToSetOurAppAsDefaultSMSApp();
                     } else {
                         openRestoreDialog(position);
                     }
@@ -286,7 +287,7 @@ public class SmsBackupListActivity extends BaseActivity implements ContactBackup
                                 // the list and adapter stay in step. A failed delete keeps the
                                 // entry and shows an error.
                                 if (new File(lstSmsBackupFiles.get(position).getAbsolutePath()).delete()) {
-                                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                             Uri.fromFile(new File(lstSmsBackupFiles.get(position).getAbsolutePath()))));
                                     lstSmsBackupFiles.remove(position);
                                     contactBackupFileAdapter.notifyDataSetChanged();
@@ -329,7 +330,7 @@ public class SmsBackupListActivity extends BaseActivity implements ContactBackup
         }
     }
 
-    private void showDialogToSetOutAppAsDefaultSMSApp() {
+    private void showDialogToSetOurAppAsDefaultSMSApp() {
 
 
         PopUtils.showDialogToSetOurAppDefaultSmsApp(this, view -> {
@@ -339,7 +340,7 @@ public class SmsBackupListActivity extends BaseActivity implements ContactBackup
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (isTwice) {
 
-                    startActivityForResult(new Intent("android.settings.MANAGE_DEFAULT_APPS_SETTINGS"), DEFAULT_APP);
+                    startActivityForResult(new Intent(Settings.ACTION_MANAGE_DEFAULT_APPS_SETTINGS), DEFAULT_APP);
                 } else {
                     isTwice = true;
                     RoleManager roleManager = getSystemService(RoleManager.class);
@@ -452,7 +453,7 @@ public class SmsBackupListActivity extends BaseActivity implements ContactBackup
                 while (lstSmsBackupFiles.size() > 0) {
                     try {
                         if (lstSmsBackupFiles.get(0).delete()) {
-                            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                     Uri.fromFile(lstSmsBackupFiles.get(0))));
                             lstSmsBackupFiles.remove(0);
                         } else {
@@ -500,9 +501,9 @@ public class SmsBackupListActivity extends BaseActivity implements ContactBackup
         // Prompts again only if the role request was already shown and the app is still not the
         // default messenger. Otherwise isTwice resets, so the next tap starts with the role
         // request again.
-        if (Build.VERSION.SDK_INT >= 19) {
-            if (!StaticUtils.isOurAppIsDefaultMessenger(this) && isTwice) {
-                showDialogToSetOutAppAsDefaultSMSApp();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (!StaticUtils.isOurAppDefaultMessenger(this) && isTwice) {
+                showDialogToSetOurAppAsDefaultSMSApp();
             } else {
                 isTwice = false;
             }

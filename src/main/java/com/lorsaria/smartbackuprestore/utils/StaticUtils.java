@@ -115,7 +115,7 @@ public class StaticUtils {
     /**
      * True when this app is the device's default SMS app, the only app allowed to write SMS.
      */
-    public static boolean isOurAppIsDefaultMessenger(Context context) {
+    public static boolean isOurAppDefaultMessenger(Context context) {
         return context.getPackageName().equals(Telephony.Sms.getDefaultSmsPackage(context));
     }
 
