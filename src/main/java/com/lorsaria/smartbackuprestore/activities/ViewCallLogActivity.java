@@ -113,9 +113,7 @@ public class ViewCallLogActivity extends BaseActivity implements CallLogAdapter.
 
         CSVReader reader;
 
-        String csvFile = path;
-
-        reader = new CSVReader(new FileReader(csvFile));
+        reader = new CSVReader(new FileReader(path));
 
         String[] values;
         while ((values = reader.readNext()) != null) {

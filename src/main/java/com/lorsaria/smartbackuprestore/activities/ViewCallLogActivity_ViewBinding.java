@@ -27,7 +27,7 @@ import com.google.android.material.appbar.AppBarLayout;
 public class ViewCallLogActivity_ViewBinding implements Unbinder {
   private ViewCallLogActivity target;
 
-  private View view7f0900c9;
+  private View ivBackClickView;
 
   @UiThread
   public ViewCallLogActivity_ViewBinding(ViewCallLogActivity target) {
@@ -45,7 +45,7 @@ public class ViewCallLogActivity_ViewBinding implements Unbinder {
     target.ivBack = Utils.castView(view, R.id.ivBack, "field 'ivBack'", ImageView.class);
     // The back button is kept here so unbind() can still detach its listener after target.ivBack
     // has been cleared.
-    view7f0900c9 = view;
+    ivBackClickView = view;
     // DebouncingOnClickListener drops further clicks until the current one has been handled, so a
     // quick double tap calls onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -89,7 +89,7 @@ public class ViewCallLogActivity_ViewBinding implements Unbinder {
     target.rlAds = null;
 
     // Uses the saved reference because target.ivBack is already null at this point.
-    view7f0900c9.setOnClickListener(null);
-    view7f0900c9 = null;
+    ivBackClickView.setOnClickListener(null);
+    ivBackClickView = null;
   }
 }

@@ -23,7 +23,7 @@ import com.lorsaria.smartbackuprestore.utils.view.CustomRecyclerView;
 public class ViewSmsBackupActivity_ViewBinding implements Unbinder {
   private ViewSmsBackupActivity target;
 
-  private View view7f0900c9;
+  private View ivBackClickView;
 
   @UiThread
   public ViewSmsBackupActivity_ViewBinding(ViewSmsBackupActivity target) {
@@ -40,7 +40,7 @@ public class ViewSmsBackupActivity_ViewBinding implements Unbinder {
     // used.
     view = Utils.findRequiredView(source, R.id.ivBack, "field 'ivBack' and method 'onClick'");
     target.ivBack = Utils.castView(view, R.id.ivBack, "field 'ivBack'", ImageView.class);
-    view7f0900c9 = view;
+    ivBackClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -68,7 +68,7 @@ public class ViewSmsBackupActivity_ViewBinding implements Unbinder {
     target.rlAds = null;
 
     // target.ivBack was nulled above, so the listener is removed through this saved reference.
-    view7f0900c9.setOnClickListener(null);
-    view7f0900c9 = null;
+    ivBackClickView.setOnClickListener(null);
+    ivBackClickView = null;
   }
 }
