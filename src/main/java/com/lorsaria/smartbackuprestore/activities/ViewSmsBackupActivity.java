@@ -236,14 +236,14 @@ public class ViewSmsBackupActivity extends BaseActivity implements Complete {
                         // In list mode, addresses that match ignoring case share one entry, and
                         // that entry keeps the latest date with its body. Example: rows for one
                         // address dated 100 and 250 give one entry dated 250 with that row's body.
-                        for (SmsThreadModel phoneModel : arrTemp) {
-                            if (phoneModel.getAddress().equalsIgnoreCase(address)) {
+                        for (SmsThreadModel threadModel : arrTemp) {
+                            if (threadModel.getAddress().equalsIgnoreCase(address)) {
                                 isPersonAvailable = false;
-                                if (phoneModel.getDate() < date) {
-                                    phoneModel.setDate(date);
+                                if (threadModel.getDate() < date) {
+                                    threadModel.setDate(date);
                                     // Unescaping order: "&&&" becomes ",", "@@@" becomes ";",
                                     // "$$$" becomes a newline and '~' becomes '"'.
-                                    phoneModel.setBody(newRow[5]
+                                    threadModel.setBody(newRow[5]
                                             .replace("&&&", ",")
                                             .replace("@@@", ";")
                                             .replace("$$$", "\n")
@@ -255,18 +255,18 @@ public class ViewSmsBackupActivity extends BaseActivity implements Complete {
                     }
 
                     if (isPersonAvailable) {
-                        SmsThreadModel phoneModel = new SmsThreadModel();
-                        phoneModel.setAddress(newRow[2].replace("&&&", ","));
-                        phoneModel.setDate(date);
+                        SmsThreadModel threadModel = new SmsThreadModel();
+                        threadModel.setAddress(newRow[2].replace("&&&", ","));
+                        threadModel.setDate(date);
                         CustomLog.error(TAG, "row");
 
                         if (newRow.length > 5) {
-                            phoneModel.setBody(newRow[5]
+                            threadModel.setBody(newRow[5]
                                     .replace("&&&", ",")
                                     .replace("@@@", ";")
                                     .replace("$$$", "\n")
                                     .replace('~', '"'));
-                            arrTemp.add(phoneModel);
+                            arrTemp.add(threadModel);
                         }
                     }
 

@@ -44,36 +44,36 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallView
 
         // getName(), getType(), getDate() and getImg() must not be null, because equals and
         // parseLong are called on them directly.
-        Calls lstmodel = lstCallList.get(i);
+        Calls callLog = lstCallList.get(i);
 
         // Missing values are stored as the literal string "null"
-        if (lstmodel.getName().equals("null")) {
+        if (callLog.getName().equals("null")) {
             holder.tvName.setText(R.string.unknown_call_log);
         } else {
-            holder.tvName.setText(lstmodel.getName());
+            holder.tvName.setText(callLog.getName());
         }
 
-        holder.tvNumber.setText(lstmodel.getNumber());
+        holder.tvNumber.setText(callLog.getNumber());
         // The type is compared with string resources, so it must hold exactly those texts in the
         // current locale. Any other value falls through to the incoming icon.
-        if (lstmodel.getType().equals(context.getString(R.string.missedCall))) {
+        if (callLog.getType().equals(context.getString(R.string.missedCall))) {
             holder.ivType.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.imgmissedcall));
-        } else if (lstmodel.getType().equals(context.getString(R.string.dialledCall))) {
+        } else if (callLog.getType().equals(context.getString(R.string.dialledCall))) {
             holder.ivType.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.imgoutgoing));
-        } else if (lstmodel.getType().equals(context.getString(R.string.ReceivedCall))) {
+        } else if (callLog.getType().equals(context.getString(R.string.ReceivedCall))) {
             holder.ivType.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.imgincoming));
         } else {
             holder.ivType.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.imgincoming));
         }
         // The date must be a decimal long. A non-numeric value throws NumberFormatException here.
-        holder.tvDate.setText(TimeUtils.getDateInDayFormat(Long.parseLong(lstmodel.getDate())));
+        holder.tvDate.setText(TimeUtils.getDateInDayFormat(Long.parseLong(callLog.getDate())));
 
         // The photo uses the same "null" marker. Any other value is parsed as a Uri and loaded by
         // Glide into the row's image view; otherwise a load still pending for the row's earlier
         // call is cleared before the placeholder is set.
-        if (!(lstmodel.getImg()).equals("null")) {
+        if (!(callLog.getImg()).equals("null")) {
             Glide.with(context)
-                    .load(Uri.parse(lstmodel.getImg()))
+                    .load(Uri.parse(callLog.getImg()))
                     .into(holder.ivContactImage);
         } else {
             Glide.with(context).clear(holder.ivContactImage);

@@ -44,7 +44,7 @@ public class TableCalls {
 
     public ArrayList<Calls> getCallLog() {
 
-        ArrayList<Calls> contacts = new ArrayList<>();
+        ArrayList<Calls> callList = new ArrayList<>();
 
         // call_date is a text column, so rows sort by string order. For example, "9" sorts after
         // "10".
@@ -66,7 +66,7 @@ public class TableCalls {
                     callLog.setType(cursor.getString(cursor.getColumnIndex(CALL_TYPE)));
                     // The integer id column is read back as a string.
                     callLog.setId(cursor.getString(cursor.getColumnIndex(CALL_ID)));
-                    contacts.add(callLog);
+                    callList.add(callLog);
                 } while (cursor.moveToPrevious());
             }
             try {
@@ -75,7 +75,7 @@ public class TableCalls {
                 e.printStackTrace();
             }
         }
-        return contacts;
+        return callList;
     }
 
     /**
