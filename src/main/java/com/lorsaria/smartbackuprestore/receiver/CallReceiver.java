@@ -48,13 +48,13 @@ public class CallReceiver extends BroadcastReceiver {
                     // callback when finished
                     public void onFinish() {
                         Cursor managedCursor;
-                        int IdName;
-                        int Number;
+                        int idColumn;
+                        int number;
                         int name;
                         int type;
                         int date;
                         int duration;
-                        int profileDp = -1;
+                        int photoColumn = -1;
 
                         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
                             pendingResult.finish();
@@ -68,85 +68,81 @@ public class CallReceiver extends BroadcastReceiver {
                             return;
                         }
 
-                        IdName = managedCursor.getColumnIndex(CallLog.Calls._ID);
-                        Number = managedCursor.getColumnIndex(CallLog.Calls.NUMBER);
+                        idColumn = managedCursor.getColumnIndex(CallLog.Calls._ID);
+                        number = managedCursor.getColumnIndex(CallLog.Calls.NUMBER);
                         name = managedCursor.getColumnIndex(CallLog.Calls.CACHED_NAME);
                         type = managedCursor.getColumnIndex(CallLog.Calls.TYPE);
                         date = managedCursor.getColumnIndex(CallLog.Calls.DATE);
                         // Below API 23 the photo is not read and is stored as "null".
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                            profileDp = managedCursor.getColumnIndex(CallLog.Calls.CACHED_PHOTO_URI);
+                            photoColumn = managedCursor.getColumnIndex(CallLog.Calls.CACHED_PHOTO_URI);
                         }
                         duration = managedCursor.getColumnIndex(CallLog.Calls.DURATION);
                         if (managedCursor.moveToNext()) {
-                            String phNumber = managedCursor.getString(Number);
+                            String phNumber = managedCursor.getString(number);
                             String callType = managedCursor.getString(type);
                             String callDate = managedCursor.getString(date);
-                            String Name = managedCursor.getString(name);
-                            String CallIdName = managedCursor.getString(IdName);
-                            String profile_dp = profileDp < 0 ? null : managedCursor.getString(profileDp);
-                            int no = Integer.parseInt(managedCursor.getString(duration));
-                            String Scallactionstatus = "";
-                            String callDuration;
+                            String cachedName = managedCursor.getString(name);
+                            String callId = managedCursor.getString(idColumn);
+                            String photoUri = photoColumn < 0 ? null : managedCursor.getString(photoColumn);
+                            int secondsLeft = Integer.parseInt(managedCursor.getString(duration));
+                            String callTypeLabel = "";
                             int dircode = Integer.parseInt(callType);
-                            // Types other than incoming, outgoing and missed leave the status as
+                            // Types other than incoming, outgoing and missed leave the label as
                             // an empty string.
                             switch (dircode) {
                                 case CallLog.Calls.INCOMING_TYPE:
-                                    Scallactionstatus = context.getString(R.string.ReceivedCall);
+                                    callTypeLabel = context.getString(R.string.ReceivedCall);
                                     break;
                                 case CallLog.Calls.OUTGOING_TYPE:
-                                    Scallactionstatus = context.getString(R.string.dialledCall);
+                                    callTypeLabel = context.getString(R.string.dialledCall);
                                     break;
                                 case CallLog.Calls.MISSED_TYPE:
-                                    Scallactionstatus = context.getString(R.string.missedCall);
+                                    callTypeLabel = context.getString(R.string.missedCall);
                                     break;
                             }
                             // Splits the seconds into hours, minutes and seconds, padding minutes
                             // and seconds below 10. For example 3725 gives "1hrs.02mins.05secs.",
                             // 60 gives "01mins." and 0 gives an empty string.
-                            int hr = no / 3600;
+                            int hr = secondsLeft / 3600;
                             String hrs = "";
                             if (hr > 0) {
-                                no = no % 3600;
+                                secondsLeft = secondsLeft % 3600;
                                 hrs = String.valueOf(hr) + "hrs.";
                             }
-                            int min = no / 60;
-                            String n_mins = "";
+                            int min = secondsLeft / 60;
+                            String mins = "";
                             if (min > 0) {
-                                no = no % 60;
+                                secondsLeft = secondsLeft % 60;
 
                                 if (min < 10) {
-                                    n_mins = "0" + String.valueOf(min) + "mins.";
+                                    mins = "0" + String.valueOf(min) + "mins.";
                                 } else {
-                                    n_mins = String.valueOf(min) + "mins.";
+                                    mins = String.valueOf(min) + "mins.";
 
                                 }
                             }
-                            String n_sec = "";
-                            int sec = no;
+                            String secs = "";
+                            int sec = secondsLeft;
                             if (sec > 0) {
                                 if (sec < 10) {
-                                    n_sec = "0" + String.valueOf(sec) + "secs.";
+                                    secs = "0" + String.valueOf(sec) + "secs.";
                                 } else {
-                                    n_sec = String.valueOf(sec) + "secs.";
+                                    secs = String.valueOf(sec) + "secs.";
                                 }
                             }
-                            String n_duration = "";
+                            String callDuration = "";
                             if (!hrs.equals("")) {
-                                n_duration += hrs;
+                                callDuration += hrs;
                             }
-                            if (!n_mins.equals("")) {
-                                n_duration += n_mins;
+                            if (!mins.equals("")) {
+                                callDuration += mins;
                             }
-                            n_duration += n_sec;
-
-                            callDuration = n_duration;
-                            String CallDate = callDate;
+                            callDuration += secs;
 
                             // The "" + prefix turns a null name, photo or date into the text
                             // "null".
-                            tableCalls.insertCallLog(new Calls(CallIdName, "" + profile_dp, "" + Name, phNumber, Scallactionstatus, "" + CallDate, callDuration, false));
+                            tableCalls.insertCallLog(new Calls(callId, "" + photoUri, "" + cachedName, phNumber, callTypeLabel, "" + callDate, callDuration, false));
                         }
 
                         // The cursor is closed whether or not a row was found.
