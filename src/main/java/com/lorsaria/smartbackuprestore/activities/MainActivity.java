@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity
     init();
   }
 
-  private void showDialogFOrPending() {
+  private void showDialogForPending() {
     if (AppPref.getInstance(this).getValue("IS_PURCHASE_PENDING", false)) {
       PopUtils.showDialogBuyAdFreePending(this);
     }
@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity
       new CreateBackupOfCallLogStoreDb().execute();
       appPref.setValue("firstTym", false);
     }
-    showDialogFOrPending();
+    showDialogForPending();
     setNewStoragePathForAndroid11();
     manageMigrationTextMsg();
     setupToolbar();
@@ -579,7 +579,7 @@ public class MainActivity extends BaseActivity
       hideNavigationMenuUserConsentItem(navView);
       hideNavigationMenuUserInAppItem(navView);
     }
-    showDialogFOrPending();
+    showDialogForPending();
   }
 
   @Override
