@@ -298,7 +298,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     AppPref.getInstance(BaseActivity.this).setValue("SHOW_NON_PERSONALIZE_ADS_KEY", false);
                     complete.onComplete();
                 } else if (!isFinishing()) {
-                    ShowAdMobConsentDialog(isCancelable, complete, StaticData.consent);
+                    showAdMobConsentDialog(isCancelable, complete, StaticData.consent);
                 }
             }
 
@@ -333,7 +333,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * complete. The policy address is shown as text: opening another screen from the splash would
      * end the app.
      */
-    protected void ShowAdMobConsentDialog(boolean isCancelable, Complete complete, Consent consent) {
+    protected void showAdMobConsentDialog(boolean isCancelable, Complete complete, Consent consent) {
         Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_consent);
         dialog.setCancelable(isCancelable);

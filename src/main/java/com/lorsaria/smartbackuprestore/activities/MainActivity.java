@@ -711,7 +711,7 @@ public class MainActivity extends BaseActivity
         if (StaticData.consent == null) {
           requestForServerConsent(this);
         } else {
-          ShowAdMobConsentDialog(true, this, StaticData.consent);
+          showAdMobConsentDialog(true, this, StaticData.consent);
         }
       }
     } else {
