@@ -66,7 +66,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Request code under which the default-SMS-app dialog opens the system settings.
      */
-    private static final int DEFAULT_SYSTEM_APP = 1928;
+    protected static final int DEFAULT_SYSTEM_APP = 1928;
 
     /**
      * Held by the first copy of the device call log into TableCalls.

@@ -617,7 +617,7 @@ public class MainActivity extends BaseActivity
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // On return from the screen started with this request code, the default-app check runs again.
-    if (requestCode == 1928) {
+    if (requestCode == DEFAULT_SYSTEM_APP) {
       showDialogToSetSystemDefaultApp();
     }
   }
