@@ -162,13 +162,11 @@ public class MainActivity extends BaseActivity
       tvInfoText.setVisibility(View.VISIBLE);
       // Selecting the view is what lets a marquee-ellipsized TextView scroll.
       tvInfoText.setSelected(true);
-      String msg = getString(R.string.data_migration_msg, oldBackupPath, newBackupPath);
-      tvInfoText.setText(msg);
+      tvInfoText.setText(getString(R.string.data_migration_msg, oldBackupPath, newBackupPath));
 
       tvInfoTextAdFree.setVisibility(View.VISIBLE);
       tvInfoTextAdFree.setSelected(true);
-      String msg1 = getString(R.string.data_migration_msg, oldBackupPath, newBackupPath);
-      tvInfoTextAdFree.setText(msg1);
+      tvInfoTextAdFree.setText(getString(R.string.data_migration_msg, oldBackupPath, newBackupPath));
 
     } else {
       tvInfoText.setVisibility(View.GONE);
@@ -179,11 +177,11 @@ public class MainActivity extends BaseActivity
   private void workManagerStart() {
     // The delay is passed in minutes. For example, a value of 90 starts the worker about an hour
     // and a half from now.
-    long missingDelay = StaticUtils.getDelayFromNowTime();
+    long delayInMinutes = StaticUtils.getDelayFromNowTime();
 
     OneTimeWorkRequest requestDaily =
         new OneTimeWorkRequest.Builder(NotificationWorkStart.class)
-            .setInitialDelay(missingDelay, TimeUnit.MINUTES)
+            .setInitialDelay(delayInMinutes, TimeUnit.MINUTES)
             .build();
     WorkManager.getInstance(getApplicationContext())
         .enqueueUniqueWork(NotificationWorkStart.class.getName(), ExistingWorkPolicy.KEEP, requestDaily);
