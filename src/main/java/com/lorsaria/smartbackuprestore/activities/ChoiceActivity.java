@@ -16,6 +16,7 @@ import com.lorsaria.smartbackuprestore.R;
 import com.lorsaria.smartbackuprestore.datalayers.storage.AppPref;
 import com.lorsaria.smartbackuprestore.interfaces.Complete;
 import com.lorsaria.smartbackuprestore.utils.AdUtils;
+import com.lorsaria.smartbackuprestore.utils.StaticData;
 
 /**
  * Screen for choosing between a PIN lock and a pattern lock. If a lock already exists, it must be
@@ -88,7 +89,7 @@ public class ChoiceActivity extends BaseActivity implements Complete {
         // only if LockScreenActivity returns RESULT_OK.
         if (appPref.isLockSet(false)) {
             Intent intent = new Intent(ChoiceActivity.this, LockScreenActivity.class);
-            intent.putExtra("title_for_lock", getString(R.string.old_pattern_title));
+            intent.putExtra(StaticData.EXTRA_TITLE_FOR_LOCK_SCREEN, getString(R.string.old_pattern_title));
             startActivityForResult(intent, REQUEST_CODE_FOR_PATTERN);
         } else {
             sendIntentToPatternActivity();
@@ -98,9 +99,9 @@ public class ChoiceActivity extends BaseActivity implements Complete {
     private void onClickOfTvPin() {
         // Same gate as the pattern path. Only the title and the request code differ.
         if (appPref.isLockSet(false)) {
-            Intent i = new Intent(ChoiceActivity.this, LockScreenActivity.class);
-            i.putExtra("title_for_lock", getString(R.string.old_pin_title));
-            startActivityForResult(i, REQUEST_CODE_FOR_PIN);
+            Intent intent = new Intent(ChoiceActivity.this, LockScreenActivity.class);
+            intent.putExtra(StaticData.EXTRA_TITLE_FOR_LOCK_SCREEN, getString(R.string.old_pin_title));
+            startActivityForResult(intent, REQUEST_CODE_FOR_PIN);
         } else {
             sendIntentToPinActivity();
         }
@@ -114,8 +115,8 @@ public class ChoiceActivity extends BaseActivity implements Complete {
     }
 
     private void sendIntentToPatternActivity() {
-        Intent intent1 = new Intent(ChoiceActivity.this, PatternLockActivity.class);
-        startActivity(intent1);
+        Intent intent = new Intent(ChoiceActivity.this, PatternLockActivity.class);
+        startActivity(intent);
         finish();
     }
 
