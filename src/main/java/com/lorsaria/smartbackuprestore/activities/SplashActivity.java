@@ -55,7 +55,7 @@ public class SplashActivity extends BaseActivity implements Complete {
     @BindView(R.id.tvAppVersion)
     AppCompatTextView tvAppVersion;
 
-    int SPLASH_TIME_OUT;
+    int splashTimeOut;
     boolean isIntentStart = false;
     boolean isExit = false;
     CountDownTimer waitTimer;
@@ -196,7 +196,7 @@ public class SplashActivity extends BaseActivity implements Complete {
         getTitleAndSetToActionBar();
 
         try {
-            setBackgroundTintForPreLolipop();
+            setBackgroundTintForPreLollipop();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -207,7 +207,7 @@ public class SplashActivity extends BaseActivity implements Complete {
     /**
      * set background view for tint
      */
-    private void setBackgroundTintForPreLolipop() {
+    private void setBackgroundTintForPreLollipop() {
         Drawable wrappedDrawable = null;
 
         // One wrapped drawable is set on all four PIN boxes, so the single tint applies to every
@@ -253,11 +253,11 @@ public class SplashActivity extends BaseActivity implements Complete {
     private void performPatternTasks() {
         mlvConfirmPattern.setOnPatternListener(new MaterialLockView.OnPatternListener() {
             @Override
-            public void onPatternDetected(List<MaterialLockView.Cell> pattern, String SimplePattern) {
-                super.onPatternDetected(pattern, SimplePattern);
+            public void onPatternDetected(List<MaterialLockView.Cell> pattern, String simplePattern) {
+                super.onPatternDetected(pattern, simplePattern);
                 // The stored pattern is read again on each attempt, not kept from setup.
                 storePattern = appPref.getPatternValue(null);
-                if (SimplePattern.equals(storePattern)) {
+                if (simplePattern.equals(storePattern)) {
                     mlvConfirmPattern.setDisplayMode(MaterialLockView.DisplayMode.Correct);
                     finishWithResult();
                 } else {
@@ -298,21 +298,21 @@ public class SplashActivity extends BaseActivity implements Complete {
         // Timeout in ms: 15000 only for an online Play Store install with ads; otherwise 3000. An
         // online Play Store install with ads waits up to 15 s unless the ad loads or fails first.
         if (AppPref.getInstance(SplashActivity.this).getValue("REMOVE_ADS_KEY", false)) {
-            SPLASH_TIME_OUT = 3000;
+            splashTimeOut = 3000;
         } else {
-            SPLASH_TIME_OUT = 15000;
+            splashTimeOut = 15000;
         }
 
         if (!StaticUtils.isConnectingToInternet(SplashActivity.this)) {
-            SPLASH_TIME_OUT = 3000;
+            splashTimeOut = 3000;
         }
 
         if (!AppPref.getInstance(SplashActivity.this).getValue("IS_FROM_PLAY_STORE", false)) {
-            SPLASH_TIME_OUT = 3000;
+            splashTimeOut = 3000;
         }
 
         // Only onFinish matters; the 1000 ms tick does nothing.
-        waitTimer = new CountDownTimer(SPLASH_TIME_OUT, 1000) {
+        waitTimer = new CountDownTimer(splashTimeOut, 1000) {
             public void onTick(long millisUntilFinished) {
             }
 
@@ -585,11 +585,11 @@ public class SplashActivity extends BaseActivity implements Complete {
         // Leaving the splash by any route other than the navigation path, for example pressing
         // Home, moves the task back, finishes it and ends the process.
         if (!isExit)
-            ExitApp();
+            exitApp();
         super.onStop();
     }
 
-    private void ExitApp() {
+    private void exitApp() {
         moveTaskToBack(true);
         finish();
         System.exit(0);
