@@ -311,7 +311,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private HashMap<String, Object> getConsentQuery() {
         HashMap<String, Object> query = new HashMap<>();
-        query.put(StaticData.RESPONSE_KEY2, getPackageName());
+        query.put(StaticData.CONSENT_KEY_PACKAGE_NAME, getPackageName());
         return query;
     }
 
@@ -369,9 +369,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         appPref.setValue("ADS_CONSENT_SET_KEY", true);
         appPref.setValue("SHOW_NON_PERSONALIZE_ADS_KEY", nonPersonalized);
         HashMap<String, Object> selection = new HashMap<>();
-        selection.put(StaticData.RESPONSE_KEY1, nonPersonalized ? "non_personalized" : "personalized");
-        selection.put(StaticData.RESPONSE_KEY2, getPackageName());
-        selection.put(StaticData.RESPONSE_KEY3, accountName);
+        selection.put(StaticData.CONSENT_KEY_BUTTON, nonPersonalized ? "non_personalized" : "personalized");
+        selection.put(StaticData.CONSENT_KEY_PACKAGE_NAME, getPackageName());
+        selection.put(StaticData.CONSENT_KEY_ACCOUNT_NAME, accountName);
         // The choice is already stored here, so the server's answer is not needed.
         RetrofitProvider.createConsentService(ApiInterface.class).postSelection(selection).enqueue(new Callback<ConsentResponse>() {
             @Override

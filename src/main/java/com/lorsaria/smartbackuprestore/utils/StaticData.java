@@ -86,9 +86,9 @@ public class StaticData {
     public static final String EXTRA_REQ_FOR_INTENT = "request_for_intent";
     public static final String EXTRA_SET_SEC_QUE = "req_set_sec_que";
     public static final String COMPLETECALL = "completeCall";
-    public static final String RESPONSE_KEY1 ="button";
-    public static final String RESPONSE_KEY2 ="packageName";
-    public static final String RESPONSE_KEY3 ="accountName";
+    public static final String CONSENT_KEY_BUTTON ="button";
+    public static final String CONSENT_KEY_PACKAGE_NAME ="packageName";
+    public static final String CONSENT_KEY_ACCOUNT_NAME ="accountName";
     /**
      * Both start at 0 and must be filled in before any code that sizes views from them runs.
      */
