@@ -32,9 +32,9 @@ public class NotificationWorkStart extends Worker {
                 .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build();
 
-        int time_in_hours = 12;
+        int repeatIntervalHours = 12;
 
-        mPeriodicWorkRequest = new PeriodicWorkRequest.Builder(NotificationWorkManager.class, time_in_hours, TimeUnit.HOURS)
+        mPeriodicWorkRequest = new PeriodicWorkRequest.Builder(NotificationWorkManager.class, repeatIntervalHours, TimeUnit.HOURS)
                 .addTag(NotificationWorkManager.class.getName()).setConstraints(constraints).build();
 
         // KEEP leaves any already scheduled work with this name untouched, so running this again

@@ -22,7 +22,7 @@ public class FCMIntentService extends FirebaseMessagingService {
      * true.
      */
     public long id;
-    public int NOTIFICATION_ID = 0;
+    public int notificationId = 0;
     String action = "";
     String channelId = null;
 
@@ -37,11 +37,11 @@ public class FCMIntentService extends FirebaseMessagingService {
             // Seconds since the epoch, reduced modulo Integer.MAX_VALUE so the cast to int keeps
             // the value. For example 1,700,000,000,000 ms gives 1,700,000,000. Two messages in the
             // same second share an ID, so the later one replaces the earlier.
-            NOTIFICATION_ID = (int) (new Date().getTime() / 1000L % Integer.MAX_VALUE);
+            notificationId = (int) (new Date().getTime() / 1000L % Integer.MAX_VALUE);
         } catch (Exception e) {
             e.printStackTrace();
             // The fallback range is 10 to 9008, because nextInt(8999) yields 0 to 8998.
-            NOTIFICATION_ID = (10 + new Random().nextInt(9000 - 1));
+            notificationId = (10 + new Random().nextInt(9000 - 1));
         }
 
         sendOtherNotification(remoteMessage);
@@ -50,22 +50,22 @@ public class FCMIntentService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
     }
 
 
     /**
      * Shows the message's notification payload, opening the splash screen when the app is in the background.
      */
-    private void sendOtherNotification(RemoteMessage Msg) {
+    private void sendOtherNotification(RemoteMessage remoteMessage) {
 
         // Data-only messages carry no notification payload and are dropped here.
-        if (Msg.getNotification() == null) {
+        if (remoteMessage.getNotification() == null) {
             return;
         }
-        String messageTitle = Msg.getNotification().getTitle();
-        String messageBody = Msg.getNotification().getBody();
+        String messageTitle = remoteMessage.getNotification().getTitle();
+        String messageBody = remoteMessage.getNotification().getBody();
 
         // This defaults to true, so if the flag cannot be read a tap still opens the splash
         // screen.
@@ -91,7 +91,7 @@ public class FCMIntentService extends FirebaseMessagingService {
         // The notification shows only when the stored value is false or absent.
         boolean isAdsShown = appPref.getValue("REMOVE_ADS_KEY", false);
         if (!isAdsShown) {
-            StaticUtils.showNotification(this, channelId, NOTIFICATION_ID, messageTitle, messageBody, notifyIntent);
+            StaticUtils.showNotification(this, channelId, notificationId, messageTitle, messageBody, notifyIntent);
         }
     }
 
