@@ -103,16 +103,15 @@ public class BaseApplication extends MultiDexApplication {
      * unchanged. The fallback id lies between 10 and 9008.
      */
     public int getUniqueNotificationId() {
-        int m;
+        int notificationId;
         try {
-            Date date = new Date();
-            long diff = date.getTime();
-            m = (int) ((diff / 1000) % Integer.MAX_VALUE);
+            long millis = new Date().getTime();
+            notificationId = (int) ((millis / 1000) % Integer.MAX_VALUE);
         } catch (Exception e) {
             e.printStackTrace();
-            m = new Random().nextInt(8999) + 10;
+            notificationId = new Random().nextInt(8999) + 10;
         }
-        return m;
+        return notificationId;
     }
 
 
