@@ -54,9 +54,9 @@ public class DemoActivity extends BaseActivity {
 
     private void init() {
 
-        String put = FileUtils.readeDataFromFile(this);
+        String json = FileUtils.readeDataFromFile(this);
 
-        adDataResponse = new Gson().fromJson(put, AdDataResponse.class);
+        adDataResponse = new Gson().fromJson(json, AdDataResponse.class);
         ChangeStatus changeStatus = adDataResponse.getChangeStatus();
 
         // Glide errors are caught and printed, so the text fields below are still filled if the
@@ -75,8 +75,7 @@ public class DemoActivity extends BaseActivity {
         if (changeStatus.getButtonText().split("##").length == 2) {
             // Only an exact two-part split is shown separately. "A##B" puts A in tvName and B on
             // the button. Text with no "##", or with two of them, goes whole onto the button.
-            String value = changeStatus.getButtonText();
-            String[] parts = value.split("##");
+            String[] parts = changeStatus.getButtonText().split("##");
             tvName.setText(parts[0]);
             tvNavigate.setText(parts[1]);
         } else {
@@ -88,12 +87,12 @@ public class DemoActivity extends BaseActivity {
      * The argument is parsed as a full URI, not a package name. Null or empty does nothing, and
      * any exception from startActivity is ignored.
      */
-    private void openPlayStore(String appPackageName) {
-        if (!TextUtils.isEmpty(appPackageName)) {
+    private void openPlayStore(String url) {
+        if (!TextUtils.isEmpty(url)) {
             try {
                 Intent appStoreIntent = new Intent(
                         Intent.ACTION_VIEW,
-                        Uri.parse(appPackageName)
+                        Uri.parse(url)
                 );
                 startActivity(appStoreIntent);
             } catch (Exception error) {
