@@ -202,13 +202,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         } else {
             String action = null;
             switch (type) {
-                case 1:
+                case StaticData.TYPE_SMS:
                     action = ScheduleBackupService.ACTION_TO_SERVICE_SMS;
                     break;
-                case 2:
+                case StaticData.TYPE_CONTACT:
                     action = ScheduleBackupService.ACTION_TO_SERVICE_CONTACT;
                     break;
-                case 3:
+                case StaticData.TYPE_CALL_LOG:
                     action = ScheduleBackupService.ACTION_TO_SERVICE_CALL_LOGS;
                     break;
             }
