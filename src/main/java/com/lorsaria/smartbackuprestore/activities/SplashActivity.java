@@ -331,12 +331,12 @@ public class SplashActivity extends BaseActivity implements Complete {
      */
     private void initFireBaseAd() {
         boolean isFromPlayStore = AppPref.getInstance(SplashActivity.this).getValue("IS_FROM_PLAY_STORE", false);
-        boolean isAdsSet = AppPref.getInstance(SplashActivity.this).getValue("ADS_CONSENT_SET_KEY", false);
+        boolean isAdsConsentSet = AppPref.getInstance(SplashActivity.this).getValue("ADS_CONSENT_SET_KEY", false);
 
         // An ad is requested only for Play Store installs with stored consent. In every other case
         // the timer alone moves the app on.
         if (isFromPlayStore) {
-            if (isAdsSet) {
+            if (isAdsConsentSet) {
                 Bundle extras = new Bundle();
                 extras.putString("npa", "1");
                 AdRequest adRequest;
