@@ -66,7 +66,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Request code under which the default-SMS-app dialog opens the system settings.
      */
-    private static final int DEFAULT_SYSTEM_APP = 1928;
+    protected static final int DEFAULT_SYSTEM_APP = 1928;
 
     /**
      * Held by the first copy of the device call log into TableCalls.
@@ -202,13 +202,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         } else {
             String action = null;
             switch (type) {
-                case 1:
+                case StaticData.TYPE_SMS:
                     action = ScheduleBackupService.ACTION_TO_SERVICE_SMS;
                     break;
-                case 2:
+                case StaticData.TYPE_CONTACT:
                     action = ScheduleBackupService.ACTION_TO_SERVICE_CONTACT;
                     break;
-                case 3:
+                case StaticData.TYPE_CALL_LOG:
                     action = ScheduleBackupService.ACTION_TO_SERVICE_CALL_LOGS;
                     break;
             }
@@ -298,7 +298,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     AppPref.getInstance(BaseActivity.this).setValue("SHOW_NON_PERSONALIZE_ADS_KEY", false);
                     complete.onComplete();
                 } else if (!isFinishing()) {
-                    ShowAdMobConsentDialog(isCancelable, complete, StaticData.consent);
+                    showAdMobConsentDialog(isCancelable, complete, StaticData.consent);
                 }
             }
 
@@ -311,7 +311,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private HashMap<String, Object> getConsentQuery() {
         HashMap<String, Object> query = new HashMap<>();
-        query.put(StaticData.RESPONSE_KEY2, getPackageName());
+        query.put(StaticData.CONSENT_KEY_PACKAGE_NAME, getPackageName());
         return query;
     }
 
@@ -333,7 +333,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * complete. The policy address is shown as text: opening another screen from the splash would
      * end the app.
      */
-    protected void ShowAdMobConsentDialog(boolean isCancelable, Complete complete, Consent consent) {
+    protected void showAdMobConsentDialog(boolean isCancelable, Complete complete, Consent consent) {
         Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_consent);
         dialog.setCancelable(isCancelable);
@@ -369,9 +369,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         appPref.setValue("ADS_CONSENT_SET_KEY", true);
         appPref.setValue("SHOW_NON_PERSONALIZE_ADS_KEY", nonPersonalized);
         HashMap<String, Object> selection = new HashMap<>();
-        selection.put(StaticData.RESPONSE_KEY1, nonPersonalized ? "non_personalized" : "personalized");
-        selection.put(StaticData.RESPONSE_KEY2, getPackageName());
-        selection.put(StaticData.RESPONSE_KEY3, accountName);
+        selection.put(StaticData.CONSENT_KEY_BUTTON, nonPersonalized ? "non_personalized" : "personalized");
+        selection.put(StaticData.CONSENT_KEY_PACKAGE_NAME, getPackageName());
+        selection.put(StaticData.CONSENT_KEY_ACCOUNT_NAME, accountName);
         // The choice is already stored here, so the server's answer is not needed.
         RetrofitProvider.createConsentService(ApiInterface.class).postSelection(selection).enqueue(new Callback<ConsentResponse>() {
             @Override

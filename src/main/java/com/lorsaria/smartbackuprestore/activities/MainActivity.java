@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity
     init();
   }
 
-  private void showDialogFOrPending() {
+  private void showDialogForPending() {
     if (AppPref.getInstance(this).getValue("IS_PURCHASE_PENDING", false)) {
       PopUtils.showDialogBuyAdFreePending(this);
     }
@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity
       new CreateBackupOfCallLogStoreDb().execute();
       appPref.setValue("firstTym", false);
     }
-    showDialogFOrPending();
+    showDialogForPending();
     setNewStoragePathForAndroid11();
     manageMigrationTextMsg();
     setupToolbar();
@@ -162,13 +162,11 @@ public class MainActivity extends BaseActivity
       tvInfoText.setVisibility(View.VISIBLE);
       // Selecting the view is what lets a marquee-ellipsized TextView scroll.
       tvInfoText.setSelected(true);
-      String msg = getString(R.string.data_migration_msg, oldBackupPath, newBackupPath);
-      tvInfoText.setText(msg);
+      tvInfoText.setText(getString(R.string.data_migration_msg, oldBackupPath, newBackupPath));
 
       tvInfoTextAdFree.setVisibility(View.VISIBLE);
       tvInfoTextAdFree.setSelected(true);
-      String msg1 = getString(R.string.data_migration_msg, oldBackupPath, newBackupPath);
-      tvInfoTextAdFree.setText(msg1);
+      tvInfoTextAdFree.setText(getString(R.string.data_migration_msg, oldBackupPath, newBackupPath));
 
     } else {
       tvInfoText.setVisibility(View.GONE);
@@ -179,11 +177,11 @@ public class MainActivity extends BaseActivity
   private void workManagerStart() {
     // The delay is passed in minutes. For example, a value of 90 starts the worker about an hour
     // and a half from now.
-    long missingDelay = StaticUtils.getDelayFromNowTime();
+    long delayInMinutes = StaticUtils.getDelayFromNowTime();
 
     OneTimeWorkRequest requestDaily =
         new OneTimeWorkRequest.Builder(NotificationWorkStart.class)
-            .setInitialDelay(missingDelay, TimeUnit.MINUTES)
+            .setInitialDelay(delayInMinutes, TimeUnit.MINUTES)
             .build();
     WorkManager.getInstance(getApplicationContext())
         .enqueueUniqueWork(NotificationWorkStart.class.getName(), ExistingWorkPolicy.KEEP, requestDaily);
@@ -285,7 +283,7 @@ public class MainActivity extends BaseActivity
 
   private void navigateToMyBackupsActivity() {
     Intent intent = new Intent(this, MyBackupsActivity.class);
-    intent.putExtra("from", MainActivity.class.getSimpleName());
+    intent.putExtra(StaticData.EXTRA_FROM, MainActivity.class.getSimpleName());
     startActivity(intent);
     AdUtils.displayInterstitial(this);
   }
@@ -579,7 +577,7 @@ public class MainActivity extends BaseActivity
       hideNavigationMenuUserConsentItem(navView);
       hideNavigationMenuUserInAppItem(navView);
     }
-    showDialogFOrPending();
+    showDialogForPending();
   }
 
   @Override
@@ -617,7 +615,7 @@ public class MainActivity extends BaseActivity
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // On return from the screen started with this request code, the default-app check runs again.
-    if (requestCode == 1928) {
+    if (requestCode == DEFAULT_SYSTEM_APP) {
       showDialogToSetSystemDefaultApp();
     }
   }
@@ -711,7 +709,7 @@ public class MainActivity extends BaseActivity
         if (StaticData.consent == null) {
           requestForServerConsent(this);
         } else {
-          ShowAdMobConsentDialog(true, this, StaticData.consent);
+          showAdMobConsentDialog(true, this, StaticData.consent);
         }
       }
     } else {
