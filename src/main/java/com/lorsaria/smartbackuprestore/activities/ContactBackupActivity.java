@@ -63,7 +63,7 @@ public class ContactBackupActivity extends BaseActivity implements Complete {
     @BindView(R.id.tvBackup)
     AppCompatTextView tvBackup;
     @BindView(R.id.llSendCloud)
-    LinearLayout llSendColud;
+    LinearLayout llSendCloud;
     @BindView(R.id.ivBackupAll)
     ImageView ivBackupAll;
     @BindView(R.id.llRestore)
@@ -225,9 +225,9 @@ public class ContactBackupActivity extends BaseActivity implements Complete {
                 if (PermissionUtils.hasPermissions(ContactBackupActivity.this, storagePermission)) {
                     new CreateBackupOfContacts().execute();
                 } else {
-                    // 117 equals STORAGEPERMISSION, so the result is handled by the same case as
-                    // the other buttons.
-                    PermissionUtils.requestPermission(ContactBackupActivity.this, storagePermission, 117);
+                    // The result is handled by the same STORAGEPERMISSION case as the other
+                    // buttons.
+                    PermissionUtils.requestPermission(ContactBackupActivity.this, storagePermission, STORAGEPERMISSION);
 
                 }
 
@@ -333,10 +333,10 @@ public class ContactBackupActivity extends BaseActivity implements Complete {
                 VCard vCard = new VCard();
                 String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
                 String name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-                String hasphoneNum = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
+                String hasPhoneNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
                 // Only contacts whose HAS_PHONE_NUMBER is above zero are exported. Others are
                 // skipped entirely, including their emails, photo, note and addresses.
-                if (Integer.parseInt(hasphoneNum) > 0) {
+                if (Integer.parseInt(hasPhoneNumber) > 0) {
                     vCard.setFormattedName(new FormattedName(name));
 
                     Cursor phoneCursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID +
@@ -348,7 +348,7 @@ public class ContactBackupActivity extends BaseActivity implements Complete {
                         // Holds every number already read, trimmed and with spaces removed. A
                         // number is added to the vCard only if no earlier one matches it ignoring
                         // case, so "+1 555 0100" followed by "+15550100" keeps only the first.
-                        ArrayList<String> hasDuplicateNMber = new ArrayList<>();
+                        ArrayList<String> numberList = new ArrayList<>();
 
                         if (phoneCursor != null) {
 
@@ -370,7 +370,7 @@ public class ContactBackupActivity extends BaseActivity implements Complete {
                                 mContactNumberData.setContactNumber(phoneNumber);
 
                                 boolean isUnique = true;
-                                for (String number : hasDuplicateNMber) {
+                                for (String number : numberList) {
                                     // Empty stored entries never match, so an empty number is
                                     // never treated as a duplicate.
                                     if (!TextUtils.isEmpty(number)) {
@@ -383,7 +383,7 @@ public class ContactBackupActivity extends BaseActivity implements Complete {
                                         }
                                     }
                                 }
-                                hasDuplicateNMber.add(phoneNumber);
+                                numberList.add(phoneNumber);
                                 if (isUnique) {
                                     vCard.addTelephoneNumber(new Telephone(phoneNumber));
                                 }
@@ -398,7 +398,7 @@ public class ContactBackupActivity extends BaseActivity implements Complete {
                     }
                     Cursor emailCursor = contentResolver.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null, ContactsContract.CommonDataKinds.Email.CONTACT_ID +
                             " = ?", new String[]{contactId}, null);
-                    ArrayList<String> hasDuplicateMail = new ArrayList<>();
+                    ArrayList<String> emailList = new ArrayList<>();
                     if (emailCursor != null) {
 
                         while (emailCursor.moveToNext()) {
@@ -406,7 +406,7 @@ public class ContactBackupActivity extends BaseActivity implements Complete {
                             String emailValue = emailCursor.getString(emailCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
 
                             boolean isUnique = true;
-                            for (String email : hasDuplicateMail) {
+                            for (String email : emailList) {
                                 // an empty value counts as a duplicate; an empty entry matches nothing
                                 if (TextUtils.isEmpty(emailValue) || (!TextUtils.isEmpty(email)
                                         && email.trim().replace(" ", "").equalsIgnoreCase(emailValue.trim().replace(" ", "")))) {
@@ -414,7 +414,7 @@ public class ContactBackupActivity extends BaseActivity implements Complete {
                                 }
                             }
                             // Stored raw. Both sides are normalized only at comparison time.
-                            hasDuplicateMail.add(emailValue);
+                            emailList.add(emailValue);
 
 
                             if (isUnique) {
@@ -422,10 +422,10 @@ public class ContactBackupActivity extends BaseActivity implements Complete {
                                 // A null email is never added, even when it counts as unique.
                                 if (emailValue != null) {
 
-                                    Email emailType = new Email(emailValue);
-                                    emailType.getTypes().add(EmailType.WORK);
+                                    Email email = new Email(emailValue);
+                                    email.getTypes().add(EmailType.WORK);
 
-                                    vCard.addEmail(emailType);
+                                    vCard.addEmail(email);
                                 }
                             }
 
@@ -451,7 +451,7 @@ public class ContactBackupActivity extends BaseActivity implements Complete {
                                 vCard.addPhoto(new Photo(imageBytes, ImageType.JPEG));
                             }
                         }
-                    } catch (Exception ebance) {
+                    } catch (Exception e) {
                         // the photo is optional, a failed read is skipped
                     } finally {
                         if (photoCursor != null)
@@ -485,20 +485,20 @@ public class ContactBackupActivity extends BaseActivity implements Complete {
                     if (null != addr) {
                         // Each postal row becomes one Address. STREET goes to street address, CITY
                         // to locality, REGION to region, POSTCODE to postal code and COUNTRY to
-                        // country, whatever the local variable is called.
+                        // country.
                         while (addr.moveToNext()) {
-                            String poBox = addr.getString(addr.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.STREET));
-                            String street = addr.getString(addr.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.CITY));
-                            String city = addr.getString(addr.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.REGION));
-                            String state = addr.getString(addr.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE));
-                            String postalCode = addr.getString(addr.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY));
+                            String street = addr.getString(addr.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.STREET));
+                            String city = addr.getString(addr.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.CITY));
+                            String region = addr.getString(addr.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.REGION));
+                            String postalCode = addr.getString(addr.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE));
+                            String country = addr.getString(addr.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY));
 
                             Address extractedAddress = new Address();
-                            extractedAddress.setStreetAddress(poBox);
-                            extractedAddress.setLocality(street);
-                            extractedAddress.setRegion(city);
-                            extractedAddress.setPostalCode(state);
-                            extractedAddress.setCountry(postalCode);
+                            extractedAddress.setStreetAddress(street);
+                            extractedAddress.setLocality(city);
+                            extractedAddress.setRegion(region);
+                            extractedAddress.setPostalCode(postalCode);
+                            extractedAddress.setCountry(country);
                             vCard.addAddress(extractedAddress);
 
                         }

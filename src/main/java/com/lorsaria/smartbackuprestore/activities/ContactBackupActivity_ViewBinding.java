@@ -14,8 +14,7 @@ import butterknife.internal.Utils;
 import com.lorsaria.smartbackuprestore.R;
 
 /**
- * Binds ContactBackupActivity's views in activity_contact_backup. The field for llSendCloud is
- * named llSendColud; both spellings must stay as they are in the layout and the activity.
+ * Binds ContactBackupActivity's views in activity_contact_backup.
  */
 public class ContactBackupActivity_ViewBinding implements Unbinder {
     private ContactBackupActivity target;
@@ -50,8 +49,8 @@ public class ContactBackupActivity_ViewBinding implements Unbinder {
         target.flNativeAd = Utils.findRequiredViewAsType(source, R.id.flNativeAd, "field 'flNativeAd'", FrameLayout.class);
         target.tvContactCount = Utils.findRequiredViewAsType(source, R.id.tvContactCount, "field 'tvContactCount'", AppCompatTextView.class);
         target.tvBackup = Utils.findRequiredViewAsType(source, R.id.tvBackup, "field 'tvBackup'", AppCompatTextView.class);
-        view = Utils.findRequiredView(source, R.id.llSendCloud, "field 'llSendColud' and method 'onClick'");
-        target.llSendColud = Utils.castView(view, R.id.llSendCloud, "field 'llSendColud'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.llSendCloud, "field 'llSendCloud' and method 'onClick'");
+        target.llSendCloud = Utils.castView(view, R.id.llSendCloud, "field 'llSendCloud'", LinearLayout.class);
         llSendCloudView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -107,7 +106,7 @@ public class ContactBackupActivity_ViewBinding implements Unbinder {
         target.flNativeAd = null;
         target.tvContactCount = null;
         target.tvBackup = null;
-        target.llSendColud = null;
+        target.llSendCloud = null;
         target.ivBackupAll = null;
         target.llRestore = null;
         target.llDelete = null;
