@@ -208,11 +208,11 @@ public class ContactBackupListActivity extends BaseActivity implements ContactBa
     }
 
     /**
-     * path is the adapter position and is used as an index into lstContactFile, so the list and
-     * adapter order must stay the same.
+     * position is the adapter position and is used as an index into lstContactFile, so the list
+     * and adapter order must stay the same.
      */
     @Override
-    public void viewClick(int path) {
+    public void viewClick(int position) {
         int request = getIntent().getIntExtra("request", 1);
         switch (request) {
             case 1:
@@ -222,7 +222,7 @@ public class ContactBackupListActivity extends BaseActivity implements ContactBa
                             try {
                                 // Any exception here, including an index out of range, is reported
                                 // with the select-csv toast.
-                                restoreContacts(lstContactFile.get(path).getAbsolutePath());
+                                restoreContacts(lstContactFile.get(position).getAbsolutePath());
                             } catch (Exception e) {
                                 showToastForLongTime(getString(R.string.please_select_csv), true);
                             }
@@ -237,14 +237,14 @@ public class ContactBackupListActivity extends BaseActivity implements ContactBa
                             public void onClick(View view) {
 
                                 try {
-                                    File file = new File(lstContactFile.get(path).getAbsolutePath());
+                                    File file = new File(lstContactFile.get(position).getAbsolutePath());
                                     // The list entry and the row are removed only when the delete
                                     // succeeds; a failed delete leaves the row in place.
                                     if (file.delete()) {
                                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                                                Uri.fromFile(new File(lstContactFile.get(path).getAbsolutePath()))));
-                                        // path is an int, so this removes by index, not by object.
-                                        lstContactFile.remove(path);
+                                                Uri.fromFile(new File(lstContactFile.get(position).getAbsolutePath()))));
+                                        // position is an int, so this removes by index, not by object.
+                                        lstContactFile.remove(position);
                                         contactBackupFileAdapter.notifyDataSetChanged();
                                         if (lstContactFile.size() <= 0) {
                                             ivDeleteAll.setVisibility(View.INVISIBLE);
@@ -258,7 +258,7 @@ public class ContactBackupListActivity extends BaseActivity implements ContactBa
                         });
                 break;
             case 3:
-                File file = new File(lstContactFile.get(path).getAbsolutePath());
+                File file = new File(lstContactFile.get(position).getAbsolutePath());
                 // Only .vcf files are shared; tapping a .csv in share mode does nothing.
                 if (file.getAbsolutePath().endsWith(".vcf")) {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -270,7 +270,7 @@ public class ContactBackupListActivity extends BaseActivity implements ContactBa
                     // From API 21 the file goes out as a content URI from the FileProvider whose
                     // authority is package name + ".provider", which must match the provider's
                     // declared authority. Earlier versions pass a raw file URI.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", file));
                     } else {
                         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
@@ -282,7 +282,7 @@ public class ContactBackupListActivity extends BaseActivity implements ContactBa
             case 4:
                 // There is no extension check here, so any listed backup, .csv included, is handed
                 // to the view screen under the "image_path" key.
-                File vcfFile = new File(lstContactFile.get(path).getAbsolutePath());
+                File vcfFile = new File(lstContactFile.get(position).getAbsolutePath());
                 if (vcfFile.exists()) {
                     Intent mIntent = new Intent(this, ViewContactActivity.class);
                     mIntent.putExtra("image_path", vcfFile.getAbsolutePath());
@@ -451,16 +451,16 @@ public class ContactBackupListActivity extends BaseActivity implements ContactBa
                     break;
                 }
                 // skip cards whose number is already in the contacts
-                boolean addcounter = true;
+                boolean isNewContact = true;
                 for (Telephone num : vCard.getTelephoneNumbers()) {
                     if (ContactUtils.contactNumberExists(ContactBackupListActivity.this, num.getText())) {
-                        addcounter = false;
+                        isNewContact = false;
                         break;
                     }
                 }
-                // A card with no phone numbers keeps addcounter true, so it is inserted on every
+                // A card with no phone numbers keeps isNewContact true, so it is inserted on every
                 // restore.
-                if (addcounter) {
+                if (isNewContact) {
                     insertNewContact(vCard);
                 }
             }

@@ -30,12 +30,12 @@ public class ContactBackupListActivity_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can detach the click listener from ivBack.
    */
-  private View view7f0900c9;
+  private View ivBackView;
 
   /**
    * Kept so unbind can detach the click listener from ivDeleteAll.
    */
-  private View view7f0900d7;
+  private View ivDeleteAllView;
 
   @UiThread
   public ContactBackupListActivity_ViewBinding(ContactBackupListActivity target) {
@@ -53,7 +53,7 @@ public class ContactBackupListActivity_ViewBinding implements Unbinder {
     target.llEmptyViewMain = Utils.findRequiredViewAsType(source, R.id.llEmptyViewMain, "field 'llEmptyViewMain'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.ivBack, "field 'ivBack' and method 'onClick'");
     target.ivBack = Utils.castView(view, R.id.ivBack, "field 'ivBack'", ImageView.class);
-    view7f0900c9 = view;
+    ivBackView = view;
     // DebouncingOnClickListener filters rapid repeat taps before they reach onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class ContactBackupListActivity_ViewBinding implements Unbinder {
     target.tvToolbarTitle = Utils.findRequiredViewAsType(source, R.id.tvToolbarTitle, "field 'tvToolbarTitle'", AppCompatTextView.class);
     view = Utils.findRequiredView(source, R.id.ivDeleteAll, "field 'ivDeleteAll' and method 'onClick'");
     target.ivDeleteAll = Utils.castView(view, R.id.ivDeleteAll, "field 'ivDeleteAll'", ImageView.class);
-    view7f0900d7 = view;
+    ivDeleteAllView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -102,9 +102,9 @@ public class ContactBackupListActivity_ViewBinding implements Unbinder {
     target.flNativeAd = null;
 
     // Removing the listeners stops these views from holding a reference to the activity.
-    view7f0900c9.setOnClickListener(null);
-    view7f0900c9 = null;
-    view7f0900d7.setOnClickListener(null);
-    view7f0900d7 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    ivDeleteAllView.setOnClickListener(null);
+    ivDeleteAllView = null;
   }
 }
