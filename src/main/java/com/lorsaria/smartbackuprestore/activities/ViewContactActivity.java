@@ -65,7 +65,7 @@ public class ViewContactActivity extends BaseActivity implements Complete {
     RelativeLayout rlAds;
     ContactListAdapter contactListAdapter;
     String filePath;
-    List<VCard> lstVcfFile = new ArrayList<>();
+    List<VCard> lstVCard = new ArrayList<>();
     AsyncTask myTask;
 
     @Override
@@ -150,10 +150,10 @@ public class ViewContactActivity extends BaseActivity implements Complete {
         protected Boolean doInBackground(File... files) {
             boolean doneStatus = false;
             if (files != null && files.length > 0) {
-                // The result replaces lstVcfFile on the worker thread. onPostExecute reads it
+                // The result replaces lstVCard on the worker thread. onPostExecute reads it
                 // afterwards on the main thread.
-                lstVcfFile = readVcfFile(files[0].getAbsolutePath());
-                if (lstVcfFile != null && lstVcfFile.size() > 0) {
+                lstVCard = readVcfFile(files[0].getAbsolutePath());
+                if (lstVCard != null && lstVCard.size() > 0) {
                     doneStatus = true;
                 } else {
                     doneStatus = false;
@@ -169,7 +169,7 @@ public class ViewContactActivity extends BaseActivity implements Complete {
             super.onPostExecute(result);
 
             if (result && rvContacts != null) {
-                contactListAdapter.updateList(lstVcfFile);
+                contactListAdapter.updateList(lstVCard);
             }
 
             // The dialog is dismissed whatever the result.

@@ -124,8 +124,8 @@ public class ViewContactDetailActivity extends BaseActivity implements Complete 
         if (vcard.getPhotos() != null && vcard.getPhotos().size() > 0 && vcard.getPhotos().get(0).getData() != null) {
             // Only the first photo is used, when its bytes are in the card. Its bytes are decoded to a Bitmap and converted back
             // to bytes by ContactUtils.bitmapToByte before Glide loads them.
-            Bitmap bitmap1 = BitmapFactory.decodeByteArray(vcard.getPhotos().get(0).getData(), 0, (vcard.getPhotos().get(0).getData()).length);
-            Glide.with(this).load(ContactUtils.bitmapToByte(bitmap1)).into(ivContactImage);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(vcard.getPhotos().get(0).getData(), 0, (vcard.getPhotos().get(0).getData()).length);
+            Glide.with(this).load(ContactUtils.bitmapToByte(bitmap)).into(ivContactImage);
         } else {
             Glide.with(this).load(R.drawable.img_contact_icon).into(ivContactImage);
         }
@@ -133,7 +133,7 @@ public class ViewContactDetailActivity extends BaseActivity implements Complete 
         // Each number overwrites the same text view, so the card's last number is the one left
         // showing.
         for (Telephone telephone : vcard.getTelephoneNumbers()) {
-            recurNumbers(telephone);
+            displayNumber(telephone);
         }
         List<Email> emails = vcard.getEmails();
         if (emails != null) {
@@ -153,7 +153,7 @@ public class ViewContactDetailActivity extends BaseActivity implements Complete 
 
                 // Every email gets its own inflated row, blank values included.
                 for (Email email : emails) {
-                    recurEmail(email);
+                    addEmailView(email);
                 }
             } else {
                 rlEmail.setVisibility(View.GONE);
@@ -164,10 +164,10 @@ public class ViewContactDetailActivity extends BaseActivity implements Complete 
         List<Address> addresses = vcard.getAddresses();
         if (addresses != null) {
             if (addresses.size() > 0) {
-                // recureAddress skips addresses with an empty street-address string. The section
+                // addAddressView skips addresses with an empty street-address string. The section
                 // stays visible even if all of them are skipped.
                 for (Address address : addresses) {
-                    recureAddress(address);
+                    addAddressView(address);
                 }
             } else {
                 rlAddress.setVisibility(View.GONE);
@@ -216,11 +216,11 @@ public class ViewContactDetailActivity extends BaseActivity implements Complete 
         return null;
     }
 
-    protected void recurNumbers(Telephone vCardPhone) {
+    protected void displayNumber(Telephone vCardPhone) {
         tvContactNumber.setText(vCardPhone.getText());
     }
 
-    protected void recurEmail(Email vCardEmail) {
+    protected void addEmailView(Email vCardEmail) {
         // Inflated without a parent, so the row's root layout attributes from XML are dropped and
         // addView supplies default ones.
         View viewDynamicField = LayoutInflater.from(this).inflate(R.layout.item_added_email_view, null, false);
@@ -230,7 +230,7 @@ public class ViewContactDetailActivity extends BaseActivity implements Complete 
         tvAddedEmail.requestFocus();
     }
 
-    protected void recureAddress(Address vCardAddress) {
+    protected void addAddressView(Address vCardAddress) {
         String addressValue = vCardAddress.getStreetAddressFull();
         if (TextUtils.isEmpty(addressValue)) {
             return;

@@ -96,8 +96,8 @@ public abstract class ContactListAdapter extends RecyclerView.Adapter<ContactLis
     /**
      * Keeps the caller's list by reference and redraws every row.
      */
-    public void updateList(List<VCard> myBackupModels) {
-        lstShortContactList = myBackupModels;
+    public void updateList(List<VCard> lstVCard) {
+        lstShortContactList = lstVCard;
         notifyDataSetChanged();
     }
 
