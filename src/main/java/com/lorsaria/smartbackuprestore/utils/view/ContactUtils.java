@@ -44,9 +44,9 @@ public class ContactUtils {
     /**
      * Reads all local contacts that have a phone number.
      */
-    public static ArrayList<ContactData> readContacts(Context activity) {
-        ArrayList<ContactData> nameList = new ArrayList<ContactData>();
-        ContentResolver cr = activity.getContentResolver();
+    public static ArrayList<ContactData> readContacts(Context context) {
+        ArrayList<ContactData> contactList = new ArrayList<ContactData>();
+        ContentResolver cr = context.getContentResolver();
         String[] PROJECTION = new String[]{
                 ContactsContract.Contacts._ID,
                 ContactsContract.Contacts.DISPLAY_NAME,
@@ -73,7 +73,7 @@ public class ContactUtils {
                         Bitmap image = null;
                         // getBitmap decodes the full photo. bitmapToByte then recompresses it as
                         // JPEG.
-                        image = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), Uri.parse(imageUri));
+                        image = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.parse(imageUri));
                         if (image != null)
                             contacts.setContactImage(bitmapToByte(image));
                     } catch (FileNotFoundException e) {
@@ -186,50 +186,50 @@ public class ContactUtils {
                     contacts.setNote(note);
                 }
                 cur.close();
-                String selection2 = ContactsContract.CommonDataKinds.StructuredPostal.CONTACT_ID + " = ? AND " + ContactsContract.Data.MIMETYPE + " = ?";
-                String[] whereParams2 = new String[]{contactId, ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE,};
-                Cursor cur2 = cr.query(ContactsContract.Data.CONTENT_URI, new String[]{ContactsContract.Contacts.Data._ID,
+                String addressWhere = ContactsContract.CommonDataKinds.StructuredPostal.CONTACT_ID + " = ? AND " + ContactsContract.Data.MIMETYPE + " = ?";
+                String[] addressWhereParams = new String[]{contactId, ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE,};
+                Cursor addressCursor = cr.query(ContactsContract.Data.CONTENT_URI, new String[]{ContactsContract.Contacts.Data._ID,
                         ContactsContract.CommonDataKinds.StructuredPostal.STREET,
                         ContactsContract.CommonDataKinds.StructuredPostal.CITY,
                         ContactsContract.CommonDataKinds.StructuredPostal.REGION,
                         ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE,
-                        ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY,}, selection2, whereParams2, null);
+                        ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY,}, addressWhere, addressWhereParams, null);
 
                 AddressData addressClass;
-                ArrayList<AddressData> list1 = new ArrayList<>();
+                ArrayList<AddressData> addressList = new ArrayList<>();
                 // Every postal row is kept, without duplicate checks. Missing fields are passed on
                 // as null.
-                while (cur2.moveToNext()) {
+                while (addressCursor.moveToNext()) {
                     addressClass = new AddressData();
-                    String aid = cur2.getString(cur2.getColumnIndex(ContactsContract.Contacts.Data._ID));
-                    String street = cur2.getString(cur2.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.STREET));
-                    String city = cur2.getString(cur2.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.CITY));
-                    String region = cur2.getString(cur2.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.REGION));
-                    String postcode = cur2.getString(cur2.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE));
-                    String country = cur2.getString(cur2.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY));
+                    String aid = addressCursor.getString(addressCursor.getColumnIndex(ContactsContract.Contacts.Data._ID));
+                    String street = addressCursor.getString(addressCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.STREET));
+                    String city = addressCursor.getString(addressCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.CITY));
+                    String region = addressCursor.getString(addressCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.REGION));
+                    String postcode = addressCursor.getString(addressCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE));
+                    String country = addressCursor.getString(addressCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY));
                     addressClass.setAddressId(aid);
                     addressClass.setStreet(street);
                     addressClass.setCity(city);
                     addressClass.setState(region);
                     addressClass.setPincode(postcode);
                     addressClass.setCountry(country);
-                    list1.add(addressClass);
+                    addressList.add(addressClass);
                 }
-                cur2.close();
-                contacts.setLstAddressData(list1);
-                nameList.add(contacts);
+                addressCursor.close();
+                contacts.setLstAddressData(addressList);
+                contactList.add(contacts);
             }
         }
         cursor.close();
-        return nameList;
+        return contactList;
     }
 
     /**
      * Reads emails, note and addresses of all local contacts that have a phone number.
      */
-    public static ArrayList<ContactData> readContactDetailInfo(Context activity) {
-        ArrayList<ContactData> nameList = new ArrayList<ContactData>();
-        ContentResolver cr = activity.getContentResolver();
+    public static ArrayList<ContactData> readContactDetailInfo(Context context) {
+        ArrayList<ContactData> contactList = new ArrayList<ContactData>();
+        ContentResolver cr = context.getContentResolver();
         String[] PROJECTION = new String[]{
                 ContactsContract.Contacts._ID,
         };
@@ -243,7 +243,7 @@ public class ContactUtils {
                 contacts.setContactId(contactId);
                 // The contact is added to the list before its fields are filled. It is the same
                 // object, so the list entry ends up complete.
-                nameList.add(contacts);
+                contactList.add(contacts);
                 ArrayList<EmailData> elist = new ArrayList<>();
                 ArrayList<String> emailList;
                 String eid, value;
@@ -295,47 +295,47 @@ public class ContactUtils {
                     contacts.setNote(note);
                 }
                 cur.close();
-                String selection2 = ContactsContract.CommonDataKinds.StructuredPostal.CONTACT_ID + " = ? AND " + ContactsContract.Data.MIMETYPE + " = ?";
-                String[] whereParams2 = new String[]{contactId, ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE,};
-                Cursor cur2 = cr.query(ContactsContract.Data.CONTENT_URI, new String[]{ContactsContract.Contacts.Data._ID,
+                String addressWhere = ContactsContract.CommonDataKinds.StructuredPostal.CONTACT_ID + " = ? AND " + ContactsContract.Data.MIMETYPE + " = ?";
+                String[] addressWhereParams = new String[]{contactId, ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE,};
+                Cursor addressCursor = cr.query(ContactsContract.Data.CONTENT_URI, new String[]{ContactsContract.Contacts.Data._ID,
                         ContactsContract.CommonDataKinds.StructuredPostal.STREET,
                         ContactsContract.CommonDataKinds.StructuredPostal.CITY,
                         ContactsContract.CommonDataKinds.StructuredPostal.REGION,
                         ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE,
-                        ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY,}, selection2, whereParams2, null);
+                        ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY,}, addressWhere, addressWhereParams, null);
 
                 AddressData addressClass;
-                ArrayList<AddressData> list1 = new ArrayList<>();
-                while (cur2.moveToNext()) {
+                ArrayList<AddressData> addressList = new ArrayList<>();
+                while (addressCursor.moveToNext()) {
                     addressClass = new AddressData();
-                    String aid = cur2.getString(cur2.getColumnIndex(ContactsContract.Contacts.Data._ID));
-                    String street = cur2.getString(cur2.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.STREET));
-                    String city = cur2.getString(cur2.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.CITY));
-                    String region = cur2.getString(cur2.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.REGION));
-                    String postcode = cur2.getString(cur2.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE));
-                    String country = cur2.getString(cur2.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY));
+                    String aid = addressCursor.getString(addressCursor.getColumnIndex(ContactsContract.Contacts.Data._ID));
+                    String street = addressCursor.getString(addressCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.STREET));
+                    String city = addressCursor.getString(addressCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.CITY));
+                    String region = addressCursor.getString(addressCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.REGION));
+                    String postcode = addressCursor.getString(addressCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE));
+                    String country = addressCursor.getString(addressCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY));
                     addressClass.setAddressId(aid);
                     addressClass.setStreet(street);
                     addressClass.setCity(city);
                     addressClass.setState(region);
                     addressClass.setPincode(postcode);
                     addressClass.setCountry(country);
-                    list1.add(addressClass);
+                    addressList.add(addressClass);
                 }
-                cur2.close();
-                contacts.setLstAddressData(list1);
+                addressCursor.close();
+                contacts.setLstAddressData(addressList);
             }
         }
         cursor.close();
-        return nameList;
+        return contactList;
     }
 
     /**
      * Read the single contact
      */
-    public static ContactData readSingleContact(Context activity, int contactID) {
+    public static ContactData readSingleContact(Context context, int contactID) {
 
-        ContentResolver cr = activity.getContentResolver();
+        ContentResolver cr = context.getContentResolver();
         Cursor cursor = cr.query(
                 ContactsContract.Contacts.CONTENT_URI,
                 null,
@@ -435,7 +435,7 @@ public class ContactUtils {
                     if (imageUri != null) {
                         try {
                             Bitmap image = null;
-                            image = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), Uri.parse(imageUri));
+                            image = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.parse(imageUri));
                             if (image != null)
                                 contacts.setContactImage(bitmapToByte(image));
                         } catch (FileNotFoundException e) {
@@ -455,29 +455,29 @@ public class ContactUtils {
                         contacts.setNote(note);
                     }
                     cur.close();
-                    String selection2 = ContactsContract.CommonDataKinds.StructuredPostal.CONTACT_ID + " = ? AND " + ContactsContract.Data.MIMETYPE + " = ?";
-                    String[] whereParams2 = new String[]{contactId, ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE,};
-                    Cursor cur2 = cr.query(ContactsContract.Data.CONTENT_URI, null, selection2, whereParams2, null);
+                    String addressWhere = ContactsContract.CommonDataKinds.StructuredPostal.CONTACT_ID + " = ? AND " + ContactsContract.Data.MIMETYPE + " = ?";
+                    String[] addressWhereParams = new String[]{contactId, ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE,};
+                    Cursor addressCursor = cr.query(ContactsContract.Data.CONTENT_URI, null, addressWhere, addressWhereParams, null);
                     AddressData addressClass;
-                    ArrayList<AddressData> list1 = new ArrayList<>();
-                    while (cur2.moveToNext()) {
+                    ArrayList<AddressData> addressList = new ArrayList<>();
+                    while (addressCursor.moveToNext()) {
                         addressClass = new AddressData();
-                        String aid = cur2.getString(cur2.getColumnIndex(ContactsContract.Contacts.Data._ID));
-                        String street = cur2.getString(cur2.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.STREET));
-                        String city = cur2.getString(cur2.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.CITY));
-                        String region = cur2.getString(cur2.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.REGION));
-                        String postcode = cur2.getString(cur2.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE));
-                        String country = cur2.getString(cur2.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY));
+                        String aid = addressCursor.getString(addressCursor.getColumnIndex(ContactsContract.Contacts.Data._ID));
+                        String street = addressCursor.getString(addressCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.STREET));
+                        String city = addressCursor.getString(addressCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.CITY));
+                        String region = addressCursor.getString(addressCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.REGION));
+                        String postcode = addressCursor.getString(addressCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE));
+                        String country = addressCursor.getString(addressCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY));
                         addressClass.setAddressId(aid);
                         addressClass.setStreet(street);
                         addressClass.setCity(city);
                         addressClass.setState(region);
                         addressClass.setPincode(postcode);
                         addressClass.setCountry(country);
-                        list1.add(addressClass);
+                        addressList.add(addressClass);
                     }
-                    cur2.close();
-                    contacts.setLstAddressData(list1);
+                    addressCursor.close();
+                    contacts.setLstAddressData(addressList);
                     cursor.close();
                     return contacts;
                 }
@@ -490,11 +490,11 @@ public class ContactUtils {
     /**
      * Reads the contacts with a phone number that were updated since the given time.
      */
-    public static ArrayList<ContactData> readContactsForSync(Context activity, long mLastSyncTime) {
+    public static ArrayList<ContactData> readContactsForSync(Context context, long mLastSyncTime) {
 
-        ContentResolver cr = activity.getContentResolver();
+        ContentResolver cr = context.getContentResolver();
         Cursor cursor = cr.query(ContactsContract.Contacts.CONTENT_URI, null, ContactsContract.Contacts.CONTACT_LAST_UPDATED_TIMESTAMP + " >= ?", new String[]{String.valueOf(mLastSyncTime)}, null);
-        ArrayList<ContactData> nameList = new ArrayList<>();
+        ArrayList<ContactData> contactList = new ArrayList<>();
 
         // A null cursor or an empty result returns an empty list, never null.
         if (cursor != null && cursor.getCount() > 0) {
@@ -588,7 +588,7 @@ public class ContactUtils {
                     if (imageUri != null) {
                         try {
                             Bitmap image = null;
-                            image = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), Uri.parse(imageUri));
+                            image = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.parse(imageUri));
                             if (image != null)
                                 contacts.setContactImage(bitmapToByte(image));
                         } catch (FileNotFoundException e) {
@@ -608,37 +608,37 @@ public class ContactUtils {
                         contacts.setNote(note);
                     }
                     cur.close();
-                    String selection2 = ContactsContract.CommonDataKinds.StructuredPostal.CONTACT_ID + " = ? AND " + ContactsContract.Data.MIMETYPE + " = ?";
-                    String[] whereParams2 = new String[]{contactId, ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE,};
-                    Cursor cur2 = cr.query(ContactsContract.Data.CONTENT_URI, null, selection2, whereParams2, null);
+                    String addressWhere = ContactsContract.CommonDataKinds.StructuredPostal.CONTACT_ID + " = ? AND " + ContactsContract.Data.MIMETYPE + " = ?";
+                    String[] addressWhereParams = new String[]{contactId, ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE,};
+                    Cursor addressCursor = cr.query(ContactsContract.Data.CONTENT_URI, null, addressWhere, addressWhereParams, null);
                     AddressData addressClass;
-                    ArrayList<AddressData> list1 = new ArrayList<>();
-                    while (cur2.moveToNext()) {
+                    ArrayList<AddressData> addressList = new ArrayList<>();
+                    while (addressCursor.moveToNext()) {
                         addressClass = new AddressData();
-                        String aid = cur2.getString(cur2.getColumnIndex(ContactsContract.Contacts.Data._ID));
-                        String street = cur2.getString(cur2.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.STREET));
-                        String city = cur2.getString(cur2.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.CITY));
-                        String region = cur2.getString(cur2.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.REGION));
-                        String postcode = cur2.getString(cur2.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE));
-                        String country = cur2.getString(cur2.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY));
+                        String aid = addressCursor.getString(addressCursor.getColumnIndex(ContactsContract.Contacts.Data._ID));
+                        String street = addressCursor.getString(addressCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.STREET));
+                        String city = addressCursor.getString(addressCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.CITY));
+                        String region = addressCursor.getString(addressCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.REGION));
+                        String postcode = addressCursor.getString(addressCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE));
+                        String country = addressCursor.getString(addressCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY));
                         addressClass.setAddressId(aid);
                         addressClass.setStreet(street);
                         addressClass.setCity(city);
                         addressClass.setState(region);
                         addressClass.setPincode(postcode);
                         addressClass.setCountry(country);
-                        list1.add(addressClass);
+                        addressList.add(addressClass);
                     }
-                    cur2.close();
-                    contacts.setLstAddressData(list1);
-                    nameList.add(contacts);
+                    addressCursor.close();
+                    contacts.setLstAddressData(addressList);
+                    contactList.add(contacts);
                 }
             }
         }
         if (cursor != null) {
             cursor.close();
         }
-        return nameList;
+        return contactList;
     }
 
     /**
@@ -787,8 +787,8 @@ public class ContactUtils {
             Uri.Builder builder;
             Uri url;
             builder = ContactsContract.CommonDataKinds.Phone.CONTENT_URI.buildUpon();
-            for (String number : contactPhoneList) {
-                builder.encodedPath("/data/" + number);
+            for (String dataId : contactPhoneList) {
+                builder.encodedPath("/data/" + dataId);
                 url = builder.build();
                 // The URI already names one row, so "1 = 1" matches just that row and removes it.
                 mContext.getContentResolver().delete(url, "1 = 1", null);
@@ -829,8 +829,8 @@ public class ContactUtils {
             Uri.Builder builder;
             Uri url;
             builder = ContactsContract.CommonDataKinds.Email.CONTENT_URI.buildUpon();
-            for (String number : contactEmailList) {
-                builder.encodedPath("/data/" + number);
+            for (String dataId : contactEmailList) {
+                builder.encodedPath("/data/" + dataId);
                 url = builder.build();
                 mContext.getContentResolver().delete(url, "1 = 1", null);
             }
@@ -838,8 +838,8 @@ public class ContactUtils {
             // Emails are reinserted one batch each, all as TYPE_WORK, after every existing email
             // row is removed.
             for (EmailData emailData : contact.getLstEmailDatas()) {
-                ArrayList<ContentProviderOperation> ops1 = new ArrayList<>();
-                ops1.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
+                ArrayList<ContentProviderOperation> emailOps = new ArrayList<>();
+                emailOps.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
                         .withValue(ContactsContract.Data.RAW_CONTACT_ID, getRawContactId(mContext, contact.getContactId()))
                         .withValue(ContactsContract.Data.MIMETYPE,
                                 ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE)
@@ -847,7 +847,7 @@ public class ContactUtils {
                         .withValue(ContactsContract.CommonDataKinds.Email.TYPE,
                                 ContactsContract.CommonDataKinds.Email.TYPE_WORK)
                         .build());
-                mContext.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops1);
+                mContext.getContentResolver().applyBatch(ContactsContract.AUTHORITY, emailOps);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -855,7 +855,7 @@ public class ContactUtils {
 
         try {
             String noteID = "";
-            ArrayList<String> NoteList = new ArrayList<>();
+            ArrayList<String> noteIdList = new ArrayList<>();
             String selectNote = ContactsContract.Data.CONTACT_ID + " = ? AND " +
                     ContactsContract.Data.MIMETYPE + " = ?";
             String[] noteArgs = new String[]{contact.getContactId(), ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE};
@@ -863,7 +863,7 @@ public class ContactUtils {
             // Only the first note row of the contact is collected, so only that row is deleted.
             if (noteCursor.moveToFirst()) {
                 noteID = noteCursor.getString(noteCursor.getColumnIndex(ContactsContract.Data._ID));
-                NoteList.add(noteID);
+                noteIdList.add(noteID);
             }
             noteCursor.close();
             Uri.Builder builder;
@@ -872,41 +872,41 @@ public class ContactUtils {
             // and the target is the note's own data row.
             builder = ContactsContract.CommonDataKinds.Email.CONTENT_URI.buildUpon();
 
-            for (String number : NoteList) {
-                builder.encodedPath("/data/" + number);
+            for (String dataId : noteIdList) {
+                builder.encodedPath("/data/" + dataId);
                 url = builder.build();
                 mContext.getContentResolver().delete(url, "1 = 1", null);
             }
-            ArrayList<ContentProviderOperation> ops2 = new ArrayList<>();
-            ops2.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
+            ArrayList<ContentProviderOperation> noteOps = new ArrayList<>();
+            noteOps.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
                     .withValue(ContactsContract.Data.RAW_CONTACT_ID, getRawContactId(mContext, contact.getContactId()))
                     .withValue(ContactsContract.Data.MIMETYPE,
                             ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE)
                     .withValue(ContactsContract.CommonDataKinds.Note.DATA1, contact.getNote())
                     .build());
-            mContext.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops2);
+            mContext.getContentResolver().applyBatch(ContactsContract.AUTHORITY, noteOps);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         ArrayList<String> addressIdList = new ArrayList<>();
         try {
-            String address = "";
+            String addressId = "";
             // StructuredPostal.CONTENT_URI already limits rows to postal addresses, so no MIMETYPE
             // condition is needed here.
             String selectAddress = ContactsContract.CommonDataKinds.StructuredPostal.CONTACT_ID + " = ? ";
             String[] addressArgs = new String[]{contact.getContactId()};
             Cursor addressCursor = cr.query(ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_URI, null, selectAddress, addressArgs, null);
             while (addressCursor.moveToNext()) {
-                address = addressCursor.getString(addressCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal._ID));
-                addressIdList.add(address);
+                addressId = addressCursor.getString(addressCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal._ID));
+                addressIdList.add(addressId);
             }
             Uri.Builder builder;
             Uri url;
             builder = ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_URI.buildUpon();
 
-            for (String number : addressIdList) {
-                builder.encodedPath("/data/" + number);
+            for (String dataId : addressIdList) {
+                builder.encodedPath("/data/" + dataId);
                 url = builder.build();
                 mContext.getContentResolver().delete(url, "1 = 1", null);
             }
@@ -916,7 +916,7 @@ public class ContactUtils {
         }
         // Addresses are reinserted after the deletion attempt above, even if that attempt threw.
         for (AddressData address : contact.getLstAddressData()) {
-            ArrayList<ContentProviderOperation> ops3 = new ArrayList<>();
+            ArrayList<ContentProviderOperation> addressOps = new ArrayList<>();
             ContentProviderOperation.Builder operation = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
                     .withValue(ContactsContract.Data.RAW_CONTACT_ID, getRawContactId(mContext, contact.getContactId()))
                     .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE);
@@ -933,11 +933,11 @@ public class ContactUtils {
             if (!TextUtils.isEmpty(address.getCountry()))
                 operation.withValue(ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY, address.getCountry());
             operation.withValue(ContactsContract.CommonDataKinds.StructuredPostal.TYPE, ContactsContract.CommonDataKinds.StructuredPostal.TYPE_WORK);
-            ops3.add(operation.build());
+            addressOps.add(operation.build());
             // A failing address insert is dropped silently, and the loop goes on with the next
             // address.
             try {
-                mContext.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops3);
+                mContext.getContentResolver().applyBatch(ContactsContract.AUTHORITY, addressOps);
             } catch (Exception e) {
             }
         }
@@ -1003,25 +1003,25 @@ public class ContactUtils {
     /**
      * Deletes the contact with the given id.
      */
-    public static boolean deleteContact(Context mContext, String _contactIds) {
-        if (_contactIds == null)
+    public static boolean deleteContact(Context mContext, String contactId) {
+        if (contactId == null)
             return false;
-        String[] idArgs = new String[]{_contactIds};
-        Cursor cur1 = mContext.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, ContactsContract.Contacts._ID + " = ?", idArgs, null);
-        if (cur1.getCount() < 1) {
-            cur1.close();
+        String[] idArgs = new String[]{contactId};
+        Cursor cursor = mContext.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, ContactsContract.Contacts._ID + " = ?", idArgs, null);
+        if (cursor.getCount() < 1) {
+            cursor.close();
             return false;
         }
-        while (cur1.moveToNext()) {
+        while (cursor.moveToNext()) {
             String lookupKey;
             Uri uri;
             try {
-                lookupKey = cur1.getString(cur1.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY));
+                lookupKey = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY));
                 // The lookup URI names the contact through its lookup key. Deleting through it
                 // removes the contact together with its raw contacts.
                 uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, lookupKey);
                 mContext.getContentResolver().delete(uri, ContactsContract.Contacts._ID + " = ?", idArgs);
-                cur1.close();
+                cursor.close();
                 // Returns true as soon as the delete call for the first matching row returns,
                 // without checking how many rows it removed.
                 return true;
@@ -1029,7 +1029,7 @@ public class ContactUtils {
                 System.out.println(e.getStackTrace());
             }
         }
-        cur1.close();
+        cursor.close();
         return false;
     }
 
@@ -1065,7 +1065,7 @@ public class ContactUtils {
     /**
      * This method is for export .VCF File
      */
-    public static boolean exportToVcfFile(Context mContacts, File file) throws IOException {
+    public static boolean exportToVcfFile(Context mContext, File file) throws IOException {
         boolean blReturn = false;
         String name, note, number;
         ArrayList<String> phoneList;
@@ -1073,7 +1073,7 @@ public class ContactUtils {
         String contactId, value;
         ArrayList<String> emailList;
         boolean emailflag = true;
-        ContentResolver cr = mContacts.getContentResolver();
+        ContentResolver cr = mContext.getContentResolver();
         Cursor cursorContact = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
 
         // Returns false when there are no contacts or none of them has a phone number.
@@ -1172,9 +1172,9 @@ public class ContactUtils {
                         if (myPhoto != null)
                             myPhoto.close();
                     }
-                    String whereClouse = ContactsContract.Data.CONTACT_ID + " = ? AND " + ContactsContract.Data.MIMETYPE + " = ?";
+                    String whereClause = ContactsContract.Data.CONTACT_ID + " = ? AND " + ContactsContract.Data.MIMETYPE + " = ?";
                     String[] parameter = new String[]{contactId, ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE};
-                    Cursor cursor = cr.query(ContactsContract.Data.CONTENT_URI, null, whereClouse, parameter, null);
+                    Cursor cursor = cr.query(ContactsContract.Data.CONTENT_URI, null, whereClause, parameter, null);
                     try {
                         if (cursor != null) {
                             // Only the first note row is exported.
