@@ -21,6 +21,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -248,7 +249,7 @@ public class SettingsTest {
         assertFalse(pref.isAutoBackupOn());
         assertEquals(1920, shadowOf(settings).getLastRequestedPermission().requestCode);
         shadowOf(app).grantPermissions(STORAGE);
-        settings.onRequestPermissionsResult(1920, STORAGE, new int[]{0, 0});
+        settings.onRequestPermissionsResult(1920, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertTrue(pref.isAutoBackupOn());
         startService(shadowOf(settings).getNextStartedService());
 
