@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
@@ -104,7 +105,7 @@ public class SettingsTest {
         return Robolectric.buildActivity(SettingsActivity.class, next(main, SettingsActivity.class)).setup().get();
     }
 
-    private static Intent next(android.app.Activity from, Class<?> expected) {
+    private static Intent next(Activity from, Class<?> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;

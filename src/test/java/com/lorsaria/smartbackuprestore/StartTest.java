@@ -10,10 +10,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
-
 import com.lorsaria.smartbackuprestore.activities.SplashActivity;
 import com.lorsaria.smartbackuprestore.activities.StartActivity;
 import com.lorsaria.smartbackuprestore.datalayers.storage.AppPref;
+import com.lorsaria.smartbackuprestore.stubs.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +30,7 @@ public class StartTest {
     @Test
     public void firstOnlineStartAsksConsentThenOpensStart() throws Exception {
         Host.startApp();
-        com.lorsaria.smartbackuprestore.stubs.StubServer server = Host.server();
+        StubServer server = Host.server();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
         assertTrue(Host.idleUntil(() -> ShadowDialog.getLatestDialog() != null));
