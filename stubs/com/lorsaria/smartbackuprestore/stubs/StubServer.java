@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -112,10 +113,10 @@ public class StubServer {
         } else if ("GET".equals(exchange.getRequestMethod()) && path.equals("/app/getAds")) {
             answer = ads();
         } else {
-            send(exchange, 404, "{}");
+            send(exchange, HttpURLConnection.HTTP_NOT_FOUND, "{}");
             return;
         }
-        send(exchange, 200, gson.toJson(answer));
+        send(exchange, HttpURLConnection.HTTP_OK, gson.toJson(answer));
     }
 
     /**
