@@ -25,6 +25,7 @@ import android.provider.ContactsContract.CommonDataKinds.Photo;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 import android.provider.ContactsContract.PhoneLookup;
+import android.provider.Telephony;
 import android.telephony.PhoneNumberUtils;
 
 import java.util.ArrayList;
@@ -133,9 +134,9 @@ public class DeviceProvider extends ContentProvider {
             case SMS:
                 return new String[]{"sms", null};
             case SMS_INBOX:
-                return new String[]{"sms", "type = ?", "1"};
+                return new String[]{"sms", "type = ?", String.valueOf(Telephony.Sms.MESSAGE_TYPE_INBOX)};
             case SMS_SENT:
-                return new String[]{"sms", "type = ?", "2"};
+                return new String[]{"sms", "type = ?", String.valueOf(Telephony.Sms.MESSAGE_TYPE_SENT)};
             case CALLS:
                 return new String[]{"calls", null};
             default:
@@ -214,7 +215,7 @@ public class DeviceProvider extends ContentProvider {
         switch (match) {
             case SMS_INBOX:
             case SMS_SENT:
-                values.put("type", match == SMS_INBOX ? 1 : 2);
+                values.put("type", match == SMS_INBOX ? Telephony.Sms.MESSAGE_TYPE_INBOX : Telephony.Sms.MESSAGE_TYPE_SENT);
                 // the folder gives the type, the rest is as for content://sms
             case SMS:
                 if (!values.containsKey("thread_id")) {
