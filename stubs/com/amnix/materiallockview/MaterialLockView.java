@@ -47,7 +47,7 @@ public class MaterialLockView extends View {
      * Receives the finished pattern. Callers override the callback and may call super.
      */
     public abstract static class OnPatternListener {
-        public void onPatternDetected(List<Cell> pattern, String SimplePattern) {
+        public void onPatternDetected(List<Cell> pattern, String simplePattern) {
         }
     }
 
