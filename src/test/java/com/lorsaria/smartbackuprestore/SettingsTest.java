@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
@@ -21,6 +22,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -103,7 +105,7 @@ public class SettingsTest {
         return Robolectric.buildActivity(SettingsActivity.class, next(main, SettingsActivity.class)).setup().get();
     }
 
-    private static Intent next(android.app.Activity from, Class<?> expected) {
+    private static Intent next(Activity from, Class<?> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
@@ -248,7 +250,7 @@ public class SettingsTest {
         assertFalse(pref.isAutoBackupOn());
         assertEquals(1920, shadowOf(settings).getLastRequestedPermission().requestCode);
         shadowOf(app).grantPermissions(STORAGE);
-        settings.onRequestPermissionsResult(1920, STORAGE, new int[]{0, 0});
+        settings.onRequestPermissionsResult(1920, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertTrue(pref.isAutoBackupOn());
         startService(shadowOf(settings).getNextStartedService());
 
