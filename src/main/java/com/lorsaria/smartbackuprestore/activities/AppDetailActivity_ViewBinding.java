@@ -22,9 +22,9 @@ import com.google.android.material.appbar.AppBarLayout;
 public class AppDetailActivity_ViewBinding implements Unbinder {
   private AppDetailActivity target;
 
-  private View view7f0900c9;
+  private View ivBackClickView;
 
-  private View view7f0900af;
+  private View iBtnAppInfoClickView;
 
   public AppDetailActivity_ViewBinding(AppDetailActivity target) {
     // For an activity, the window's decor view is the root searched for every id.
@@ -40,7 +40,7 @@ public class AppDetailActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ivBack, "field 'ivBack' and method 'onClick'");
     target.ivBack = Utils.castView(view, R.id.ivBack, "field 'ivBack'", ImageView.class);
     // Views with a click listener are kept in fields so unbind() can detach the listener again.
-    view7f0900c9 = view;
+    ivBackClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -50,7 +50,7 @@ public class AppDetailActivity_ViewBinding implements Unbinder {
     target.tvToolbarTitle = Utils.findRequiredViewAsType(source, R.id.tvToolbarTitle, "field 'tvToolbarTitle'", AppCompatTextView.class);
     view = Utils.findRequiredView(source, R.id.iBtnAppInfo, "field 'iBtnAppInfo' and method 'onClick'");
     target.iBtnAppInfo = Utils.castView(view, R.id.iBtnAppInfo, "field 'iBtnAppInfo'", ImageButton.class);
-    view7f0900af = view;
+    iBtnAppInfoClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -88,9 +88,9 @@ public class AppDetailActivity_ViewBinding implements Unbinder {
 
     // Removing the listeners drops the views' reference to the activity through the anonymous
     // classes.
-    view7f0900c9.setOnClickListener(null);
-    view7f0900c9 = null;
-    view7f0900af.setOnClickListener(null);
-    view7f0900af = null;
+    ivBackClickView.setOnClickListener(null);
+    ivBackClickView = null;
+    iBtnAppInfoClickView.setOnClickListener(null);
+    iBtnAppInfoClickView = null;
   }
 }
