@@ -71,7 +71,7 @@ public class ApplicationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // A formatting failure is only logged, and the size view keeps whatever text it last
         // showed.
         try {
-            appViewHolder.tvAppSize.setText(decimalFormat.format(model.getAppsize()).concat(" MB"));
+            appViewHolder.tvAppSize.setText(decimalFormat.format(model.getAppSize()).concat(" MB"));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -143,7 +143,7 @@ public class AppsFragment extends Fragment
             }
         }
         // Install date is the default order, the same one sortingType(3) gives.
-        Collections.sort(lstApp, AppListModel.sortByappInstallDate);
+        Collections.sort(lstApp, AppListModel.sortByAppInstallDate);
     }
 
     public void updateApkBackuped() {
@@ -225,12 +225,12 @@ public class AppsFragment extends Fragment
                 applicationAdapter.upDateData(lstAppDatawithNativeAds, files);
                 break;
             case 3:
-                Collections.sort(lstApp, AppListModel.sortByappInstallDate);
+                Collections.sort(lstApp, AppListModel.sortByAppInstallDate);
                 lstAppDatawithNativeAds.addAll(lstApp);
                 applicationAdapter.upDateData(lstAppDatawithNativeAds, files);
                 break;
             case 4:
-                Collections.sort(lstApp, AppListModel.sortByappUpdateDate);
+                Collections.sort(lstApp, AppListModel.sortByAppUpdateDate);
                 lstAppDatawithNativeAds.addAll(lstApp);
                 applicationAdapter.upDateData(lstAppDatawithNativeAds, files);
                 break;

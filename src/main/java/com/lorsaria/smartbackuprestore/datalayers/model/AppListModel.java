@@ -12,23 +12,23 @@ public class AppListModel {
     private String appName, appVersion,appSourceDir;
     private Drawable appIcon;
     private String appPackageName;
-    private long appinstalledDate;
+    private long appInstalledDate;
     private String[] splitDirectory;
     private long appUpdateDate;
-    private double appsize;
+    private double appSize;
     private boolean isSelected;
 
 
 
-    public AppListModel(String appName, Drawable appIcon, String appPackageName, String appSourceDir, String appVersion, long appinstalledDate, long appUpdateDate, double appsize, String[] splitDirectory) {
+    public AppListModel(String appName, Drawable appIcon, String appPackageName, String appSourceDir, String appVersion, long appInstalledDate, long appUpdateDate, double appSize, String[] splitDirectory) {
         this.appName = appName;
         this.appIcon = appIcon;
         this.appPackageName = appPackageName;
         this.appSourceDir = appSourceDir;
         this.appVersion = appVersion;
-        this.appinstalledDate = appinstalledDate;
+        this.appInstalledDate = appInstalledDate;
         this.appUpdateDate=appUpdateDate;
-        this.appsize = appsize;
+        this.appSize = appSize;
         this.splitDirectory = splitDirectory;
     }
 
@@ -88,12 +88,12 @@ public class AppListModel {
         this.appVersion = appVersion;
     }
 
-    public long getAppinstalledDate() {
-        return appinstalledDate;
+    public long getAppInstalledDate() {
+        return appInstalledDate;
     }
 
-    public void setAppinstalledDate(long appinstalledDate) {
-        this.appinstalledDate = appinstalledDate;
+    public void setAppInstalledDate(long appInstalledDate) {
+        this.appInstalledDate = appInstalledDate;
     }
 
     public boolean isSelected() {
@@ -106,15 +106,15 @@ public class AppListModel {
 
 
 
-    public double getAppsize() {
-        return appsize;
+    public double getAppSize() {
+        return appSize;
     }
 
     /**
-     * Takes a long but stores it in a double field, so getAppsize returns it widened.
+     * Takes a long but stores it in a double field, so getAppSize returns it widened.
      */
-    public void setAppsize(long appsize) {
-        this.appsize = appsize;
+    public void setAppSize(long appSize) {
+        this.appSize = appSize;
     }
 
     public long getAppUpdateDate() {
@@ -148,24 +148,24 @@ public class AppListModel {
      * Newest first, because o2 is compared to o1. Entries built without dates carry 0 and sort
      * last.
      */
-    public static Comparator<AppListModel> sortByappUpdateDate = new Comparator<AppListModel>() {
+    public static Comparator<AppListModel> sortByAppUpdateDate = new Comparator<AppListModel>() {
         @Override
         public int compare(AppListModel o1, AppListModel o2) {
-          Long o1AppName=o1.getAppUpdateDate();
-            Long o2AppName=o2.getAppUpdateDate();
-            return o2AppName.compareTo(o1AppName);
+          Long o1UpdateDate=o1.getAppUpdateDate();
+            Long o2UpdateDate=o2.getAppUpdateDate();
+            return o2UpdateDate.compareTo(o1UpdateDate);
         }
     };
     /**
      * Newest install first. Entries built without dates carry 0 and end up last.
      */
-    public static Comparator<AppListModel> sortByappInstallDate = new Comparator<AppListModel>() {
+    public static Comparator<AppListModel> sortByAppInstallDate = new Comparator<AppListModel>() {
         @Override
         public int compare(AppListModel o1, AppListModel o2) {
-            Long o1AppName=o1.getAppinstalledDate();
-            Long o2AppName=o2.getAppinstalledDate();
+            Long o1InstalledDate=o1.getAppInstalledDate();
+            Long o2InstalledDate=o2.getAppInstalledDate();
 
-            return o2AppName.compareTo(o1AppName);
+            return o2InstalledDate.compareTo(o1InstalledDate);
         }
     };
     /**
@@ -174,10 +174,10 @@ public class AppListModel {
     public static Comparator<AppListModel> sortBySize = new Comparator<AppListModel>() {
         @Override
         public int compare(AppListModel o1, AppListModel o2) {
-            Double o1AppName=o1.getAppsize();
-            Double o2AppName=o2.getAppsize();
+            Double o1AppSize=o1.getAppSize();
+            Double o2AppSize=o2.getAppSize();
 
-            return o2AppName.compareTo(o1AppName);
+            return o2AppSize.compareTo(o1AppSize);
 
 
         }
