@@ -47,7 +47,7 @@ public class AppBackupAdapter extends RecyclerView.Adapter<AppBackupAdapter.Hold
     /**
      * Keeps the caller's list by reference, not a copy, and redraws every row.
      */
-    public void upDateData(List<File> lstApplication) {
+    public void updateData(List<File> lstApplication) {
         this.lstApplication = lstApplication;
         notifyDataSetChanged();
     }
@@ -87,8 +87,7 @@ public class AppBackupAdapter extends RecyclerView.Adapter<AppBackupAdapter.Hold
         // If the archive was unreadable, fileSizeInMb is still null and format throws. That is
         // caught here, and the size text is cleared for this row.
         try {
-            String finalfileSizeInMb = decimalFormat.format(fileSizeInMb);
-            holder.tvAppSize.setText(String.valueOf(finalfileSizeInMb).concat(" MB"));
+            holder.tvAppSize.setText(decimalFormat.format(fileSizeInMb).concat(" MB"));
 
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -121,7 +120,7 @@ public class AppBackupAdapter extends RecyclerView.Adapter<AppBackupAdapter.Hold
 
     @NonNull
     @Override
-    public Holder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public Holder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new Holder(LayoutInflater.from(mContext).inflate(R.layout.item_app_list, viewGroup, false));
     }
 

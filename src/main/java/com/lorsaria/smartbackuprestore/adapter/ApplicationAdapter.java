@@ -43,7 +43,7 @@ public class ApplicationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Replaces both lists by reference. Neither may be null, because onBindViewHolder and
      * getItemCount read them directly.
      */
-    public void upDateData(List<Object> lstApplication, List<File> files) {
+    public void updateData(List<Object> lstApplication, List<File> files) {
         this.lstApplication = lstApplication;
         this.files = files;
 
@@ -91,17 +91,17 @@ public class ApplicationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 clickable.rlClick(appViewHolder.getAdapterPosition()));
 
         // Show the backup marker when an apk for this app already exists among the backup files
-        boolean isINList = false;
+        boolean isInList = false;
         for (File file : files) {
             // Names must match exactly. For the app "Notes", either "Notes.apk" or
             // "Notes_backup_base.apk" counts, but "notes.apk" does not.
             if ((model.getAppName() + ".apk").equals(file.getName()) || (model.getAppName().concat("_backup_base").concat(".apk")).equals(file.getName())) {
-                isINList = true;
+                isInList = true;
                 break;
             }
 
         }
-        if (isINList) {
+        if (isInList) {
             appViewHolder.ivAppBackup.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE rather than GONE keeps the row's layout the same whether or not the marker

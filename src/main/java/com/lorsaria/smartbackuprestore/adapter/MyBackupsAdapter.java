@@ -81,7 +81,7 @@ public class MyBackupsAdapter extends RecyclerView.Adapter<MyBackupsAdapter.Hold
 
     @NonNull
     @Override
-    public Holder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public Holder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new Holder(LayoutInflater.from(mContext).inflate(R.layout.item_my_backup_file_list, viewGroup, false));
     }
 

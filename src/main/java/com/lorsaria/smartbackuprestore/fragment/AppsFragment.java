@@ -154,7 +154,7 @@ public class AppsFragment extends Fragment
             }
             List<File> list = getListFiles(new File(appPref.getBackupPath(), FileUtils.FOLDER_APK));
             files = list;
-            appBackupAdapter.upDateData(files);
+            appBackupAdapter.updateData(files);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -168,7 +168,7 @@ public class AppsFragment extends Fragment
         }
         List<File> list = getListFiles(new File(appPref.getBackupPath(), FileUtils.FOLDER_APK));
         files = list;
-        applicationAdapter.upDateData(lstAppDatawithNativeAds, files);
+        applicationAdapter.updateData(lstAppDatawithNativeAds, files);
     }
 
     @Override
@@ -217,22 +217,22 @@ public class AppsFragment extends Fragment
             case 1:
                 Collections.sort(lstApp, AppListModel.sortByAppName);
                 lstAppDatawithNativeAds.addAll(lstApp);
-                applicationAdapter.upDateData(lstAppDatawithNativeAds, files);
+                applicationAdapter.updateData(lstAppDatawithNativeAds, files);
                 break;
             case 2:
                 Collections.sort(lstApp, AppListModel.sortBySize);
                 lstAppDatawithNativeAds.addAll(lstApp);
-                applicationAdapter.upDateData(lstAppDatawithNativeAds, files);
+                applicationAdapter.updateData(lstAppDatawithNativeAds, files);
                 break;
             case 3:
                 Collections.sort(lstApp, AppListModel.sortByAppInstallDate);
                 lstAppDatawithNativeAds.addAll(lstApp);
-                applicationAdapter.upDateData(lstAppDatawithNativeAds, files);
+                applicationAdapter.updateData(lstAppDatawithNativeAds, files);
                 break;
             case 4:
                 Collections.sort(lstApp, AppListModel.sortByAppUpdateDate);
                 lstAppDatawithNativeAds.addAll(lstApp);
-                applicationAdapter.upDateData(lstAppDatawithNativeAds, files);
+                applicationAdapter.updateData(lstAppDatawithNativeAds, files);
                 break;
 
         }
@@ -420,9 +420,9 @@ public class AppsFragment extends Fragment
                 if (page == 0) {
                     lstAppDatawithNativeAds.clear();
                     lstAppDatawithNativeAds.addAll(lstApp);
-                    applicationAdapter.upDateData(lstAppDatawithNativeAds, files);
+                    applicationAdapter.updateData(lstAppDatawithNativeAds, files);
                 } else {
-                    appBackupAdapter.upDateData(files);
+                    appBackupAdapter.updateData(files);
                 }
             }
             pd.dismiss();
