@@ -157,16 +157,16 @@ public class MyBackupsActivity extends BaseActivity implements MyBackupsAdapter.
 
         // file types: 0 = apk, 1 = sms, 2 = contacts, 3 = call log
         switch (myBackupsModels.get(position).getFileType()) {
-            case 2:
+            case StaticData.CONTACTS:
                 onClickOfContacts(lstMyBackupsModels.get(position), position);
                 break;
-            case 0:
+            case StaticData.APK:
                 openApkFileOptions(myBackupsModels.get(position).getFile(), position);
                 break;
-            case 1:
+            case StaticData.SMS:
                 onClickOfSms(myBackupsModels.get(position), position);
                 break;
-            case 3:
+            case StaticData.CALL_LOGS:
                 onClickOfCallLogs(lstMyBackupsModels.get(position), position);
                 break;
         }
@@ -225,13 +225,13 @@ public class MyBackupsActivity extends BaseActivity implements MyBackupsAdapter.
         // APK backups (type 0) have no case here; they are deleted through openApkFileOptions
         // instead.
         switch (myBackupsModel.getFileType()) {
-            case 2:
+            case StaticData.CONTACTS:
                 onClickOfDeleteBackup(myBackupsModel.getFile(), filePosition);
                 break;
-            case 1:
+            case StaticData.SMS:
                 onClickOfDeleteBackup(myBackupsModel.getFile(), filePosition);
                 break;
-            case 3:
+            case StaticData.CALL_LOGS:
                 onClickOfDeleteBackup(myBackupsModel.getFile(), filePosition);
                 break;
         }
@@ -240,13 +240,13 @@ public class MyBackupsActivity extends BaseActivity implements MyBackupsAdapter.
     private void manageShareClick(MyBackupsModel myBackupsModel, int filePosition) {
 
         switch (myBackupsModel.getFileType()) {
-            case 2:
+            case StaticData.CONTACTS:
                 onClickOfShareContactBackup(myBackupsModel.getFile());
                 break;
-            case 1:
+            case StaticData.SMS:
                 onClickOfShareSmsBackup(myBackupsModel.getFile());
                 break;
-            case 3:
+            case StaticData.CALL_LOGS:
                 onClickOfShareCallLogsBackup(fileModel.getFile());
                 break;
 
@@ -324,13 +324,13 @@ public class MyBackupsActivity extends BaseActivity implements MyBackupsAdapter.
     private void manageViewClick(MyBackupsModel myBackupsModel, int filePosition) {
 
         switch (myBackupsModel.getFileType()) {
-            case 2:
+            case StaticData.CONTACTS:
                 onClickOfViewContactBackup(myBackupsModel.getFile());
                 break;
-            case 1:
+            case StaticData.SMS:
                 onClickOfViewSmsBackup(myBackupsModel.getFile());
                 break;
-            case 3:
+            case StaticData.CALL_LOGS:
                 onClickOfViewCallLogBackup(myBackupsModel.getFile());
                 break;
         }
@@ -391,15 +391,15 @@ public class MyBackupsActivity extends BaseActivity implements MyBackupsAdapter.
     private void manageRestoreClick(MyBackupsModel myBackupsModel, int filePosition) {
 
         switch (myBackupsModel.getFileType()) {
-            case 2:
+            case StaticData.CONTACTS:
 
                 restoreDialogForContacts(myBackupsModel, filePosition);
 
                 break;
-            case 1:
+            case StaticData.SMS:
                 restoreClickForApk(myBackupsModel, filePosition);
                 break;
-            case 3:
+            case StaticData.CALL_LOGS:
                 restoreDialogForCallLog(myBackupsModel, filePosition);
                 break;
         }
@@ -883,7 +883,7 @@ public class MyBackupsActivity extends BaseActivity implements MyBackupsAdapter.
                     if (arrPackages != null) {
                         for (File basaApk : arrPackages) {
                             if (basaApk.isFile() && basaApk.getAbsolutePath().endsWith("_backup_base.apk")) {
-                                files.add(new MyBackupsModel(0, basaApk));
+                                files.add(new MyBackupsModel(StaticData.APK, basaApk));
                                 break;
                             }
                         }
@@ -891,7 +891,7 @@ public class MyBackupsActivity extends BaseActivity implements MyBackupsAdapter.
 
                 } else {
                     if (file.getName().endsWith(".apk")) {
-                        files.add(new MyBackupsModel(0, file));
+                        files.add(new MyBackupsModel(StaticData.APK, file));
                     }
                 }
             }
@@ -911,7 +911,7 @@ public class MyBackupsActivity extends BaseActivity implements MyBackupsAdapter.
                     files.addAll(getListFilesSms(file));
                 } else {
                     if (file.getName().startsWith("SMS") && file.getName().endsWith(".csv")) {
-                        files.add(new MyBackupsModel(1, file));
+                        files.add(new MyBackupsModel(StaticData.SMS, file));
                     }
                 }
             }
@@ -936,9 +936,9 @@ public class MyBackupsActivity extends BaseActivity implements MyBackupsAdapter.
                 files.addAll(getListFilesContacts(file));
             } else {
                 if (file.getName().startsWith("CONTACT_") && file.getName().endsWith(".vcf"))
-                    files.add(new MyBackupsModel(2, file));
+                    files.add(new MyBackupsModel(StaticData.CONTACTS, file));
                 else if (file.getName().startsWith("CONTACT_") && file.getName().endsWith(".csv"))
-                    files.add(new MyBackupsModel(2, file));
+                    files.add(new MyBackupsModel(StaticData.CONTACTS, file));
             }
         }
         return files;
@@ -971,7 +971,7 @@ public class MyBackupsActivity extends BaseActivity implements MyBackupsAdapter.
                     files.addAll(getListFiles(file));
                 } else {
                     if (file.getName().startsWith("CALL_LOG") && file.getName().endsWith(".csv")) {
-                        files.add(new MyBackupsModel(3, file));
+                        files.add(new MyBackupsModel(StaticData.CALL_LOGS, file));
                     }
                 }
             }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.lorsaria.smartbackuprestore.R;
 import com.lorsaria.smartbackuprestore.datalayers.model.MyBackupsModel;
+import com.lorsaria.smartbackuprestore.utils.StaticData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,16 +63,16 @@ public class MyBackupsAdapter extends RecyclerView.Adapter<MyBackupsAdapter.Hold
 
         // file type: 0 application, 1 sms, 2 contact, 3 call logs
         switch (myBackupsModel.getFileType()) {
-            case 0:
+            case StaticData.APK:
                 Glide.with(mContext).load(R.drawable.ic_app_list).into(holder.ivBackup);
                 break;
-            case 1:
+            case StaticData.SMS:
                 Glide.with(mContext).load(R.drawable.ic_sms_list).into(holder.ivBackup);
                 break;
-            case 2:
+            case StaticData.CONTACTS:
                 Glide.with(mContext).load(R.drawable.ic_contact_list).into(holder.ivBackup);
                 break;
-            case 3:
+            case StaticData.CALL_LOGS:
                 Glide.with(mContext).load(R.drawable.ic_call_list).into(holder.ivBackup);
                 break;
             // An unknown type loads nothing, so the icon keeps what the recycled row last showed.
