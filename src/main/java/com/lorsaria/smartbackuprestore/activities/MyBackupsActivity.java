@@ -103,7 +103,7 @@ public class MyBackupsActivity extends BaseActivity implements MyBackupsAdapter.
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private ArrayList<Calls> lstCallLog = new ArrayList<>();
     private boolean shouldDisplayInterstitial = true;
-    ProgressDialog pda;
+    ProgressDialog loadingDialog;
 
     private static final int CONTACT_PERMISSION_SETTINGS = 1453;
     private static final int DEFAULT_APP = 12;
@@ -397,7 +397,7 @@ public class MyBackupsActivity extends BaseActivity implements MyBackupsAdapter.
 
                 break;
             case StaticData.SMS:
-                restoreClickForApk(myBackupsModel, filePosition);
+                restoreClickForSms(myBackupsModel, filePosition);
                 break;
             case StaticData.CALL_LOGS:
                 restoreDialogForCallLog(myBackupsModel, filePosition);
@@ -468,7 +468,7 @@ public class MyBackupsActivity extends BaseActivity implements MyBackupsAdapter.
             int type = managedCursor.getColumnIndex(CallLog.Calls.TYPE);
             int date = managedCursor.getColumnIndex(CallLog.Calls.DATE);
             int cacheUri = 0;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 cacheUri = managedCursor.getColumnIndex(CallLog.Calls.CACHED_PHOTO_URI);
             }
 
@@ -528,10 +528,10 @@ public class MyBackupsActivity extends BaseActivity implements MyBackupsAdapter.
                     ContentValues cValues = new ContentValues();
                     // The backup stores the localized label, not the type code, so the label is mapped
                     // back here using the current locale's strings. A label that matches none of them
-                    // falls back to incoming. 3 is the value of MISSED_TYPE.
+                    // falls back to incoming.
                     cValues.put(CallLog.Calls.TYPE, nextLine[3].equals(getString(R.string.dialledCall)) ? CallLog.Calls.OUTGOING_TYPE :
                             nextLine[3].equals(getString(R.string.ReceivedCall)) ? CallLog.Calls.INCOMING_TYPE :
-                                    nextLine[3].equals(getString(R.string.missedCall)) ? 3 : CallLog.Calls.INCOMING_TYPE);
+                                    nextLine[3].equals(getString(R.string.missedCall)) ? CallLog.Calls.MISSED_TYPE : CallLog.Calls.INCOMING_TYPE);
 
                     // Column 5 must be a plain number; anything else throws NumberFormatException.
                     cValues.put(CallLog.Calls.DATE, Long.parseLong(nextLine[5]));
@@ -543,7 +543,7 @@ public class MyBackupsActivity extends BaseActivity implements MyBackupsAdapter.
                         cValues.put(CallLog.Calls.CACHED_NAME, nextLine[1]);
                     }
 
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         cValues.put(CallLog.Calls.CACHED_PHOTO_URI, nextLine[4]);
                     }
 
@@ -587,7 +587,7 @@ public class MyBackupsActivity extends BaseActivity implements MyBackupsAdapter.
      * app is the default the user is asked to make it so. The restore dialog then opens from
      * onActivityResult once DEFAULT_APP returns RESULT_OK.
      */
-    private void restoreClickForApk(MyBackupsModel myBackupsModel, int filePosition) {
+    private void restoreClickForSms(MyBackupsModel myBackupsModel, int filePosition) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             String defaultSmsApp = Telephony.Sms.getDefaultSmsPackage(getApplicationContext());
@@ -653,8 +653,7 @@ public class MyBackupsActivity extends BaseActivity implements MyBackupsAdapter.
             }
 
             // An app that is already installed is not installed again from the backup.
-            boolean appfile = appInstalledOrNot(pi.packageName);
-            if (appfile) {
+            if (appInstalledOrNot(pi.packageName)) {
                 showToastForShortTime(getString(R.string.already_installed_app_msg), true);
             } else {
 
@@ -706,11 +705,11 @@ public class MyBackupsActivity extends BaseActivity implements MyBackupsAdapter.
     /**
      * Returns true if the package is installed; NameNotFoundException means it is not.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getPackageManager();
         boolean appInstalled = false;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             appInstalled = true;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -876,14 +875,12 @@ public class MyBackupsActivity extends BaseActivity implements MyBackupsAdapter.
         if (fileArray != null) {
             for (File file : fileArray) {
                 if (file.isDirectory()) {
-                    File childDir = file;
-
                     // split apk backups are listed by their base apk only
-                    File[] arrPackages = childDir.listFiles();
+                    File[] arrPackages = file.listFiles();
                     if (arrPackages != null) {
-                        for (File basaApk : arrPackages) {
-                            if (basaApk.isFile() && basaApk.getAbsolutePath().endsWith("_backup_base.apk")) {
-                                files.add(new MyBackupsModel(StaticData.APK, basaApk));
+                        for (File baseApk : arrPackages) {
+                            if (baseApk.isFile() && baseApk.getAbsolutePath().endsWith("_backup_base.apk")) {
+                                files.add(new MyBackupsModel(StaticData.APK, baseApk));
                                 break;
                             }
                         }
@@ -962,13 +959,13 @@ public class MyBackupsActivity extends BaseActivity implements MyBackupsAdapter.
      * Searches recursively for call log backups: files whose names start with "CALL_LOG" and end
      * in ".csv".
      */
-    public List<MyBackupsModel> getListFiles(File parentDir) {
+    public List<MyBackupsModel> getListFilesCallLogs(File parentDir) {
         ArrayList<MyBackupsModel> files = new ArrayList<>();
         File[] fileArray = parentDir.listFiles();
         if (fileArray != null) {
             for (File file : fileArray) {
                 if (file.isDirectory()) {
-                    files.addAll(getListFiles(file));
+                    files.addAll(getListFilesCallLogs(file));
                 } else {
                     if (file.getName().startsWith("CALL_LOG") && file.getName().endsWith(".csv")) {
                         files.add(new MyBackupsModel(StaticData.CALL_LOGS, file));
@@ -1175,7 +1172,7 @@ public class MyBackupsActivity extends BaseActivity implements MyBackupsAdapter.
     /**
      * First step of a chain of tasks: apps, then SMS, then contacts, then call logs. Each step is
      * started from the previous step's onPostExecute, so this order is also the order of items in
-     * the list. pda is shown here and dismissed only in GetCallLogs.
+     * the list. loadingDialog is shown here and dismissed only in GetCallLogs.
      */
     public class GetAppBackup extends AsyncTask<Void, Void, String> {
 
@@ -1208,7 +1205,7 @@ public class MyBackupsActivity extends BaseActivity implements MyBackupsAdapter.
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
 
             // If the activity is finishing, the chain stops here and nothing more is loaded.
             if (isFinishing()) {
@@ -1224,10 +1221,10 @@ public class MyBackupsActivity extends BaseActivity implements MyBackupsAdapter.
 
         @Override
         protected void onPreExecute() {
-            pda = new ProgressDialog(MyBackupsActivity.this);
-            pda.setMessage("Loading..");
-            pda.show();
-            pda.setCancelable(false);
+            loadingDialog = new ProgressDialog(MyBackupsActivity.this);
+            loadingDialog.setMessage("Loading..");
+            loadingDialog.show();
+            loadingDialog.setCancelable(false);
         }
     }
 
@@ -1243,17 +1240,17 @@ public class MyBackupsActivity extends BaseActivity implements MyBackupsAdapter.
 
         @Override
         protected Void doInBackground(Void... voids) {
-            boolean success1 = false;
+            boolean success = false;
             File parentDir = new File(AppPref.getInstance(MyBackupsActivity.this).getBackupPath(), FileUtils.FOLDER_SMS);
 
             // Directory does not exist yet
             if (!parentDir.exists()) {
-                success1 = parentDir.mkdirs();
+                success = parentDir.mkdirs();
             } else {
-                success1 = true;
+                success = true;
             }
 
-            if (success1) {
+            if (success) {
                 lstSmsBackupFiles = getListFilesSms(parentDir);
             }
 
@@ -1278,7 +1275,7 @@ public class MyBackupsActivity extends BaseActivity implements MyBackupsAdapter.
         List<MyBackupsModel> lstCallLogFiles = new ArrayList<>();
         @Override
         protected String doInBackground(Void... voids) {
-            lstCallLogFiles = getListFiles(new File(AppPref.getInstance(MyBackupsActivity.this).getBackupPath(), FileUtils.FOLDER_CALL_LOG));
+            lstCallLogFiles = getListFilesCallLogs(new File(AppPref.getInstance(MyBackupsActivity.this).getBackupPath(), FileUtils.FOLDER_CALL_LOG));
             return null;
         }
 
@@ -1288,7 +1285,7 @@ public class MyBackupsActivity extends BaseActivity implements MyBackupsAdapter.
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
 
             if (isFinishing()) {
                 return;
@@ -1314,7 +1311,7 @@ public class MyBackupsActivity extends BaseActivity implements MyBackupsAdapter.
 
             }
 
-            pda.dismiss();
+            loadingDialog.dismiss();
 
         }
 
