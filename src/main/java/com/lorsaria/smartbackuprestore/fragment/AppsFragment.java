@@ -82,16 +82,16 @@ public class AppsFragment extends Fragment
         unbinder = ButterKnife.bind(this, view);
         packageManager = Objects.requireNonNull(getLifecycleActivity()).getPackageManager();
         appPref = AppPref.getInstance(getContext());
-        initializeRvReminder();
+        initializeRvApp();
         getListApk();
         return view;
     }
 
     public void getListApk() {
-        new getList().execute();
+        new GetAppList().execute();
     }
 
-    private void initializeRvReminder() {
+    private void initializeRvApp() {
         // Only the adapter for the current page is created; the other field stays null.
         if (page == 0) {
             applicationAdapter = new ApplicationAdapter(getLifecycleActivity(), this);
@@ -152,8 +152,7 @@ public class AppsFragment extends Fragment
             if (appPref == null) {
                 appPref = AppPref.getInstance(getContext());
             }
-            List<File> list = getListFiles(new File(appPref.getBackupPath(), FileUtils.FOLDER_APK));
-            files = list;
+            files = getListFiles(new File(appPref.getBackupPath(), FileUtils.FOLDER_APK));
             appBackupAdapter.updateData(files);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -166,8 +165,7 @@ public class AppsFragment extends Fragment
         if (appPref == null) {
             appPref = AppPref.getInstance(getContext());
         }
-        List<File> list = getListFiles(new File(appPref.getBackupPath(), FileUtils.FOLDER_APK));
-        files = list;
+        files = getListFiles(new File(appPref.getBackupPath(), FileUtils.FOLDER_APK));
         applicationAdapter.updateData(lstAppDatawithNativeAds, files);
     }
 
@@ -214,22 +212,22 @@ public class AppsFragment extends Fragment
     public void sortingType(int sortingType) {
         lstAppDatawithNativeAds.clear();
         switch (sortingType) {
-            case 1:
+            case StaticData.SORT_BY_NAME:
                 Collections.sort(lstApp, AppListModel.sortByAppName);
                 lstAppDatawithNativeAds.addAll(lstApp);
                 applicationAdapter.updateData(lstAppDatawithNativeAds, files);
                 break;
-            case 2:
+            case StaticData.SORT_BY_SIZE:
                 Collections.sort(lstApp, AppListModel.sortBySize);
                 lstAppDatawithNativeAds.addAll(lstApp);
                 applicationAdapter.updateData(lstAppDatawithNativeAds, files);
                 break;
-            case 3:
+            case StaticData.SORT_BY_INSTALL:
                 Collections.sort(lstApp, AppListModel.sortByAppInstallDate);
                 lstAppDatawithNativeAds.addAll(lstApp);
                 applicationAdapter.updateData(lstAppDatawithNativeAds, files);
                 break;
-            case 4:
+            case StaticData.SORT_BY_UPDATE:
                 Collections.sort(lstApp, AppListModel.sortByAppUpdateDate);
                 lstAppDatawithNativeAds.addAll(lstApp);
                 applicationAdapter.updateData(lstAppDatawithNativeAds, files);
@@ -287,7 +285,7 @@ public class AppsFragment extends Fragment
                     .getPackageManager()
                     .getPackageArchiveInfo(files
                             .get(position)
-                            .getAbsolutePath(), 01);
+                            .getAbsolutePath(), PackageManager.GET_ACTIVITIES);
             // A damaged or partly copied archive has no package info and cannot be installed.
             if (archiveInfo == null) {
                 Toast.makeText(getLifecycleActivity(), R.string.error_reading_backup_file, Toast.LENGTH_SHORT).show();
@@ -328,7 +326,7 @@ public class AppsFragment extends Fragment
         }, view -> {
             File file = new File(files.get(position).getAbsolutePath());
             if (file.getAbsolutePath().endsWith("_backup_base".concat(".apk"))) {
-                new UninstalledSplitApksAsync().execute(file);
+                new DeleteSplitApksAsync().execute(file);
             } else {
                 if (file.exists()) {
                     if (file.delete()) {
@@ -362,10 +360,10 @@ public class AppsFragment extends Fragment
     /**
      * Returns true only if the package is installed; NameNotFoundException means it is not.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = Objects.requireNonNull(getLifecycleActivity()).getPackageManager();
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -375,7 +373,7 @@ public class AppsFragment extends Fragment
     }
 
 
-    public class getList extends AsyncTask<Void, Void, String> {
+    public class GetAppList extends AsyncTask<Void, Void, String> {
         ProgressDialog pd = new ProgressDialog(getLifecycleActivity());
 
         @Override
@@ -411,7 +409,7 @@ public class AppsFragment extends Fragment
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
+        protected void onPostExecute(String result) {
             if (getLifecycleActivity() == null || getLifecycleActivity().isFinishing()) {
                 return;
             } else {
@@ -481,8 +479,7 @@ public class AppsFragment extends Fragment
 
         @Override
         protected File doInBackground(AppListModel... appListModel) {
-            File sourceDirs = FileUtils.extractSplits(getContext(), appListModel[0]);
-            return sourceDirs;
+            return FileUtils.extractSplits(getContext(), appListModel[0]);
         }
 
         @Override
@@ -505,7 +502,7 @@ public class AppsFragment extends Fragment
     }
 
 
-    private class UninstalledSplitApksAsync extends AsyncTask<File, Void, Pair<Boolean, File>> {
+    private class DeleteSplitApksAsync extends AsyncTask<File, Void, Pair<Boolean, File>> {
 
         private ProgressDialog progressDialog;
 
