@@ -158,7 +158,7 @@ public class AppChangeBroadcastReceiver extends BroadcastReceiver {
     private void fireNotificationForNewAppBackup(Context context, Pair<Bitmap, AppListModel> appBackupPair) {
         String channel_id = "my_channel_id_01";
         long notificationId = getUniqueNotificationId();
-        Intent notifyIntent = createPendingIntent(context);
+        Intent notifyIntent = createNotifyIntent(context);
         if (appBackupPair != null) {
 
             NotificationManager notificationManager = (NotificationManager)
@@ -178,13 +178,9 @@ public class AppChangeBroadcastReceiver extends BroadcastReceiver {
 
             String title = context.getResources().getString(R.string.app_name);
             String description = String.format(context.getResources().getString(R.string.notification_description_for_new_app_backup), appBackupPair.second.getAppName());
-            // 2 is RingtoneManager.TYPE_NOTIFICATION, the default notification sound.
-            Uri alarmSound = RingtoneManager.getDefaultUri(2);
+            Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             final int notifyColor = ContextCompat.getColor(
                     context, R.color.colorPrimary);
-
-            NotificationManager mNotificationManager;
-            mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
             // Channels exist only from Android O. Re-creating an existing ID does not change its
             // importance, so changes to these settings may not reach installed devices.
@@ -196,8 +192,8 @@ public class AppChangeBroadcastReceiver extends BroadcastReceiver {
                 notificationChannel.setLightColor(Color.RED);
                 notificationChannel.setVibrationPattern(new long[]{0, 1000, 500, 1000});
                 notificationChannel.enableVibration(true);
-                if (mNotificationManager != null) {
-                    mNotificationManager.createNotificationChannel(notificationChannel);
+                if (notificationManager != null) {
+                    notificationManager.createNotificationChannel(notificationChannel);
                 }
 
             }
@@ -248,9 +244,8 @@ public class AppChangeBroadcastReceiver extends BroadcastReceiver {
         return notificationId;
     }
 
-    private Intent createPendingIntent(Context context) {
-        Intent notifyIntent = null;
-        notifyIntent = new Intent(context, SplashActivity.class);
+    private Intent createNotifyIntent(Context context) {
+        Intent notifyIntent = new Intent(context, SplashActivity.class);
 
         // NEW_TASK is needed to start an activity from a receiver's context. CLEAR_TASK replaces
         // any existing task of the app.
@@ -266,7 +261,7 @@ public class AppChangeBroadcastReceiver extends BroadcastReceiver {
         // from the broadcast. At most one row is removed per broadcast.
         String packageName = checkForRemovedPackage(context, tableApps);
         if (packageName != null) {
-            tableApps.removeNewAppFromDb(packageName);
+            tableApps.removeAppFromDb(packageName);
         }
     }
 

@@ -58,10 +58,10 @@ public class TableApps {
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 do {
-                    int appName = cursor.getColumnIndexOrThrow(KEY_APP_NAME);
-                    String appNameStr = cursor.getString(appName);
-                    int packageName = cursor.getColumnIndexOrThrow(KEY_PACKAGE_NAME);
-                    String packageNameStr = cursor.getString(packageName);
+                    int appNameIndex = cursor.getColumnIndexOrThrow(KEY_APP_NAME);
+                    String appNameStr = cursor.getString(appNameIndex);
+                    int packageNameIndex = cursor.getColumnIndexOrThrow(KEY_PACKAGE_NAME);
+                    String packageNameStr = cursor.getString(packageNameIndex);
                     values.add(new AppListModel(appNameStr, packageNameStr));
                 } while (cursor.moveToNext());
             }
@@ -90,7 +90,7 @@ public class TableApps {
      * Removes every row with this package name, duplicates included. An unknown package deletes
      * nothing.
      */
-    public void removeNewAppFromDb(String packageName) {
+    public void removeAppFromDb(String packageName) {
         try {
             sqLiteDatabase.delete(TBL_APPS, KEY_PACKAGE_NAME + " =?", new String[]{packageName});
         } catch (Exception e) {
