@@ -264,7 +264,7 @@ public class HomeScreensTest {
             server.addAd("App " + i, "", "market://details?id=app" + i);
         }
         MainActivity main = openMain(openStart());
-        assertTrue(Host.idleUntil(() -> FileUtils.readeDataFromFile(app) != null));
+        assertTrue(Host.idleUntil(() -> FileUtils.readDataFromFile(app) != null));
         BillingStub.purchaseState = BillingStub.PURCHASED;
         ((NavigationView) main.findViewById(R.id.navView)).getMenu().performIdentifierAction(R.id.nav_in_app, 0);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tvBuy));

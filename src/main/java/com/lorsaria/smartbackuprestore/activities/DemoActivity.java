@@ -54,7 +54,7 @@ public class DemoActivity extends BaseActivity {
 
     private void init() {
 
-        String put = FileUtils.readeDataFromFile(this);
+        String put = FileUtils.readDataFromFile(this);
 
         adDataResponse = new Gson().fromJson(put, AdDataResponse.class);
         ChangeStatus changeStatus = adDataResponse.getChangeStatus();

@@ -98,7 +98,7 @@ public class ExitActivity extends BaseActivity implements Privacy {
      * a row pair left empty; with no saved answer the whole ad block is hidden.
      */
     private void setServerAds() {
-        AdDataResponse adDataResponse = new Gson().fromJson(FileUtils.readeDataFromFile(this), AdDataResponse.class);
+        AdDataResponse adDataResponse = new Gson().fromJson(FileUtils.readDataFromFile(this), AdDataResponse.class);
         if (adDataResponse != null && adDataResponse.getData() != null) {
             lstAds = adDataResponse.getData();
         }

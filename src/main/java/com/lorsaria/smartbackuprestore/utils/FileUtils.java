@@ -253,7 +253,7 @@ public class FileUtils {
     /**
      * The server-ad answer saved by writeDataToFile, or null when none was saved.
      */
-    public static String readeDataFromFile(Context context) {
+    public static String readDataFromFile(Context context) {
         File file = new File(context.getFilesDir(), StaticData.AD_FILE_NAME);
         if (!file.exists()) {
             return null;
