@@ -73,7 +73,7 @@ public class AppBackupActivity extends BaseActivity implements OnSortTypeSelecte
                     if (position == 0) {
                         fragment.updateApk();
                     } else {
-                        fragment.updateApkBackuped();
+                        fragment.updateApkBackedUp();
                     }
                 }
             }

@@ -62,7 +62,7 @@ public class AppsFragment extends Fragment
     private AppBackupAdapter appBackupAdapter;
     private final int UNINSTALL_REQUEST_CODE = 0x0007;
     private ArrayList<AppListModel> lstApp = new ArrayList<>();
-    private List<Object> lstAppDatawithNativeAds = new ArrayList<>();
+    private List<Object> lstAppDataWithNativeAds = new ArrayList<>();
     private List<File> files = new ArrayList<>();
 
     public static AppsFragment newInstance(int page) {
@@ -146,7 +146,7 @@ public class AppsFragment extends Fragment
         Collections.sort(lstApp, AppListModel.sortByAppInstallDate);
     }
 
-    public void updateApkBackuped() {
+    public void updateApkBackedUp() {
         try {
             // Re-obtained when called before onCreateView has set appPref.
             if (appPref == null) {
@@ -166,7 +166,7 @@ public class AppsFragment extends Fragment
             appPref = AppPref.getInstance(getContext());
         }
         files = getListFiles(new File(appPref.getBackupPath(), FileUtils.FOLDER_APK));
-        applicationAdapter.updateData(lstAppDatawithNativeAds, files);
+        applicationAdapter.updateData(lstAppDataWithNativeAds, files);
     }
 
     @Override
@@ -210,27 +210,27 @@ public class AppsFragment extends Fragment
      * into the adapter list along with the current backup files.
      */
     public void sortingType(int sortingType) {
-        lstAppDatawithNativeAds.clear();
+        lstAppDataWithNativeAds.clear();
         switch (sortingType) {
             case StaticData.SORT_BY_NAME:
                 Collections.sort(lstApp, AppListModel.sortByAppName);
-                lstAppDatawithNativeAds.addAll(lstApp);
-                applicationAdapter.updateData(lstAppDatawithNativeAds, files);
+                lstAppDataWithNativeAds.addAll(lstApp);
+                applicationAdapter.updateData(lstAppDataWithNativeAds, files);
                 break;
             case StaticData.SORT_BY_SIZE:
                 Collections.sort(lstApp, AppListModel.sortBySize);
-                lstAppDatawithNativeAds.addAll(lstApp);
-                applicationAdapter.updateData(lstAppDatawithNativeAds, files);
+                lstAppDataWithNativeAds.addAll(lstApp);
+                applicationAdapter.updateData(lstAppDataWithNativeAds, files);
                 break;
             case StaticData.SORT_BY_INSTALL:
                 Collections.sort(lstApp, AppListModel.sortByAppInstallDate);
-                lstAppDatawithNativeAds.addAll(lstApp);
-                applicationAdapter.updateData(lstAppDatawithNativeAds, files);
+                lstAppDataWithNativeAds.addAll(lstApp);
+                applicationAdapter.updateData(lstAppDataWithNativeAds, files);
                 break;
             case StaticData.SORT_BY_UPDATE:
                 Collections.sort(lstApp, AppListModel.sortByAppUpdateDate);
-                lstAppDatawithNativeAds.addAll(lstApp);
-                applicationAdapter.updateData(lstAppDatawithNativeAds, files);
+                lstAppDataWithNativeAds.addAll(lstApp);
+                applicationAdapter.updateData(lstAppDataWithNativeAds, files);
                 break;
 
         }
@@ -241,8 +241,8 @@ public class AppsFragment extends Fragment
 
         if (page == 0) {
             // The adapter list holds Object, so rows that are not AppListModel are ignored.
-            if (lstAppDatawithNativeAds.get(position) instanceof AppListModel) {
-                AppListModel appListModel = (AppListModel) lstAppDatawithNativeAds.get(position);
+            if (lstAppDataWithNativeAds.get(position) instanceof AppListModel) {
+                AppListModel appListModel = (AppListModel) lstAppDataWithNativeAds.get(position);
                 PopUtils.showDialogAppDetail(getLifecycleActivity(), view -> {
                     // An app without split APKs is copied and shared right away; one with splits
                     // is extracted off the main thread first.
@@ -416,9 +416,9 @@ public class AppsFragment extends Fragment
                 // Page 0 shows installed apps with their backup files; any other page shows only
                 // the backup files.
                 if (page == 0) {
-                    lstAppDatawithNativeAds.clear();
-                    lstAppDatawithNativeAds.addAll(lstApp);
-                    applicationAdapter.updateData(lstAppDatawithNativeAds, files);
+                    lstAppDataWithNativeAds.clear();
+                    lstAppDataWithNativeAds.addAll(lstApp);
+                    applicationAdapter.updateData(lstAppDataWithNativeAds, files);
                 } else {
                     appBackupAdapter.updateData(files);
                 }
