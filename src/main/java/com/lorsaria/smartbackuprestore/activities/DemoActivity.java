@@ -54,7 +54,7 @@ public class DemoActivity extends BaseActivity {
 
     private void init() {
 
-        String json = FileUtils.readeDataFromFile(this);
+        String json = FileUtils.readDataFromFile(this);
 
         adDataResponse = new Gson().fromJson(json, AdDataResponse.class);
         ChangeStatus changeStatus = adDataResponse.getChangeStatus();

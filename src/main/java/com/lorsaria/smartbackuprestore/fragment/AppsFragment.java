@@ -62,7 +62,7 @@ public class AppsFragment extends Fragment
     private AppBackupAdapter appBackupAdapter;
     private final int UNINSTALL_REQUEST_CODE = 0x0007;
     private ArrayList<AppListModel> lstApp = new ArrayList<>();
-    private List<Object> lstAppDatawithNativeAds = new ArrayList<>();
+    private List<Object> lstAppDataWithNativeAds = new ArrayList<>();
     private List<File> files = new ArrayList<>();
 
     public static AppsFragment newInstance(int page) {
@@ -82,16 +82,16 @@ public class AppsFragment extends Fragment
         unbinder = ButterKnife.bind(this, view);
         packageManager = Objects.requireNonNull(getLifecycleActivity()).getPackageManager();
         appPref = AppPref.getInstance(getContext());
-        initializeRvReminder();
+        initializeRvApp();
         getListApk();
         return view;
     }
 
     public void getListApk() {
-        new getList().execute();
+        new GetAppList().execute();
     }
 
-    private void initializeRvReminder() {
+    private void initializeRvApp() {
         // Only the adapter for the current page is created; the other field stays null.
         if (page == 0) {
             applicationAdapter = new ApplicationAdapter(getLifecycleActivity(), this);
@@ -143,18 +143,17 @@ public class AppsFragment extends Fragment
             }
         }
         // Install date is the default order, the same one sortingType(3) gives.
-        Collections.sort(lstApp, AppListModel.sortByappInstallDate);
+        Collections.sort(lstApp, AppListModel.sortByAppInstallDate);
     }
 
-    public void updateApkBackuped() {
+    public void updateApkBackedUp() {
         try {
             // Re-obtained when called before onCreateView has set appPref.
             if (appPref == null) {
                 appPref = AppPref.getInstance(getContext());
             }
-            List<File> list = getListFiles(new File(appPref.getBackupPath(), FileUtils.FOLDER_APK));
-            files = list;
-            appBackupAdapter.upDateData(files);
+            files = getListFiles(new File(appPref.getBackupPath(), FileUtils.FOLDER_APK));
+            appBackupAdapter.updateData(files);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -166,9 +165,8 @@ public class AppsFragment extends Fragment
         if (appPref == null) {
             appPref = AppPref.getInstance(getContext());
         }
-        List<File> list = getListFiles(new File(appPref.getBackupPath(), FileUtils.FOLDER_APK));
-        files = list;
-        applicationAdapter.upDateData(lstAppDatawithNativeAds, files);
+        files = getListFiles(new File(appPref.getBackupPath(), FileUtils.FOLDER_APK));
+        applicationAdapter.updateData(lstAppDataWithNativeAds, files);
     }
 
     @Override
@@ -212,27 +210,27 @@ public class AppsFragment extends Fragment
      * into the adapter list along with the current backup files.
      */
     public void sortingType(int sortingType) {
-        lstAppDatawithNativeAds.clear();
+        lstAppDataWithNativeAds.clear();
         switch (sortingType) {
-            case 1:
+            case StaticData.SORT_BY_NAME:
                 Collections.sort(lstApp, AppListModel.sortByAppName);
-                lstAppDatawithNativeAds.addAll(lstApp);
-                applicationAdapter.upDateData(lstAppDatawithNativeAds, files);
+                lstAppDataWithNativeAds.addAll(lstApp);
+                applicationAdapter.updateData(lstAppDataWithNativeAds, files);
                 break;
-            case 2:
+            case StaticData.SORT_BY_SIZE:
                 Collections.sort(lstApp, AppListModel.sortBySize);
-                lstAppDatawithNativeAds.addAll(lstApp);
-                applicationAdapter.upDateData(lstAppDatawithNativeAds, files);
+                lstAppDataWithNativeAds.addAll(lstApp);
+                applicationAdapter.updateData(lstAppDataWithNativeAds, files);
                 break;
-            case 3:
-                Collections.sort(lstApp, AppListModel.sortByappInstallDate);
-                lstAppDatawithNativeAds.addAll(lstApp);
-                applicationAdapter.upDateData(lstAppDatawithNativeAds, files);
+            case StaticData.SORT_BY_INSTALL:
+                Collections.sort(lstApp, AppListModel.sortByAppInstallDate);
+                lstAppDataWithNativeAds.addAll(lstApp);
+                applicationAdapter.updateData(lstAppDataWithNativeAds, files);
                 break;
-            case 4:
-                Collections.sort(lstApp, AppListModel.sortByappUpdateDate);
-                lstAppDatawithNativeAds.addAll(lstApp);
-                applicationAdapter.upDateData(lstAppDatawithNativeAds, files);
+            case StaticData.SORT_BY_UPDATE:
+                Collections.sort(lstApp, AppListModel.sortByAppUpdateDate);
+                lstAppDataWithNativeAds.addAll(lstApp);
+                applicationAdapter.updateData(lstAppDataWithNativeAds, files);
                 break;
 
         }
@@ -243,8 +241,8 @@ public class AppsFragment extends Fragment
 
         if (page == 0) {
             // The adapter list holds Object, so rows that are not AppListModel are ignored.
-            if (lstAppDatawithNativeAds.get(position) instanceof AppListModel) {
-                AppListModel appListModel = (AppListModel) lstAppDatawithNativeAds.get(position);
+            if (lstAppDataWithNativeAds.get(position) instanceof AppListModel) {
+                AppListModel appListModel = (AppListModel) lstAppDataWithNativeAds.get(position);
                 PopUtils.showDialogAppDetail(getLifecycleActivity(), view -> {
                     // An app without split APKs is copied and shared right away; one with splits
                     // is extracted off the main thread first.
@@ -287,7 +285,7 @@ public class AppsFragment extends Fragment
                     .getPackageManager()
                     .getPackageArchiveInfo(files
                             .get(position)
-                            .getAbsolutePath(), 01);
+                            .getAbsolutePath(), PackageManager.GET_ACTIVITIES);
             // A damaged or partly copied archive has no package info and cannot be installed.
             if (archiveInfo == null) {
                 Toast.makeText(getLifecycleActivity(), R.string.error_reading_backup_file, Toast.LENGTH_SHORT).show();
@@ -328,7 +326,7 @@ public class AppsFragment extends Fragment
         }, view -> {
             File file = new File(files.get(position).getAbsolutePath());
             if (file.getAbsolutePath().endsWith("_backup_base".concat(".apk"))) {
-                new UninstalledSplitApksAsync().execute(file);
+                new DeleteSplitApksAsync().execute(file);
             } else {
                 if (file.exists()) {
                     if (file.delete()) {
@@ -362,10 +360,10 @@ public class AppsFragment extends Fragment
     /**
      * Returns true only if the package is installed; NameNotFoundException means it is not.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = Objects.requireNonNull(getLifecycleActivity()).getPackageManager();
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -375,7 +373,7 @@ public class AppsFragment extends Fragment
     }
 
 
-    public class getList extends AsyncTask<Void, Void, String> {
+    public class GetAppList extends AsyncTask<Void, Void, String> {
         ProgressDialog pd = new ProgressDialog(getLifecycleActivity());
 
         @Override
@@ -411,18 +409,18 @@ public class AppsFragment extends Fragment
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
+        protected void onPostExecute(String result) {
             if (getLifecycleActivity() == null || getLifecycleActivity().isFinishing()) {
                 return;
             } else {
                 // Page 0 shows installed apps with their backup files; any other page shows only
                 // the backup files.
                 if (page == 0) {
-                    lstAppDatawithNativeAds.clear();
-                    lstAppDatawithNativeAds.addAll(lstApp);
-                    applicationAdapter.upDateData(lstAppDatawithNativeAds, files);
+                    lstAppDataWithNativeAds.clear();
+                    lstAppDataWithNativeAds.addAll(lstApp);
+                    applicationAdapter.updateData(lstAppDataWithNativeAds, files);
                 } else {
-                    appBackupAdapter.upDateData(files);
+                    appBackupAdapter.updateData(files);
                 }
             }
             pd.dismiss();
@@ -481,8 +479,7 @@ public class AppsFragment extends Fragment
 
         @Override
         protected File doInBackground(AppListModel... appListModel) {
-            File sourceDirs = FileUtils.extractSplits(getContext(), appListModel[0]);
-            return sourceDirs;
+            return FileUtils.extractSplits(getContext(), appListModel[0]);
         }
 
         @Override
@@ -505,7 +502,7 @@ public class AppsFragment extends Fragment
     }
 
 
-    private class UninstalledSplitApksAsync extends AsyncTask<File, Void, Pair<Boolean, File>> {
+    private class DeleteSplitApksAsync extends AsyncTask<File, Void, Pair<Boolean, File>> {
 
         private ProgressDialog progressDialog;
 
