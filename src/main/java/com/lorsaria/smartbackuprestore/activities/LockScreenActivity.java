@@ -93,7 +93,7 @@ public class LockScreenActivity extends BaseActivity {
     @BindView(R.id.ivAlertActivityBg)
     AppCompatImageView ivAlertActivityBg;
     @BindView(R.id.ivBackSpace)
-    AppCompatImageView ivBackStack;
+    AppCompatImageView ivBackSpace;
     String pin;
     AppPref appPref;
     private String storePattern;

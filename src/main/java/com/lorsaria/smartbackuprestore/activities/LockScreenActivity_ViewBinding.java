@@ -80,10 +80,8 @@ public class LockScreenActivity_ViewBinding implements Unbinder {
     target.edtPin2 = Utils.findRequiredViewAsType(source, R.id.edtPin2, "field 'edtPin2'", AppCompatEditText.class);
     target.edtPin3 = Utils.findRequiredViewAsType(source, R.id.edtPin3, "field 'edtPin3'", AppCompatEditText.class);
     target.edtPin4 = Utils.findRequiredViewAsType(source, R.id.edtPin4, "field 'edtPin4'", AppCompatEditText.class);
-    // The field ivBackStack is bound to the view with id ivBackSpace. The id and the field name
-    // differ, so a search for one will not find the other.
-    view = Utils.findRequiredView(source, R.id.ivBackSpace, "field 'ivBackStack' and method 'onClick'");
-    target.ivBackStack = Utils.castView(view, R.id.ivBackSpace, "field 'ivBackStack'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivBackSpace, "field 'ivBackSpace' and method 'onClick'");
+    target.ivBackSpace = Utils.castView(view, R.id.ivBackSpace, "field 'ivBackSpace'", AppCompatImageView.class);
     ivBackSpaceView = view;
     // All listeners call the same target.onClick, so that method must tell the views apart by the
     // clicked view's id. The debouncing listener drops a repeat click that arrives before the
@@ -239,7 +237,7 @@ public class LockScreenActivity_ViewBinding implements Unbinder {
     target.edtPin2 = null;
     target.edtPin3 = null;
     target.edtPin4 = null;
-    target.ivBackStack = null;
+    target.ivBackSpace = null;
     target.btn1 = null;
     target.btn2 = null;
     target.btn3 = null;
