@@ -100,7 +100,7 @@ public class ConfirmPinActivity extends BaseActivity {
     private void init() {
         appPref = AppPref.getInstance(this);
         try {
-            setBackgroundTintForPreLolipop();
+            setBackgroundTintForPreLollipop();
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -109,7 +109,7 @@ public class ConfirmPinActivity extends BaseActivity {
         tvConfirm.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
     }
 
-    private void setBackgroundTintForPreLolipop() {
+    private void setBackgroundTintForPreLollipop() {
         Drawable wrappedDrawable = DrawableCompat.wrap(edtPin1.getBackground());
         int mColor = Color.parseColor("#345C70");
         DrawableCompat.setTintList(wrappedDrawable, ColorStateList.valueOf(mColor));

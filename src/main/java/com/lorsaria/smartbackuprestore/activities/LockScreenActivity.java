@@ -123,7 +123,7 @@ public class LockScreenActivity extends BaseActivity {
         try {
             // Tint errors are caught, so the PIN boxes keep their default background and init
             // still sets up the lock views.
-            setBackgroundTintForPreLolipop();
+            setBackgroundTintForPreLollipop();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -204,7 +204,7 @@ public class LockScreenActivity extends BaseActivity {
         }
     }
 
-    private void setBackgroundTintForPreLolipop() {
+    private void setBackgroundTintForPreLollipop() {
         // Each PIN box gets its own wrapped copy of its background, tinted the same colour.
         for (AppCompatEditText edtPin : new AppCompatEditText[]{edtPin1, edtPin2, edtPin3, edtPin4}) {
             Drawable drawable = DrawableCompat.wrap(edtPin.getBackground().mutate());
