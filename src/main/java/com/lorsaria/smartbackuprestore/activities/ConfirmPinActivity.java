@@ -35,10 +35,10 @@ public class ConfirmPinActivity extends BaseActivity {
      */
     public int count = 0;
     /**
-     * If "extra_pin" is missing, storePin stays null and no entry can ever match. ConfirmPin keeps
+     * If "extra_pin" is missing, storePin stays null and no entry can ever match. confirmPin keeps
      * the entered PIN until it is saved.
      */
-    String storePin, ConfirmPin;
+    String storePin, confirmPin;
     AppPref appPref;
     @BindView(R.id.ivBack)
     AppCompatImageView ivBack;
@@ -237,14 +237,14 @@ public class ConfirmPinActivity extends BaseActivity {
     }
 
     /**
-     * Example: boxes "1", "2", "3", "4" with count 4 give ConfirmPin "1234", which is compared
+     * Example: boxes "1", "2", "3", "4" with count 4 give confirmPin "1234", which is compared
      * with storePin.
      */
     private void onClickOfTvConfirmButton() {
-        ConfirmPin = "";
+        confirmPin = "";
         if (count == 4) {
-            ConfirmPin = edtPin1.getText().toString() + edtPin2.getText().toString() + edtPin3.getText().toString() + edtPin4.getText().toString();
-            if (!ConfirmPin.equals(storePin)) {
+            confirmPin = edtPin1.getText().toString() + edtPin2.getText().toString() + edtPin3.getText().toString() + edtPin4.getText().toString();
+            if (!confirmPin.equals(storePin)) {
                 showToastForLongTime(getString(R.string.pin_does_not_match), true);
                 count = 0;
 
@@ -261,7 +261,7 @@ public class ConfirmPinActivity extends BaseActivity {
             clearPinEditTexts();
         }
 
-        // Every confirm attempt ends by resetting the count and boxes. ConfirmPin is not cleared,
+        // Every confirm attempt ends by resetting the count and boxes. confirmPin is not cleared,
         // so onActivityResult can still save it.
         onClickOfTvRetryButton();
 
@@ -286,7 +286,7 @@ public class ConfirmPinActivity extends BaseActivity {
     private void setPinAsPassword() {
         appPref.setIsPattern(false);
         appPref.setIsLockSet(true);
-        appPref.setPinValue(ConfirmPin);
+        appPref.setPinValue(confirmPin);
         finish();
     }
 
