@@ -45,7 +45,7 @@ public class ConfirmPatternActivity extends BaseActivity {
      * If the "pattern" extra is missing, this stays null. equals(null) is then false, so every
      * confirmation is rejected as a wrong pattern.
      */
-    String storePatttern;
+    String storePattern;
     AppPref appPref;
 
     @Override
@@ -74,19 +74,19 @@ public class ConfirmPatternActivity extends BaseActivity {
 
     private void getIntentData() {
         if (getIntent().hasExtra("pattern")) {
-            storePatttern = getIntent().getStringExtra("pattern");
+            storePattern = getIntent().getStringExtra("pattern");
         }
     }
 
     private void managePatternListener() {
         mlvConfirmPattern.setOnPatternListener(new MaterialLockView.OnPatternListener() {
             @Override
-            public void onPatternDetected(List<MaterialLockView.Cell> pattern, String SimplePattern) {
-                super.onPatternDetected(pattern, SimplePattern);
-                lockPattern = SimplePattern;
+            public void onPatternDetected(List<MaterialLockView.Cell> pattern, String simplePattern) {
+                super.onPatternDetected(pattern, simplePattern);
+                lockPattern = simplePattern;
                 // Patterns shorter than 4 characters are shown as wrong. The confirm button
                 // darkens only for an acceptable length.
-                if (SimplePattern.length() >= 4) {
+                if (simplePattern.length() >= 4) {
                     tvConfirm.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
                     mlvConfirmPattern.setDisplayMode(MaterialLockView.DisplayMode.Correct);
                 } else {
@@ -124,7 +124,7 @@ public class ConfirmPatternActivity extends BaseActivity {
         } else if (lockPattern.length() >= 4) {
             // The length is checked again here because lockPattern also keeps short patterns that
             // onPatternDetected marked wrong.
-            if (!lockPattern.equals(storePatttern)) {
+            if (!lockPattern.equals(storePattern)) {
                 showToastForLongTime(getString(R.string.wrong_pattern_msg), true);
                 mlvConfirmPattern.clearPattern();
             } else if (appPref.getSecurityQuestion(null) == null) {

@@ -39,7 +39,7 @@ public class PatternLockActivity extends BaseActivity {
     @BindView(R.id.tvApply)
     AppCompatTextView tvApply;
     /**
-     * Holds the last SimplePattern reported by the lock view. It stays empty until one is drawn,
+     * Holds the last simplePattern reported by the lock view. It stays empty until one is drawn,
      * so Apply rejects it.
      */
     String lockPattern = "";
@@ -67,13 +67,13 @@ public class PatternLockActivity extends BaseActivity {
     private void managePatternListener() {
         mlvConfirmPattern.setOnPatternListener(new MaterialLockView.OnPatternListener() {
             @Override
-            public void onPatternDetected(List<MaterialLockView.Cell> pattern, String SimplePattern) {
-                super.onPatternDetected(pattern, SimplePattern);
+            public void onPatternDetected(List<MaterialLockView.Cell> pattern, String simplePattern) {
+                super.onPatternDetected(pattern, simplePattern);
 
-                lockPattern = SimplePattern;
+                lockPattern = simplePattern;
                 // A shorter pattern is marked wrong and shaken but is still stored above, so Apply
                 // repeats the same length check.
-                if (SimplePattern.length() >= 4) {
+                if (simplePattern.length() >= 4) {
                     tvApply.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
                     mlvConfirmPattern.setDisplayMode(MaterialLockView.DisplayMode.Correct);
                 } else {
