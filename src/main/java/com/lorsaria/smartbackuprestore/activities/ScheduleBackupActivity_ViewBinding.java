@@ -22,19 +22,19 @@ import com.google.android.material.appbar.AppBarLayout;
 public class ScheduleBackupActivity_ViewBinding implements Unbinder {
   private ScheduleBackupActivity target;
 
-  private View view7f0900c9;
+  private View ivBackView;
 
-  private View view7f090111;
+  private View llMaxBackupView;
 
-  private View view7f0901aa;
+  private View swSchedulBackupNotificationView;
 
-  private View view7f09016c;
+  private View rlScheduledBackupNotificationView;
 
-  private View view7f09011e;
+  private View llSmsBackupView;
 
-  private View view7f0900fe;
+  private View llContactBackupView;
 
-  private View view7f0900fd;
+  private View llCallLogBackupView;
 
   public ScheduleBackupActivity_ViewBinding(ScheduleBackupActivity target) {
     // Searches the window's decor view for all the ids below.
@@ -50,7 +50,7 @@ public class ScheduleBackupActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ivBack, "field 'ivBack' and method 'onClick'");
     // castView also throws if the view is not an ImageView.
     target.ivBack = Utils.castView(view, R.id.ivBack, "field 'ivBack'", ImageView.class);
-    view7f0900c9 = view;
+    ivBackView = view;
     // Every clickable view forwards to the single target.onClick, which switches on the view id.
     // The debouncing listener drops rapid repeated clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,7 +64,7 @@ public class ScheduleBackupActivity_ViewBinding implements Unbinder {
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", AppBarLayout.class);
     view = Utils.findRequiredView(source, R.id.llMaxBackup, "field 'llMaxBackup' and method 'onClick'");
     target.llMaxBackup = Utils.castView(view, R.id.llMaxBackup, "field 'llMaxBackup'", LinearLayout.class);
-    view7f090111 = view;
+    llMaxBackupView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -75,7 +75,7 @@ public class ScheduleBackupActivity_ViewBinding implements Unbinder {
     // state.
     view = Utils.findRequiredView(source, R.id.swSchedulBackupNotification, "field 'swSchedulBackupNotification' and method 'onClick'");
     target.swSchedulBackupNotification = Utils.castView(view, R.id.swSchedulBackupNotification, "field 'swSchedulBackupNotification'", Switch.class);
-    view7f0901aa = view;
+    swSchedulBackupNotificationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -84,7 +84,7 @@ public class ScheduleBackupActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rlScheduledBackupNotification, "field 'rlScheduledBackupNotification' and method 'onClick'");
     target.rlScheduledBackupNotification = Utils.castView(view, R.id.rlScheduledBackupNotification, "field 'rlScheduledBackupNotification'", RelativeLayout.class);
-    view7f09016c = view;
+    rlScheduledBackupNotificationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -94,7 +94,7 @@ public class ScheduleBackupActivity_ViewBinding implements Unbinder {
     target.tvSmsBackupValue = Utils.findRequiredViewAsType(source, R.id.tvSmsBackupValue, "field 'tvSmsBackupValue'", AppCompatTextView.class);
     view = Utils.findRequiredView(source, R.id.llSmsBackup, "field 'llSmsBackup' and method 'onClick'");
     target.llSmsBackup = Utils.castView(view, R.id.llSmsBackup, "field 'llSmsBackup'", LinearLayout.class);
-    view7f09011e = view;
+    llSmsBackupView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -104,7 +104,7 @@ public class ScheduleBackupActivity_ViewBinding implements Unbinder {
     target.tvContactBackupValue = Utils.findRequiredViewAsType(source, R.id.tvContactBackupValue, "field 'tvContactBackupValue'", AppCompatTextView.class);
     view = Utils.findRequiredView(source, R.id.llContactBackup, "field 'llContactBackup' and method 'onClick'");
     target.llContactBackup = Utils.castView(view, R.id.llContactBackup, "field 'llContactBackup'", LinearLayout.class);
-    view7f0900fe = view;
+    llContactBackupView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -114,7 +114,7 @@ public class ScheduleBackupActivity_ViewBinding implements Unbinder {
     target.tvCallLogBackupValue = Utils.findRequiredViewAsType(source, R.id.tvCallLogBackupValue, "field 'tvCallLogBackupValue'", AppCompatTextView.class);
     view = Utils.findRequiredView(source, R.id.llCallLogBackup, "field 'llCallLogBackup' and method 'onClick'");
     target.llCallLogBackup = Utils.castView(view, R.id.llCallLogBackup, "field 'llCallLogBackup'", LinearLayout.class);
-    view7f0900fd = view;
+    llCallLogBackupView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -149,19 +149,19 @@ public class ScheduleBackupActivity_ViewBinding implements Unbinder {
     target.rlAds = null;
 
     // Removing each listener stops the views from calling back into the activity after unbinding.
-    view7f0900c9.setOnClickListener(null);
-    view7f0900c9 = null;
-    view7f090111.setOnClickListener(null);
-    view7f090111 = null;
-    view7f0901aa.setOnClickListener(null);
-    view7f0901aa = null;
-    view7f09016c.setOnClickListener(null);
-    view7f09016c = null;
-    view7f09011e.setOnClickListener(null);
-    view7f09011e = null;
-    view7f0900fe.setOnClickListener(null);
-    view7f0900fe = null;
-    view7f0900fd.setOnClickListener(null);
-    view7f0900fd = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    llMaxBackupView.setOnClickListener(null);
+    llMaxBackupView = null;
+    swSchedulBackupNotificationView.setOnClickListener(null);
+    swSchedulBackupNotificationView = null;
+    rlScheduledBackupNotificationView.setOnClickListener(null);
+    rlScheduledBackupNotificationView = null;
+    llSmsBackupView.setOnClickListener(null);
+    llSmsBackupView = null;
+    llContactBackupView.setOnClickListener(null);
+    llContactBackupView = null;
+    llCallLogBackupView.setOnClickListener(null);
+    llCallLogBackupView = null;
   }
 }
