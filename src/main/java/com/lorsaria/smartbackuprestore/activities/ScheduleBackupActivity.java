@@ -62,7 +62,7 @@ public class ScheduleBackupActivity extends BaseActivity implements Complete {
      * Frequency chosen while a permission request or a settings visit is pending, or -1 for none.
      * The SMS, contact and call log flows all share this one field.
      */
-    private int globalLimitVar = -1;
+    private int pendingFrequency = -1;
     /**
      * Set just before the settings screen opens. onResume reads it once and then clears it.
      */
@@ -128,30 +128,30 @@ public class ScheduleBackupActivity extends BaseActivity implements Complete {
 
     // Maps a stored frequency index to its display text; unknown values fall back to "never".
     private String getRegularValueInString(int value) {
-        String getDefaultString = getString(R.string.never);
+        String frequencyText = getString(R.string.never);
         // The stored value is the position the user picked in the frequency dialog, so these cases
         // follow that list's order. For example, 2 shows "every 3 days".
         switch (value) {
             case 0:
-                getDefaultString = getString(R.string.never);
+                frequencyText = getString(R.string.never);
                 break;
             case 1:
-                getDefaultString = getString(R.string.everyday);
+                frequencyText = getString(R.string.everyday);
                 break;
             case 2:
-                getDefaultString = getString(R.string.every_3_days);
+                frequencyText = getString(R.string.every_3_days);
                 break;
             case 3:
-                getDefaultString = getString(R.string.every_week);
+                frequencyText = getString(R.string.every_week);
                 break;
             case 4:
-                getDefaultString = getString(R.string.every_15_days);
+                frequencyText = getString(R.string.every_15_days);
                 break;
             case 5:
-                getDefaultString = getString(R.string.every_month);
+                frequencyText = getString(R.string.every_month);
                 break;
         }
-        return getDefaultString;
+        return frequencyText;
     }
 
     /**
@@ -196,7 +196,7 @@ public class ScheduleBackupActivity extends BaseActivity implements Complete {
                             } else {
                                 // The choice is kept so that onRequestPermissionsResult or
                                 // onResume can apply it once access is granted.
-                                globalLimitVar = iLimitItemPosition;
+                                pendingFrequency = iLimitItemPosition;
                                 // The 111 here must match the case in onRequestPermissionsResult.
                                 PermissionUtils.requestPermission(ScheduleBackupActivity.this, PERMISSIONS_SMS_BACKUP, 111);
                             }
@@ -220,7 +220,7 @@ public class ScheduleBackupActivity extends BaseActivity implements Complete {
                             if (PermissionUtils.hasPermissions(ScheduleBackupActivity.this, PERMISSIONS_CONTACT_BACKUP)) {
                                 setContactBackupFrequency(iLimitItemPosition);
                             } else {
-                                globalLimitVar = iLimitItemPosition;
+                                pendingFrequency = iLimitItemPosition;
                                 PermissionUtils.requestPermission(ScheduleBackupActivity.this, PERMISSIONS_CONTACT_BACKUP, 222);
                             }
                         }
@@ -241,7 +241,7 @@ public class ScheduleBackupActivity extends BaseActivity implements Complete {
                             if (PermissionUtils.hasPermissions(ScheduleBackupActivity.this, PERMISSIONS_CALLLOGS_BACKUP)) {
                                 setCallLogBackupFrequency(iLimitItemPosition);
                             } else {
-                                globalLimitVar = iLimitItemPosition;
+                                pendingFrequency = iLimitItemPosition;
                                 PermissionUtils.requestPermission(ScheduleBackupActivity.this, PERMISSIONS_CALLLOGS_BACKUP, 333);
                             }
                         }
@@ -342,8 +342,8 @@ public class ScheduleBackupActivity extends BaseActivity implements Complete {
         switch (requestCode) {
             case 111:
                 if (PermissionUtils.hasPermissions(ScheduleBackupActivity.this, PERMISSIONS_SMS_BACKUP)) {
-                    if (globalLimitVar != -1) {
-                        setSmsBackupFrequency(globalLimitVar);
+                    if (pendingFrequency != -1) {
+                        setSmsBackupFrequency(pendingFrequency);
                     }
                 } else {
                     // No rationale is shown here, so the request will not be offered in-app again.
@@ -357,8 +357,8 @@ public class ScheduleBackupActivity extends BaseActivity implements Complete {
             case 222:
 
                 if (PermissionUtils.hasPermissions(ScheduleBackupActivity.this, PERMISSIONS_CONTACT_BACKUP)) {
-                    if (globalLimitVar != -1) {
-                        setContactBackupFrequency(globalLimitVar);
+                    if (pendingFrequency != -1) {
+                        setContactBackupFrequency(pendingFrequency);
                     }
                 } else {
                     if (!PermissionUtils.shouldShowRequestPermissions(ScheduleBackupActivity.this, PERMISSIONS_CONTACT_BACKUP)) {
@@ -369,8 +369,8 @@ public class ScheduleBackupActivity extends BaseActivity implements Complete {
                 break;
             case 333:
                 if (PermissionUtils.hasPermissions(ScheduleBackupActivity.this, PERMISSIONS_CALLLOGS_BACKUP)) {
-                    if (globalLimitVar != -1) {
-                        setCallLogBackupFrequency(globalLimitVar);
+                    if (pendingFrequency != -1) {
+                        setCallLogBackupFrequency(pendingFrequency);
                     }
 
                 } else {
@@ -390,8 +390,8 @@ public class ScheduleBackupActivity extends BaseActivity implements Complete {
      */
     private void checkSmsPermissionAndSetSmsScheduledBackup() {
         if (PermissionUtils.hasPermissions(ScheduleBackupActivity.this, PERMISSIONS_SMS_BACKUP)) {
-            if (globalLimitVar != -1) {
-                setSmsBackupFrequency(globalLimitVar);
+            if (pendingFrequency != -1) {
+                setSmsBackupFrequency(pendingFrequency);
             }
         } else {
             showToastForLongTime(getString(R.string.allow_permission_request_msg), true);
@@ -400,8 +400,8 @@ public class ScheduleBackupActivity extends BaseActivity implements Complete {
 
     private void checkContactPermissionAndSetContactScheduledBackup() {
         if (PermissionUtils.hasPermissions(ScheduleBackupActivity.this, PERMISSIONS_CONTACT_BACKUP)) {
-            if (globalLimitVar != -1) {
-                setContactBackupFrequency(globalLimitVar);
+            if (pendingFrequency != -1) {
+                setContactBackupFrequency(pendingFrequency);
             }
         } else {
             showToastForLongTime(getString(R.string.allow_permission_request_msg), true);
@@ -410,8 +410,8 @@ public class ScheduleBackupActivity extends BaseActivity implements Complete {
 
     private void checkCallLogPermissionAndSetCallLogScheduledBackup() {
         if (PermissionUtils.hasPermissions(ScheduleBackupActivity.this, PERMISSIONS_CALLLOGS_BACKUP)) {
-            if (globalLimitVar != -1) {
-                setCallLogBackupFrequency(globalLimitVar);
+            if (pendingFrequency != -1) {
+                setCallLogBackupFrequency(pendingFrequency);
             }
 
         } else {
