@@ -170,8 +170,7 @@ public class SettingsActivity extends BaseActivity implements Complete, Privacy 
      * The preference is written from the switch first. Storage permission is needed when any SMS,
      * contact or call-log frequency is non-zero, or when auto backup is now on. Without that
      * permission, the switch and the preference are turned off before the prompt. A later grant
-     * turns them back on through
-     * checkAndStartScheduledBackupServiceMakeModificationIfAlreadyRunning. When nothing is
+     * turns them back on through startScheduledBackupServiceIfNotRunning. When nothing is
      * scheduled, a running service is stopped.
      */
     private void onClickOfAppAutoBackup() {
@@ -181,7 +180,7 @@ public class SettingsActivity extends BaseActivity implements Complete, Privacy 
         if (appPref.getSmsBackupFrequency() != 0 || appPref.getContactBackupFrequency() != 0 ||
                 appPref.getCallLogsBackupFrequency() != 0 || appPref.isAutoBackupOn())
             if (PermissionUtils.hasPermissions(this, storagePermission))
-                checkAndStartScheduledBackupServiceMakeModificationIfAlreadyRunning(ScheduleBackupService.class);
+                startScheduledBackupServiceIfNotRunning(ScheduleBackupService.class);
             else {
                 swAppAutoBackup.setChecked(false);
                 appPref.setAutoBackup(swAppAutoBackup.isChecked());
@@ -195,7 +194,7 @@ public class SettingsActivity extends BaseActivity implements Complete, Privacy 
      * Starts the service only when it is not already running. In that case the switch and the
      * preference are also forced on. If the service is running, nothing here changes.
      */
-    private void checkAndStartScheduledBackupServiceMakeModificationIfAlreadyRunning(Class<?> serviceToCheck) {
+    private void startScheduledBackupServiceIfNotRunning(Class<?> serviceToCheck) {
         if (!StaticUtils.isServiceRunning(this, serviceToCheck)) {
             startServiceForScheduledBackup();
             swAppAutoBackup.setChecked(true);
@@ -371,7 +370,7 @@ public class SettingsActivity extends BaseActivity implements Complete, Privacy 
         if (requestCode == 117 || requestCode == STORAGE_PERMISSION_FOR_BACKUP) {
             if (PermissionUtils.hasPermissions(this, storagePermission)) {
                 if (requestCode == STORAGE_PERMISSION_FOR_BACKUP)
-                    checkAndStartScheduledBackupServiceMakeModificationIfAlreadyRunning(ScheduleBackupService.class);
+                    startScheduledBackupServiceIfNotRunning(ScheduleBackupService.class);
                 else
                     navigateToBackupPathActivity();
             } else {
@@ -419,7 +418,7 @@ public class SettingsActivity extends BaseActivity implements Complete, Privacy 
                 break;
             case STORAGE_PERMISSION_FOR_BACKUP:
                 if (PermissionUtils.hasPermissions(this, storagePermission)) {
-                    checkAndStartScheduledBackupServiceMakeModificationIfAlreadyRunning(ScheduleBackupService.class);
+                    startScheduledBackupServiceIfNotRunning(ScheduleBackupService.class);
                 }
                 break;
         }
