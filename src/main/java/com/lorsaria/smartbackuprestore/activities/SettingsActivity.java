@@ -390,7 +390,7 @@ public class SettingsActivity extends BaseActivity implements Complete, Privacy 
                 this,
                 getString(R.string.storage_permission_msg),
                 null,
-                interfaceManageAdditionalPermission -> {
+                view -> {
                     // Asks again while the system still allows a prompt; otherwise opens the app
                     // settings with the same request code so onActivityResult can resume the
                     // action.
