@@ -195,18 +195,18 @@ public class BackupPathSelectionActivity extends BaseActivity implements Complet
         @Override
         protected List<File> doInBackground(File... files) {
             File file;
-            List<File> files1 = new ArrayList<>();
+            List<File> fileList = new ArrayList<>();
             if(files!=null && files.length>0) {
                 file = files[0];
                 if(file!=null && file.exists()) {
                     File parentDir = file.getParentFile();
                     // The parent goes first so that row 0 navigates up.
-                    files1.add(parentDir);
+                    fileList.add(parentDir);
                     List<File> list = getFileList(file);
-                    files1.addAll(list);
+                    fileList.addAll(list);
                 }
             }
-            return files1;
+            return fileList;
         }
 
         @Override
