@@ -81,7 +81,7 @@ public class ScheduledBackupReceiver extends BroadcastReceiver {
             if (appPref.isScheduledBackupNotify()) {
                 fireNotificationAfterBackup(context, 1);
             }
-            checkAndDeleteBackupFilesForSms(appPref, 1);
+            checkAndDeleteBackupFiles(appPref, 1);
         }
     }
 
@@ -96,7 +96,7 @@ public class ScheduledBackupReceiver extends BroadcastReceiver {
             if (appPref.isScheduledBackupNotify()) {
                 fireNotificationAfterBackup(context, 2);
             }
-            checkAndDeleteBackupFilesForSms(appPref, 2);
+            checkAndDeleteBackupFiles(appPref, 2);
         }
     }
 
@@ -112,7 +112,7 @@ public class ScheduledBackupReceiver extends BroadcastReceiver {
             if (appPref.isScheduledBackupNotify()) {
                 fireNotificationAfterBackup(context, 3);
             }
-            checkAndDeleteBackupFilesForSms(appPref, 3);
+            checkAndDeleteBackupFiles(appPref, 3);
         }
     }
 
@@ -508,25 +508,25 @@ public class ScheduledBackupReceiver extends BroadcastReceiver {
      * Private method to check if max number of backups are crossed and
      * accordingly remove the older one.
      */
-    private void checkAndDeleteBackupFilesForSms(final AppPref appPref, final int type) {
-        int unitWeek = appPref.getMaxBackupFileValue();
+    private void checkAndDeleteBackupFiles(final AppPref appPref, final int type) {
+        int maxBackupFileLimit = appPref.getMaxBackupFileValue();
 
         // A limit of 0 turns pruning off and keeps every backup.
-        if (unitWeek != 0) {
+        if (maxBackupFileLimit != 0) {
             File folder;
             switch (type) {
                 case 1:
                     folder = new File(appPref.getBackupPath(), FileUtils.FOLDER_SMS);
-                    deleteBackupFiles(unitWeek, folder);
+                    deleteBackupFiles(maxBackupFileLimit, folder);
                     break;
                 case 2:
                     folder = new File(appPref.getBackupPath(), FileUtils.FOLDER_CONTACT);
-                    deleteBackupFiles(unitWeek, folder);
+                    deleteBackupFiles(maxBackupFileLimit, folder);
                     break;
 
                 case 3:
                     folder = new File(appPref.getBackupPath(), FileUtils.FOLDER_CALL_LOG);
-                    deleteBackupFiles(unitWeek, folder);
+                    deleteBackupFiles(maxBackupFileLimit, folder);
                     break;
 
             }
