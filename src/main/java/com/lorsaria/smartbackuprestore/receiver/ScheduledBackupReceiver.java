@@ -266,8 +266,8 @@ public class ScheduledBackupReceiver extends BroadcastReceiver {
 
         if (PermissionUtils.hasPermissionToTakeCallLogBackup(context)) {
             // Newest calls are written first.
-            String managedCursor = CallLog.Calls.DATE + " DESC";
-            Cursor cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, null, null, managedCursor);
+            String sortOrder = CallLog.Calls.DATE + " DESC";
+            Cursor cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, null, null, sortOrder);
             if (cursor != null) {
                 FileWriter writer = null;
                 try {
@@ -575,11 +575,11 @@ public class ScheduledBackupReceiver extends BroadcastReceiver {
     private void sortFileListInAscendingOrder(List<File> list) {
         Collections.sort(list, new Comparator<File>() {
             @Override
-            public int compare(File VO1, File VO2) {
+            public int compare(File file1, File file2) {
                 // Orders by last modified time and not by file name.
-                if (VO1.lastModified() > VO2.lastModified()) {
+                if (file1.lastModified() > file2.lastModified()) {
                     return 1;
-                } else if (VO1.lastModified() < VO2.lastModified()) {
+                } else if (file1.lastModified() < file2.lastModified()) {
                     return -1;
                 } else {
                     return 0;
