@@ -258,26 +258,26 @@ public class ScheduleBackupService extends Service {
 
     // set the pending intent in alarm manager
     private void setPendingIntentToAlarm(int backupFrequency, PendingIntent pendingIntent) {
-        Calendar calendarLeft = setTimeInCalendarAndReturnTimeInMilliSeconds();
-        Calendar calendarRight = Calendar.getInstance();
-        long timeInMilliLeft = calendarLeft.getTimeInMillis();
-        long timeInMilliRight = calendarRight.getTimeInMillis();
+        Calendar triggerCalendar = getTodayAtBackupTime();
+        Calendar nowCalendar = Calendar.getInstance();
+        long triggerTimeInMillis = triggerCalendar.getTimeInMillis();
+        long nowInMillis = nowCalendar.getTimeInMillis();
         int interval = createIntervalMultiplierInDaysFromBackupFrequency(backupFrequency);
         // The first trigger is today at 21:15 if that is still ahead, otherwise tomorrow at 21:15.
         // For example, at 20:00 it fires today and at 22:00 it fires tomorrow. The 86400000L long
         // literal avoids int overflow: 30 days is 2,592,000,000 ms, which is above
         // Integer.MAX_VALUE. RTC alarms do not wake the device.
-        if (timeInMilliLeft >= timeInMilliRight) {
-            alarmManager.setRepeating(AlarmManager.RTC, timeInMilliLeft, 86400000L * interval, pendingIntent);
+        if (triggerTimeInMillis >= nowInMillis) {
+            alarmManager.setRepeating(AlarmManager.RTC, triggerTimeInMillis, 86400000L * interval, pendingIntent);
         } else {
-            calendarLeft.add(Calendar.DATE, 1);
-            timeInMilliLeft = calendarLeft.getTimeInMillis();
-            alarmManager.setRepeating(AlarmManager.RTC, timeInMilliLeft, interval * 86400000L, pendingIntent);
+            triggerCalendar.add(Calendar.DATE, 1);
+            triggerTimeInMillis = triggerCalendar.getTimeInMillis();
+            alarmManager.setRepeating(AlarmManager.RTC, triggerTimeInMillis, interval * 86400000L, pendingIntent);
         }
     }
 
     // returns a calendar for today at 21:15:00
-    private Calendar setTimeInCalendarAndReturnTimeInMilliSeconds() {
+    private Calendar getTodayAtBackupTime() {
         // Milliseconds are left at the current value, so the trigger time can sit up to a second
         // past 21:15:00.
         Calendar calendar = Calendar.getInstance();
