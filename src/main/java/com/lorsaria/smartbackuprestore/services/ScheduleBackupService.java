@@ -222,7 +222,7 @@ public class ScheduleBackupService extends Service {
                 // calling it afterwards would cancel the new PendingIntent.
                 cancelPendingIntentForSms(alarmManager);
                 // API 31+ requires an explicit mutability flag on every PendingIntent.
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     pendingIntentSMS = PendingIntent.getBroadcast(ScheduleBackupService.this, PENDING_INTENT_IS_SMS, intent, PendingIntent.FLAG_IMMUTABLE);
                 } else {
                     pendingIntentSMS = PendingIntent.getBroadcast(ScheduleBackupService.this, PENDING_INTENT_IS_SMS, intent, 0);
@@ -234,7 +234,7 @@ public class ScheduleBackupService extends Service {
                 registerScheduledBackupReceiverContact();
                 cancelPendingIntentForContact(alarmManager);
 
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     pendingIntentContact = PendingIntent.getBroadcast(ScheduleBackupService.this, PENDING_INTENT_IS_CONTACT, intent, PendingIntent.FLAG_IMMUTABLE);
                 } else {
                     pendingIntentContact = PendingIntent.getBroadcast(ScheduleBackupService.this, PENDING_INTENT_IS_CONTACT, intent, 0);
@@ -246,7 +246,7 @@ public class ScheduleBackupService extends Service {
                 registerScheduledBackupReceiverCallLogs();
                 cancelPendingIntentForCallLogs(alarmManager);
 
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     pendingIntentCallLogs = PendingIntent.getBroadcast(ScheduleBackupService.this, PENDING_INTENT_IS_CALL_LOGS, intent, PendingIntent.FLAG_IMMUTABLE);
                 } else {
                     pendingIntentCallLogs = PendingIntent.getBroadcast(ScheduleBackupService.this, PENDING_INTENT_IS_CALL_LOGS, intent, 0);
@@ -264,15 +264,15 @@ public class ScheduleBackupService extends Service {
         long nowInMillis = nowCalendar.getTimeInMillis();
         int interval = createIntervalMultiplierInDaysFromBackupFrequency(backupFrequency);
         // The first trigger is today at 21:15 if that is still ahead, otherwise tomorrow at 21:15.
-        // For example, at 20:00 it fires today and at 22:00 it fires tomorrow. The 86400000L long
-        // literal avoids int overflow: 30 days is 2,592,000,000 ms, which is above
-        // Integer.MAX_VALUE. RTC alarms do not wake the device.
+        // For example, at 20:00 it fires today and at 22:00 it fires tomorrow.
+        // AlarmManager.INTERVAL_DAY is a long, which avoids int overflow: 30 days is 2,592,000,000
+        // ms, which is above Integer.MAX_VALUE. RTC alarms do not wake the device.
         if (triggerTimeInMillis >= nowInMillis) {
-            alarmManager.setRepeating(AlarmManager.RTC, triggerTimeInMillis, 86400000L * interval, pendingIntent);
+            alarmManager.setRepeating(AlarmManager.RTC, triggerTimeInMillis, AlarmManager.INTERVAL_DAY * interval, pendingIntent);
         } else {
             triggerCalendar.add(Calendar.DATE, 1);
             triggerTimeInMillis = triggerCalendar.getTimeInMillis();
-            alarmManager.setRepeating(AlarmManager.RTC, triggerTimeInMillis, interval * 86400000L, pendingIntent);
+            alarmManager.setRepeating(AlarmManager.RTC, triggerTimeInMillis, interval * AlarmManager.INTERVAL_DAY, pendingIntent);
         }
     }
 
@@ -319,7 +319,7 @@ public class ScheduleBackupService extends Service {
         // are ignored), so the cancel still removes an alarm set before.
         if (pendingIntentSMS == null) {
             Intent intent = new Intent(ScheduleBackupService.this, ScheduledBackupReceiver.class);
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 pendingIntentSMS = PendingIntent.getBroadcast(ScheduleBackupService.this, PENDING_INTENT_IS_SMS, intent, PendingIntent.FLAG_IMMUTABLE);
             } else {
                 pendingIntentSMS = PendingIntent.getBroadcast(ScheduleBackupService.this, PENDING_INTENT_IS_SMS, intent, 0);
@@ -338,7 +338,7 @@ public class ScheduleBackupService extends Service {
     private void cancelPendingIntentForContact(AlarmManager alarmManager){
         if (pendingIntentContact == null) {
             Intent intent = new Intent(ScheduleBackupService.this, ScheduledBackupReceiver.class);
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 pendingIntentContact = PendingIntent.getBroadcast(ScheduleBackupService.this, PENDING_INTENT_IS_CONTACT, intent, PendingIntent.FLAG_IMMUTABLE);
             } else {
                 pendingIntentContact = PendingIntent.getBroadcast(ScheduleBackupService.this, PENDING_INTENT_IS_CONTACT, intent, 0);
@@ -356,7 +356,7 @@ public class ScheduleBackupService extends Service {
     private void cancelPendingIntentForCallLogs(AlarmManager alarmManager){
         if (pendingIntentCallLogs == null) {
             Intent intent = new Intent(ScheduleBackupService.this, ScheduledBackupReceiver.class);
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 pendingIntentCallLogs = PendingIntent.getBroadcast(ScheduleBackupService.this, PENDING_INTENT_IS_CALL_LOGS, intent, PendingIntent.FLAG_IMMUTABLE);
             } else {
                 pendingIntentCallLogs = PendingIntent.getBroadcast(ScheduleBackupService.this, PENDING_INTENT_IS_CALL_LOGS, intent, 0);
@@ -432,7 +432,7 @@ public class ScheduleBackupService extends Service {
         PendingIntent pendingIntent;
         // On API 31+ an explicit mutability flag is mandatory. Older versions use
         // FLAG_UPDATE_CURRENT so repeated calls refresh the intent's extras.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_MUTABLE);
         } else {
             pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -478,7 +478,7 @@ public class ScheduleBackupService extends Service {
 
         // Only API 26+ makes the service foreground. Older versions just post the same
         // notification under the same id.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForeground(CUSTOM_NOTIFICATION_ID, builder.build());
         } else {
             notificationManager.notify(CUSTOM_NOTIFICATION_ID, builder.build());
