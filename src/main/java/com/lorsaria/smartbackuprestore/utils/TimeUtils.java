@@ -17,11 +17,10 @@ public class TimeUtils {
      */
     public static long getDateInLong(String date) {
 
-        String dateString = date;
         SimpleDateFormat sdf = new SimpleDateFormat("dd MMMM yyyy", Locale.getDefault());
         long timeInMilliseconds = 0;
         try {
-            Date mDate = sdf.parse(dateString);
+            Date mDate = sdf.parse(date);
             timeInMilliseconds = mDate.getTime();
         } catch (Exception e) {
             e.printStackTrace();
