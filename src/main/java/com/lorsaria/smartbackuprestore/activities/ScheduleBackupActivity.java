@@ -19,6 +19,7 @@ import com.lorsaria.smartbackuprestore.interfaces.OnMaxBackupFileLimitSelected;
 import com.lorsaria.smartbackuprestore.utils.AdUtils;
 import com.lorsaria.smartbackuprestore.utils.PermissionUtils;
 import com.lorsaria.smartbackuprestore.utils.PopUtils;
+import com.lorsaria.smartbackuprestore.utils.StaticData;
 import com.lorsaria.smartbackuprestore.utils.StaticUtils;
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -310,25 +311,26 @@ public class ScheduleBackupActivity extends BaseActivity implements Complete {
     }
 
     /**
-     * Saves the frequency, refreshes the label, then passes 1 (SMS) to
-     * startOrModifyScheduledBackupService. The contact and call log setters pass 2 and 3.
+     * Saves the frequency, refreshes the label, then passes StaticData.TYPE_SMS to
+     * startOrModifyScheduledBackupService. The contact and call log setters pass TYPE_CONTACT and
+     * TYPE_CALL_LOG.
      */
     private void setSmsBackupFrequency(int iLimitItemPosition) {
         appPref.setSmsBackupFrequency(iLimitItemPosition);
         setRegularSmsValue();
-        startOrModifyScheduledBackupService(1);
+        startOrModifyScheduledBackupService(StaticData.TYPE_SMS);
     }
 
     private void setContactBackupFrequency(int iLimitItemPosition) {
         appPref.setContactBackupFrequency(iLimitItemPosition);
         setRegularContactValue();
-        startOrModifyScheduledBackupService(2);
+        startOrModifyScheduledBackupService(StaticData.TYPE_CONTACT);
     }
 
     private void setCallLogBackupFrequency(int iLimitItemPosition) {
         appPref.setCallLogBackupFrequency(iLimitItemPosition);
         setRegularCallLogsValue();
-        startOrModifyScheduledBackupService(3);
+        startOrModifyScheduledBackupService(StaticData.TYPE_CALL_LOG);
     }
 
     /**

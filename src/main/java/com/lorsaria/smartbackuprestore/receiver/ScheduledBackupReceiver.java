@@ -49,17 +49,17 @@ public class ScheduledBackupReceiver extends BroadcastReceiver {
         // any other value including the default -1, does nothing.
         if (intent.hasExtra("type")) {
             switch (intent.getIntExtra("type", -1)) {
-                case 1:
+                case StaticData.TYPE_SMS:
                     CustomLog.error(TAG, "SMS");
                     // The same type number is passed on to choose the notification text and the
                     // folder to prune.
                     createSmsBackup(context, AppPref.getInstance(context));
                     break;
-                case 2:
+                case StaticData.TYPE_CONTACT:
                     CustomLog.error(TAG, "Contact");
                     createContactBackup(context, AppPref.getInstance(context));
                     break;
-                case 3:
+                case StaticData.TYPE_CALL_LOG:
                     CustomLog.error(TAG, "Call Log");
                     createCallLogBackup(context, AppPref.getInstance(context));
                     break;
@@ -79,9 +79,9 @@ public class ScheduledBackupReceiver extends BroadcastReceiver {
         boolean isBackupDone = takeSmsBackup(context, appPref);
         if (isBackupDone) {
             if (appPref.isScheduledBackupNotify()) {
-                fireNotificationAfterBackup(context, 1);
+                fireNotificationAfterBackup(context, StaticData.TYPE_SMS);
             }
-            checkAndDeleteBackupFiles(appPref, 1);
+            checkAndDeleteBackupFiles(appPref, StaticData.TYPE_SMS);
         }
     }
 
@@ -94,9 +94,9 @@ public class ScheduledBackupReceiver extends BroadcastReceiver {
         boolean isBackupDone = takeContactBackup(context, appPref);
         if (isBackupDone) {
             if (appPref.isScheduledBackupNotify()) {
-                fireNotificationAfterBackup(context, 2);
+                fireNotificationAfterBackup(context, StaticData.TYPE_CONTACT);
             }
-            checkAndDeleteBackupFiles(appPref, 2);
+            checkAndDeleteBackupFiles(appPref, StaticData.TYPE_CONTACT);
         }
     }
 
@@ -110,9 +110,9 @@ public class ScheduledBackupReceiver extends BroadcastReceiver {
         boolean isBackupDone = takeCallLogBackup(context, appPref);
         if (isBackupDone) {
             if (appPref.isScheduledBackupNotify()) {
-                fireNotificationAfterBackup(context, 3);
+                fireNotificationAfterBackup(context, StaticData.TYPE_CALL_LOG);
             }
-            checkAndDeleteBackupFiles(appPref, 3);
+            checkAndDeleteBackupFiles(appPref, StaticData.TYPE_CALL_LOG);
         }
     }
 
@@ -404,13 +404,13 @@ public class ScheduledBackupReceiver extends BroadcastReceiver {
         String smallText = "";
 
         switch (backUpType) {
-            case 1:
+            case StaticData.TYPE_SMS:
                 smallText = "SMSs";
                 break;
-            case 2:
+            case StaticData.TYPE_CONTACT:
                 smallText = "Contacts";
                 break;
-            case 3:
+            case StaticData.TYPE_CALL_LOG:
                 smallText = "Call logs";
                 break;
         }
@@ -515,16 +515,16 @@ public class ScheduledBackupReceiver extends BroadcastReceiver {
         if (maxBackupFileLimit != 0) {
             File folder;
             switch (type) {
-                case 1:
+                case StaticData.TYPE_SMS:
                     folder = new File(appPref.getBackupPath(), FileUtils.FOLDER_SMS);
                     deleteBackupFiles(maxBackupFileLimit, folder);
                     break;
-                case 2:
+                case StaticData.TYPE_CONTACT:
                     folder = new File(appPref.getBackupPath(), FileUtils.FOLDER_CONTACT);
                     deleteBackupFiles(maxBackupFileLimit, folder);
                     break;
 
-                case 3:
+                case StaticData.TYPE_CALL_LOG:
                     folder = new File(appPref.getBackupPath(), FileUtils.FOLDER_CALL_LOG);
                     deleteBackupFiles(maxBackupFileLimit, folder);
                     break;

@@ -21,6 +21,7 @@ import com.lorsaria.smartbackuprestore.R;
 import com.lorsaria.smartbackuprestore.datalayers.storage.AppPref;
 import com.lorsaria.smartbackuprestore.receiver.AppChangeBroadcastReceiver;
 import com.lorsaria.smartbackuprestore.receiver.ScheduledBackupReceiver;
+import com.lorsaria.smartbackuprestore.utils.StaticData;
 import com.lorsaria.smartbackuprestore.utils.StaticUtils;
 
 import java.util.Calendar;
@@ -137,7 +138,7 @@ public class ScheduleBackupService extends Service {
      * @param pref preference
      */
     public void scheduleSmsBackupReceiver(AppPref pref) {
-        checkAndSetScheduledBackupReceiver(1, pref.getSmsBackupFrequency());
+        checkAndSetScheduledBackupReceiver(StaticData.TYPE_SMS, pref.getSmsBackupFrequency());
     }
 
     /**
@@ -146,7 +147,7 @@ public class ScheduleBackupService extends Service {
      * @param pref preference
      */
     public void scheduleContactBackupReceiver(AppPref pref) {
-        checkAndSetScheduledBackupReceiver(2, pref.getContactBackupFrequency());
+        checkAndSetScheduledBackupReceiver(StaticData.TYPE_CONTACT, pref.getContactBackupFrequency());
     }
 
     /**
@@ -155,7 +156,7 @@ public class ScheduleBackupService extends Service {
      * @param pref preference
      */
     public void scheduleCallLogsBackupReceiver(AppPref pref) {
-        checkAndSetScheduledBackupReceiver(3, pref.getCallLogsBackupFrequency());
+        checkAndSetScheduledBackupReceiver(StaticData.TYPE_CALL_LOG, pref.getCallLogsBackupFrequency());
     }
 
     // pendingIntType: 1 = sms, 2 = contact, 3 = call logs; backupFrequency 0 = never
@@ -186,15 +187,15 @@ public class ScheduleBackupService extends Service {
             alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         }
         switch (pendingIntentType) {
-            case 1:
+            case StaticData.TYPE_SMS:
                 cancelPendingIntentForSms(alarmManager);
                 unregisterScheduledBackupReceiverForSms();
                 break;
-            case 2:
+            case StaticData.TYPE_CONTACT:
                 cancelPendingIntentForContact(alarmManager);
                 unregisterScheduledBackupReceiverForContact();
                 break;
-            case 3:
+            case StaticData.TYPE_CALL_LOG:
                 cancelPendingIntentForCallLogs(alarmManager);
                 unregisterScheduledBackupReceiverForCallLogs();
                 break;
@@ -213,7 +214,7 @@ public class ScheduleBackupService extends Service {
         intent.putExtra("type", pendingIntentType);
 
         switch (pendingIntentType) {
-            case 1:
+            case StaticData.TYPE_SMS:
                 // Unregistering before registering keeps at most one dynamic receiver per type
                 // across repeated reschedules.
                 unregisterScheduledBackupReceiverForSms();
@@ -229,7 +230,7 @@ public class ScheduleBackupService extends Service {
                 }
                 setPendingIntentToAlarm(backupFrequency, pendingIntentSMS);
                 break;
-            case 2:
+            case StaticData.TYPE_CONTACT:
                 unregisterScheduledBackupReceiverForContact();
                 registerScheduledBackupReceiverContact();
                 cancelPendingIntentForContact(alarmManager);
@@ -241,7 +242,7 @@ public class ScheduleBackupService extends Service {
                 }
                 setPendingIntentToAlarm(backupFrequency, pendingIntentContact);
                 break;
-            case 3:
+            case StaticData.TYPE_CALL_LOG:
                 unregisterScheduledBackupReceiverForCallLogs();
                 registerScheduledBackupReceiverCallLogs();
                 cancelPendingIntentForCallLogs(alarmManager);
