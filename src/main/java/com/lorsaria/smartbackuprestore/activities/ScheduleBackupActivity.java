@@ -133,22 +133,22 @@ public class ScheduleBackupActivity extends BaseActivity implements Complete {
         // The stored value is the position the user picked in the frequency dialog, so these cases
         // follow that list's order. For example, 2 shows "every 3 days".
         switch (value) {
-            case 0:
+            case StaticData.BCKP_NEVER:
                 frequencyText = getString(R.string.never);
                 break;
-            case 1:
+            case StaticData.BCKP_EVERYDAY:
                 frequencyText = getString(R.string.everyday);
                 break;
-            case 2:
+            case StaticData.BCKP_3_DAY:
                 frequencyText = getString(R.string.every_3_days);
                 break;
-            case 3:
+            case StaticData.BCKP_EVERY_WEEK:
                 frequencyText = getString(R.string.every_week);
                 break;
-            case 4:
+            case StaticData.BCKP_EVERY_15_DAYS:
                 frequencyText = getString(R.string.every_15_days);
                 break;
-            case 5:
+            case StaticData.BCKP_EVERY_MONTH:
                 frequencyText = getString(R.string.every_month);
                 break;
         }
@@ -189,7 +189,7 @@ public class ScheduleBackupActivity extends BaseActivity implements Complete {
 
                         // Position 0 ("never") is saved without a permission check. Any other
                         // position needs the SMS permissions first.
-                        if (iLimitItemPosition == 0) {
+                        if (iLimitItemPosition == StaticData.BCKP_NEVER) {
                             setSmsBackupFrequency(iLimitItemPosition);
                         } else {
                             if (PermissionUtils.hasPermissions(ScheduleBackupActivity.this, PERMISSIONS_SMS_BACKUP)) {
@@ -215,7 +215,7 @@ public class ScheduleBackupActivity extends BaseActivity implements Complete {
                     public void onMaxBackupFileSelected(int iLimitItemPosition) {
 
                         // This follows the same rule as SMS, with request code 222.
-                        if (iLimitItemPosition == 0) {
+                        if (iLimitItemPosition == StaticData.BCKP_NEVER) {
                             setContactBackupFrequency(iLimitItemPosition);
                         } else {
                             if (PermissionUtils.hasPermissions(ScheduleBackupActivity.this, PERMISSIONS_CONTACT_BACKUP)) {
@@ -236,7 +236,7 @@ public class ScheduleBackupActivity extends BaseActivity implements Complete {
                     public void onMaxBackupFileSelected(int iLimitItemPosition) {
 
                         // This follows the same rule as SMS, with request code 333.
-                        if (iLimitItemPosition == 0) {
+                        if (iLimitItemPosition == StaticData.BCKP_NEVER) {
                             setCallLogBackupFrequency(iLimitItemPosition);
                         } else {
                             if (PermissionUtils.hasPermissions(ScheduleBackupActivity.this, PERMISSIONS_CALLLOGS_BACKUP)) {

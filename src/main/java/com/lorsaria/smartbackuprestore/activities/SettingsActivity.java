@@ -177,8 +177,9 @@ public class SettingsActivity extends BaseActivity implements Complete, Privacy 
         appPref.setAutoBackup(swAppAutoBackup.isChecked());
         // isAutoBackupOn was just set from the switch, so turning the switch on is enough to take
         // this branch.
-        if (appPref.getSmsBackupFrequency() != 0 || appPref.getContactBackupFrequency() != 0 ||
-                appPref.getCallLogsBackupFrequency() != 0 || appPref.isAutoBackupOn())
+        if (appPref.getSmsBackupFrequency() != StaticData.BCKP_NEVER ||
+                appPref.getContactBackupFrequency() != StaticData.BCKP_NEVER ||
+                appPref.getCallLogsBackupFrequency() != StaticData.BCKP_NEVER || appPref.isAutoBackupOn())
             if (PermissionUtils.hasPermissions(this, storagePermission))
                 startScheduledBackupServiceIfNotRunning(ScheduleBackupService.class);
             else {

@@ -164,14 +164,14 @@ public class ScheduleBackupService extends Service {
         // Frequency 0 cancels the alarm and receiver for the type, and 1..5 (re)schedule it. Any
         // other value leaves the current schedule untouched.
         switch (backupFrequency) {
-            case 0:
+            case StaticData.BCKP_NEVER:
                 cancelExistingPendingIntent(pendingIntType);
                 break;
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 5:
+            case StaticData.BCKP_EVERYDAY:
+            case StaticData.BCKP_3_DAY:
+            case StaticData.BCKP_EVERY_WEEK:
+            case StaticData.BCKP_EVERY_15_DAYS:
+            case StaticData.BCKP_EVERY_MONTH:
                 setPendingIntentForScheduledBackup(pendingIntType, backupFrequency);
                 break;
             default:
@@ -492,22 +492,22 @@ public class ScheduleBackupService extends Service {
         // callers only reach here with 1..5.
         int interval = 0;
         switch (backupFrequency) {
-            case 0:
+            case StaticData.BCKP_NEVER:
                 interval = 0;
                 break;
-            case 1:
+            case StaticData.BCKP_EVERYDAY:
                 interval = 1;
                 break;
-            case 2:
+            case StaticData.BCKP_3_DAY:
                 interval = 3;
                 break;
-            case 3:
+            case StaticData.BCKP_EVERY_WEEK:
                 interval = 7;
                 break;
-            case 4:
+            case StaticData.BCKP_EVERY_15_DAYS:
                 interval = 15;
                 break;
-            case 5:
+            case StaticData.BCKP_EVERY_MONTH:
                 interval = 30;
                 break;
         }

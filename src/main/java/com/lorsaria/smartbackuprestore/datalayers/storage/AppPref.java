@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Environment;
 
 import com.lorsaria.smartbackuprestore.utils.FileUtils;
+import com.lorsaria.smartbackuprestore.utils.StaticData;
 
 import java.io.File;
 
@@ -193,7 +194,7 @@ public class AppPref {
      * Frequency codes are StaticData.BCKP_NEVER (0, the default) to BCKP_EVERY_MONTH (5).
      */
     public int getSmsBackupFrequency() {
-        return sharedPreferences.getInt(SMS_BACKUP_FREQUENCY, 0);
+        return sharedPreferences.getInt(SMS_BACKUP_FREQUENCY, StaticData.BCKP_NEVER);
     }
 
     public void setSmsBackupFrequency(int frequency) {
@@ -201,7 +202,7 @@ public class AppPref {
     }
 
     public int getContactBackupFrequency() {
-        return sharedPreferences.getInt(CONTACT_BACKUP_FREQUENCY, 0);
+        return sharedPreferences.getInt(CONTACT_BACKUP_FREQUENCY, StaticData.BCKP_NEVER);
     }
 
     public void setContactBackupFrequency(int frequency) {
@@ -209,7 +210,7 @@ public class AppPref {
     }
 
     public int getCallLogsBackupFrequency() {
-        return sharedPreferences.getInt(CALL_LOG_BACKUP_FREQUENCY, 0);
+        return sharedPreferences.getInt(CALL_LOG_BACKUP_FREQUENCY, StaticData.BCKP_NEVER);
     }
 
     public void setCallLogBackupFrequency(int frequency) {
