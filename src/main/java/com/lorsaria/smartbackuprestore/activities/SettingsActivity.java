@@ -109,7 +109,7 @@ public class SettingsActivity extends BaseActivity implements Complete, Privacy 
 
     private void init() {
         // On API 30 and above the backup-path row is disabled, and onClick also ignores it there.
-        hideBackupPathOptionForAndroid11();
+        disableBackupPathOptionForAndroid11();
         showAppVersion();
         // Click handlers and setDefaultPreferenceValues rely on appPref, so it must be assigned
         // before the first click or onResume.
@@ -117,7 +117,7 @@ public class SettingsActivity extends BaseActivity implements Complete, Privacy 
         tvToolbarTitle.setText(R.string.settings);
     }
 
-    private void hideBackupPathOptionForAndroid11() {
+    private void disableBackupPathOptionForAndroid11() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             llBackupPath.setEnabled(false);
         }
