@@ -19,6 +19,7 @@ import com.lorsaria.smartbackuprestore.interfaces.OnMaxBackupFileLimitSelected;
 import com.lorsaria.smartbackuprestore.utils.AdUtils;
 import com.lorsaria.smartbackuprestore.utils.PermissionUtils;
 import com.lorsaria.smartbackuprestore.utils.PopUtils;
+import com.lorsaria.smartbackuprestore.utils.StaticData;
 import com.lorsaria.smartbackuprestore.utils.StaticUtils;
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -62,7 +63,7 @@ public class ScheduleBackupActivity extends BaseActivity implements Complete {
      * Frequency chosen while a permission request or a settings visit is pending, or -1 for none.
      * The SMS, contact and call log flows all share this one field.
      */
-    private int globalLimitVar = -1;
+    private int pendingFrequency = -1;
     /**
      * Set just before the settings screen opens. onResume reads it once and then clears it.
      */
@@ -128,30 +129,30 @@ public class ScheduleBackupActivity extends BaseActivity implements Complete {
 
     // Maps a stored frequency index to its display text; unknown values fall back to "never".
     private String getRegularValueInString(int value) {
-        String getDefaultString = getString(R.string.never);
+        String frequencyText = getString(R.string.never);
         // The stored value is the position the user picked in the frequency dialog, so these cases
         // follow that list's order. For example, 2 shows "every 3 days".
         switch (value) {
-            case 0:
-                getDefaultString = getString(R.string.never);
+            case StaticData.BCKP_NEVER:
+                frequencyText = getString(R.string.never);
                 break;
-            case 1:
-                getDefaultString = getString(R.string.everyday);
+            case StaticData.BCKP_EVERYDAY:
+                frequencyText = getString(R.string.everyday);
                 break;
-            case 2:
-                getDefaultString = getString(R.string.every_3_days);
+            case StaticData.BCKP_3_DAY:
+                frequencyText = getString(R.string.every_3_days);
                 break;
-            case 3:
-                getDefaultString = getString(R.string.every_week);
+            case StaticData.BCKP_EVERY_WEEK:
+                frequencyText = getString(R.string.every_week);
                 break;
-            case 4:
-                getDefaultString = getString(R.string.every_15_days);
+            case StaticData.BCKP_EVERY_15_DAYS:
+                frequencyText = getString(R.string.every_15_days);
                 break;
-            case 5:
-                getDefaultString = getString(R.string.every_month);
+            case StaticData.BCKP_EVERY_MONTH:
+                frequencyText = getString(R.string.every_month);
                 break;
         }
-        return getDefaultString;
+        return frequencyText;
     }
 
     /**
@@ -188,7 +189,7 @@ public class ScheduleBackupActivity extends BaseActivity implements Complete {
 
                         // Position 0 ("never") is saved without a permission check. Any other
                         // position needs the SMS permissions first.
-                        if (iLimitItemPosition == 0) {
+                        if (iLimitItemPosition == StaticData.BCKP_NEVER) {
                             setSmsBackupFrequency(iLimitItemPosition);
                         } else {
                             if (PermissionUtils.hasPermissions(ScheduleBackupActivity.this, PERMISSIONS_SMS_BACKUP)) {
@@ -196,7 +197,7 @@ public class ScheduleBackupActivity extends BaseActivity implements Complete {
                             } else {
                                 // The choice is kept so that onRequestPermissionsResult or
                                 // onResume can apply it once access is granted.
-                                globalLimitVar = iLimitItemPosition;
+                                pendingFrequency = iLimitItemPosition;
                                 // The 111 here must match the case in onRequestPermissionsResult.
                                 PermissionUtils.requestPermission(ScheduleBackupActivity.this, PERMISSIONS_SMS_BACKUP, 111);
                             }
@@ -214,13 +215,13 @@ public class ScheduleBackupActivity extends BaseActivity implements Complete {
                     public void onMaxBackupFileSelected(int iLimitItemPosition) {
 
                         // This follows the same rule as SMS, with request code 222.
-                        if (iLimitItemPosition == 0) {
+                        if (iLimitItemPosition == StaticData.BCKP_NEVER) {
                             setContactBackupFrequency(iLimitItemPosition);
                         } else {
                             if (PermissionUtils.hasPermissions(ScheduleBackupActivity.this, PERMISSIONS_CONTACT_BACKUP)) {
                                 setContactBackupFrequency(iLimitItemPosition);
                             } else {
-                                globalLimitVar = iLimitItemPosition;
+                                pendingFrequency = iLimitItemPosition;
                                 PermissionUtils.requestPermission(ScheduleBackupActivity.this, PERMISSIONS_CONTACT_BACKUP, 222);
                             }
                         }
@@ -235,13 +236,13 @@ public class ScheduleBackupActivity extends BaseActivity implements Complete {
                     public void onMaxBackupFileSelected(int iLimitItemPosition) {
 
                         // This follows the same rule as SMS, with request code 333.
-                        if (iLimitItemPosition == 0) {
+                        if (iLimitItemPosition == StaticData.BCKP_NEVER) {
                             setCallLogBackupFrequency(iLimitItemPosition);
                         } else {
                             if (PermissionUtils.hasPermissions(ScheduleBackupActivity.this, PERMISSIONS_CALLLOGS_BACKUP)) {
                                 setCallLogBackupFrequency(iLimitItemPosition);
                             } else {
-                                globalLimitVar = iLimitItemPosition;
+                                pendingFrequency = iLimitItemPosition;
                                 PermissionUtils.requestPermission(ScheduleBackupActivity.this, PERMISSIONS_CALLLOGS_BACKUP, 333);
                             }
                         }
@@ -310,25 +311,26 @@ public class ScheduleBackupActivity extends BaseActivity implements Complete {
     }
 
     /**
-     * Saves the frequency, refreshes the label, then passes 1 (SMS) to
-     * startOrModifyScheduledBackupService. The contact and call log setters pass 2 and 3.
+     * Saves the frequency, refreshes the label, then passes StaticData.TYPE_SMS to
+     * startOrModifyScheduledBackupService. The contact and call log setters pass TYPE_CONTACT and
+     * TYPE_CALL_LOG.
      */
     private void setSmsBackupFrequency(int iLimitItemPosition) {
         appPref.setSmsBackupFrequency(iLimitItemPosition);
         setRegularSmsValue();
-        startOrModifyScheduledBackupService(1);
+        startOrModifyScheduledBackupService(StaticData.TYPE_SMS);
     }
 
     private void setContactBackupFrequency(int iLimitItemPosition) {
         appPref.setContactBackupFrequency(iLimitItemPosition);
         setRegularContactValue();
-        startOrModifyScheduledBackupService(2);
+        startOrModifyScheduledBackupService(StaticData.TYPE_CONTACT);
     }
 
     private void setCallLogBackupFrequency(int iLimitItemPosition) {
         appPref.setCallLogBackupFrequency(iLimitItemPosition);
         setRegularCallLogsValue();
-        startOrModifyScheduledBackupService(3);
+        startOrModifyScheduledBackupService(StaticData.TYPE_CALL_LOG);
     }
 
     /**
@@ -342,8 +344,8 @@ public class ScheduleBackupActivity extends BaseActivity implements Complete {
         switch (requestCode) {
             case 111:
                 if (PermissionUtils.hasPermissions(ScheduleBackupActivity.this, PERMISSIONS_SMS_BACKUP)) {
-                    if (globalLimitVar != -1) {
-                        setSmsBackupFrequency(globalLimitVar);
+                    if (pendingFrequency != -1) {
+                        setSmsBackupFrequency(pendingFrequency);
                     }
                 } else {
                     // No rationale is shown here, so the request will not be offered in-app again.
@@ -357,8 +359,8 @@ public class ScheduleBackupActivity extends BaseActivity implements Complete {
             case 222:
 
                 if (PermissionUtils.hasPermissions(ScheduleBackupActivity.this, PERMISSIONS_CONTACT_BACKUP)) {
-                    if (globalLimitVar != -1) {
-                        setContactBackupFrequency(globalLimitVar);
+                    if (pendingFrequency != -1) {
+                        setContactBackupFrequency(pendingFrequency);
                     }
                 } else {
                     if (!PermissionUtils.shouldShowRequestPermissions(ScheduleBackupActivity.this, PERMISSIONS_CONTACT_BACKUP)) {
@@ -369,8 +371,8 @@ public class ScheduleBackupActivity extends BaseActivity implements Complete {
                 break;
             case 333:
                 if (PermissionUtils.hasPermissions(ScheduleBackupActivity.this, PERMISSIONS_CALLLOGS_BACKUP)) {
-                    if (globalLimitVar != -1) {
-                        setCallLogBackupFrequency(globalLimitVar);
+                    if (pendingFrequency != -1) {
+                        setCallLogBackupFrequency(pendingFrequency);
                     }
 
                 } else {
@@ -390,8 +392,8 @@ public class ScheduleBackupActivity extends BaseActivity implements Complete {
      */
     private void checkSmsPermissionAndSetSmsScheduledBackup() {
         if (PermissionUtils.hasPermissions(ScheduleBackupActivity.this, PERMISSIONS_SMS_BACKUP)) {
-            if (globalLimitVar != -1) {
-                setSmsBackupFrequency(globalLimitVar);
+            if (pendingFrequency != -1) {
+                setSmsBackupFrequency(pendingFrequency);
             }
         } else {
             showToastForLongTime(getString(R.string.allow_permission_request_msg), true);
@@ -400,8 +402,8 @@ public class ScheduleBackupActivity extends BaseActivity implements Complete {
 
     private void checkContactPermissionAndSetContactScheduledBackup() {
         if (PermissionUtils.hasPermissions(ScheduleBackupActivity.this, PERMISSIONS_CONTACT_BACKUP)) {
-            if (globalLimitVar != -1) {
-                setContactBackupFrequency(globalLimitVar);
+            if (pendingFrequency != -1) {
+                setContactBackupFrequency(pendingFrequency);
             }
         } else {
             showToastForLongTime(getString(R.string.allow_permission_request_msg), true);
@@ -410,8 +412,8 @@ public class ScheduleBackupActivity extends BaseActivity implements Complete {
 
     private void checkCallLogPermissionAndSetCallLogScheduledBackup() {
         if (PermissionUtils.hasPermissions(ScheduleBackupActivity.this, PERMISSIONS_CALLLOGS_BACKUP)) {
-            if (globalLimitVar != -1) {
-                setCallLogBackupFrequency(globalLimitVar);
+            if (pendingFrequency != -1) {
+                setCallLogBackupFrequency(pendingFrequency);
             }
 
         } else {

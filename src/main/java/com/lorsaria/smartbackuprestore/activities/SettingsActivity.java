@@ -109,7 +109,7 @@ public class SettingsActivity extends BaseActivity implements Complete, Privacy 
 
     private void init() {
         // On API 30 and above the backup-path row is disabled, and onClick also ignores it there.
-        hideBackupPathOptionForAndroid11();
+        disableBackupPathOptionForAndroid11();
         showAppVersion();
         // Click handlers and setDefaultPreferenceValues rely on appPref, so it must be assigned
         // before the first click or onResume.
@@ -117,7 +117,7 @@ public class SettingsActivity extends BaseActivity implements Complete, Privacy 
         tvToolbarTitle.setText(R.string.settings);
     }
 
-    private void hideBackupPathOptionForAndroid11() {
+    private void disableBackupPathOptionForAndroid11() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             llBackupPath.setEnabled(false);
         }
@@ -170,18 +170,18 @@ public class SettingsActivity extends BaseActivity implements Complete, Privacy 
      * The preference is written from the switch first. Storage permission is needed when any SMS,
      * contact or call-log frequency is non-zero, or when auto backup is now on. Without that
      * permission, the switch and the preference are turned off before the prompt. A later grant
-     * turns them back on through
-     * checkAndStartScheduledBackupServiceMakeModificationIfAlreadyRunning. When nothing is
+     * turns them back on through startScheduledBackupServiceIfNotRunning. When nothing is
      * scheduled, a running service is stopped.
      */
     private void onClickOfAppAutoBackup() {
         appPref.setAutoBackup(swAppAutoBackup.isChecked());
         // isAutoBackupOn was just set from the switch, so turning the switch on is enough to take
         // this branch.
-        if (appPref.getSmsBackupFrequency() != 0 || appPref.getContactBackupFrequency() != 0 ||
-                appPref.getCallLogsBackupFrequency() != 0 || appPref.isAutoBackupOn())
+        if (appPref.getSmsBackupFrequency() != StaticData.BCKP_NEVER ||
+                appPref.getContactBackupFrequency() != StaticData.BCKP_NEVER ||
+                appPref.getCallLogsBackupFrequency() != StaticData.BCKP_NEVER || appPref.isAutoBackupOn())
             if (PermissionUtils.hasPermissions(this, storagePermission))
-                checkAndStartScheduledBackupServiceMakeModificationIfAlreadyRunning(ScheduleBackupService.class);
+                startScheduledBackupServiceIfNotRunning(ScheduleBackupService.class);
             else {
                 swAppAutoBackup.setChecked(false);
                 appPref.setAutoBackup(swAppAutoBackup.isChecked());
@@ -195,7 +195,7 @@ public class SettingsActivity extends BaseActivity implements Complete, Privacy 
      * Starts the service only when it is not already running. In that case the switch and the
      * preference are also forced on. If the service is running, nothing here changes.
      */
-    private void checkAndStartScheduledBackupServiceMakeModificationIfAlreadyRunning(Class<?> serviceToCheck) {
+    private void startScheduledBackupServiceIfNotRunning(Class<?> serviceToCheck) {
         if (!StaticUtils.isServiceRunning(this, serviceToCheck)) {
             startServiceForScheduledBackup();
             swAppAutoBackup.setChecked(true);
@@ -371,7 +371,7 @@ public class SettingsActivity extends BaseActivity implements Complete, Privacy 
         if (requestCode == 117 || requestCode == STORAGE_PERMISSION_FOR_BACKUP) {
             if (PermissionUtils.hasPermissions(this, storagePermission)) {
                 if (requestCode == STORAGE_PERMISSION_FOR_BACKUP)
-                    checkAndStartScheduledBackupServiceMakeModificationIfAlreadyRunning(ScheduleBackupService.class);
+                    startScheduledBackupServiceIfNotRunning(ScheduleBackupService.class);
                 else
                     navigateToBackupPathActivity();
             } else {
@@ -391,7 +391,7 @@ public class SettingsActivity extends BaseActivity implements Complete, Privacy 
                 this,
                 getString(R.string.storage_permission_msg),
                 null,
-                interfaceManageAdditionalPermission -> {
+                view -> {
                     // Asks again while the system still allows a prompt; otherwise opens the app
                     // settings with the same request code so onActivityResult can resume the
                     // action.
@@ -419,7 +419,7 @@ public class SettingsActivity extends BaseActivity implements Complete, Privacy 
                 break;
             case STORAGE_PERMISSION_FOR_BACKUP:
                 if (PermissionUtils.hasPermissions(this, storagePermission)) {
-                    checkAndStartScheduledBackupServiceMakeModificationIfAlreadyRunning(ScheduleBackupService.class);
+                    startScheduledBackupServiceIfNotRunning(ScheduleBackupService.class);
                 }
                 break;
         }

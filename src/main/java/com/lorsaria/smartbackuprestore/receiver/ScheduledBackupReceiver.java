@@ -49,17 +49,17 @@ public class ScheduledBackupReceiver extends BroadcastReceiver {
         // any other value including the default -1, does nothing.
         if (intent.hasExtra("type")) {
             switch (intent.getIntExtra("type", -1)) {
-                case 1:
+                case StaticData.TYPE_SMS:
                     CustomLog.error(TAG, "SMS");
                     // The same type number is passed on to choose the notification text and the
                     // folder to prune.
                     createSmsBackup(context, AppPref.getInstance(context));
                     break;
-                case 2:
+                case StaticData.TYPE_CONTACT:
                     CustomLog.error(TAG, "Contact");
                     createContactBackup(context, AppPref.getInstance(context));
                     break;
-                case 3:
+                case StaticData.TYPE_CALL_LOG:
                     CustomLog.error(TAG, "Call Log");
                     createCallLogBackup(context, AppPref.getInstance(context));
                     break;
@@ -79,9 +79,9 @@ public class ScheduledBackupReceiver extends BroadcastReceiver {
         boolean isBackupDone = takeSmsBackup(context, appPref);
         if (isBackupDone) {
             if (appPref.isScheduledBackupNotify()) {
-                fireNotificationAfterBackup(context, 1);
+                fireNotificationAfterBackup(context, StaticData.TYPE_SMS);
             }
-            checkAndDeleteBackupFilesForSms(appPref, 1);
+            checkAndDeleteBackupFiles(appPref, StaticData.TYPE_SMS);
         }
     }
 
@@ -94,9 +94,9 @@ public class ScheduledBackupReceiver extends BroadcastReceiver {
         boolean isBackupDone = takeContactBackup(context, appPref);
         if (isBackupDone) {
             if (appPref.isScheduledBackupNotify()) {
-                fireNotificationAfterBackup(context, 2);
+                fireNotificationAfterBackup(context, StaticData.TYPE_CONTACT);
             }
-            checkAndDeleteBackupFilesForSms(appPref, 2);
+            checkAndDeleteBackupFiles(appPref, StaticData.TYPE_CONTACT);
         }
     }
 
@@ -110,9 +110,9 @@ public class ScheduledBackupReceiver extends BroadcastReceiver {
         boolean isBackupDone = takeCallLogBackup(context, appPref);
         if (isBackupDone) {
             if (appPref.isScheduledBackupNotify()) {
-                fireNotificationAfterBackup(context, 3);
+                fireNotificationAfterBackup(context, StaticData.TYPE_CALL_LOG);
             }
-            checkAndDeleteBackupFilesForSms(appPref, 3);
+            checkAndDeleteBackupFiles(appPref, StaticData.TYPE_CALL_LOG);
         }
     }
 
@@ -266,8 +266,8 @@ public class ScheduledBackupReceiver extends BroadcastReceiver {
 
         if (PermissionUtils.hasPermissionToTakeCallLogBackup(context)) {
             // Newest calls are written first.
-            String managedCursor = CallLog.Calls.DATE + " DESC";
-            Cursor cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, null, null, managedCursor);
+            String sortOrder = CallLog.Calls.DATE + " DESC";
+            Cursor cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, null, null, sortOrder);
             if (cursor != null) {
                 FileWriter writer = null;
                 try {
@@ -404,13 +404,13 @@ public class ScheduledBackupReceiver extends BroadcastReceiver {
         String smallText = "";
 
         switch (backUpType) {
-            case 1:
+            case StaticData.TYPE_SMS:
                 smallText = "SMSs";
                 break;
-            case 2:
+            case StaticData.TYPE_CONTACT:
                 smallText = "Contacts";
                 break;
-            case 3:
+            case StaticData.TYPE_CALL_LOG:
                 smallText = "Call logs";
                 break;
         }
@@ -508,25 +508,25 @@ public class ScheduledBackupReceiver extends BroadcastReceiver {
      * Private method to check if max number of backups are crossed and
      * accordingly remove the older one.
      */
-    private void checkAndDeleteBackupFilesForSms(final AppPref appPref, final int type) {
-        int unitWeek = appPref.getMaxBackupFileValue();
+    private void checkAndDeleteBackupFiles(final AppPref appPref, final int type) {
+        int maxBackupFileLimit = appPref.getMaxBackupFileValue();
 
         // A limit of 0 turns pruning off and keeps every backup.
-        if (unitWeek != 0) {
+        if (maxBackupFileLimit != 0) {
             File folder;
             switch (type) {
-                case 1:
+                case StaticData.TYPE_SMS:
                     folder = new File(appPref.getBackupPath(), FileUtils.FOLDER_SMS);
-                    deleteBackupFiles(unitWeek, folder);
+                    deleteBackupFiles(maxBackupFileLimit, folder);
                     break;
-                case 2:
+                case StaticData.TYPE_CONTACT:
                     folder = new File(appPref.getBackupPath(), FileUtils.FOLDER_CONTACT);
-                    deleteBackupFiles(unitWeek, folder);
+                    deleteBackupFiles(maxBackupFileLimit, folder);
                     break;
 
-                case 3:
+                case StaticData.TYPE_CALL_LOG:
                     folder = new File(appPref.getBackupPath(), FileUtils.FOLDER_CALL_LOG);
-                    deleteBackupFiles(unitWeek, folder);
+                    deleteBackupFiles(maxBackupFileLimit, folder);
                     break;
 
             }
@@ -575,11 +575,11 @@ public class ScheduledBackupReceiver extends BroadcastReceiver {
     private void sortFileListInAscendingOrder(List<File> list) {
         Collections.sort(list, new Comparator<File>() {
             @Override
-            public int compare(File VO1, File VO2) {
+            public int compare(File file1, File file2) {
                 // Orders by last modified time and not by file name.
-                if (VO1.lastModified() > VO2.lastModified()) {
+                if (file1.lastModified() > file2.lastModified()) {
                     return 1;
-                } else if (VO1.lastModified() < VO2.lastModified()) {
+                } else if (file1.lastModified() < file2.lastModified()) {
                     return -1;
                 } else {
                     return 0;
@@ -598,7 +598,8 @@ public class ScheduledBackupReceiver extends BroadcastReceiver {
         List<File> listOfTempFiles = new ArrayList<>();
         if (listFiles != null) {
             for (File file : listFiles) {
-                if (file.getName().endsWith("_SB" + ".csv") || file.getName().endsWith("_SB" + ".vcf")) {
+                if (file.getName().endsWith(StaticData.FILE_NAME_FOR_SCHEDULED_BACKUP + ".csv")
+                        || file.getName().endsWith(StaticData.FILE_NAME_FOR_SCHEDULED_BACKUP + ".vcf")) {
                     listOfTempFiles.add(file);
                 }
             }

@@ -21,6 +21,7 @@ import com.lorsaria.smartbackuprestore.R;
 import com.lorsaria.smartbackuprestore.datalayers.storage.AppPref;
 import com.lorsaria.smartbackuprestore.receiver.AppChangeBroadcastReceiver;
 import com.lorsaria.smartbackuprestore.receiver.ScheduledBackupReceiver;
+import com.lorsaria.smartbackuprestore.utils.StaticData;
 import com.lorsaria.smartbackuprestore.utils.StaticUtils;
 
 import java.util.Calendar;
@@ -137,7 +138,7 @@ public class ScheduleBackupService extends Service {
      * @param pref preference
      */
     public void scheduleSmsBackupReceiver(AppPref pref) {
-        checkAndSetScheduledBackupReceiver(1, pref.getSmsBackupFrequency());
+        checkAndSetScheduledBackupReceiver(StaticData.TYPE_SMS, pref.getSmsBackupFrequency());
     }
 
     /**
@@ -146,7 +147,7 @@ public class ScheduleBackupService extends Service {
      * @param pref preference
      */
     public void scheduleContactBackupReceiver(AppPref pref) {
-        checkAndSetScheduledBackupReceiver(2, pref.getContactBackupFrequency());
+        checkAndSetScheduledBackupReceiver(StaticData.TYPE_CONTACT, pref.getContactBackupFrequency());
     }
 
     /**
@@ -155,7 +156,7 @@ public class ScheduleBackupService extends Service {
      * @param pref preference
      */
     public void scheduleCallLogsBackupReceiver(AppPref pref) {
-        checkAndSetScheduledBackupReceiver(3, pref.getCallLogsBackupFrequency());
+        checkAndSetScheduledBackupReceiver(StaticData.TYPE_CALL_LOG, pref.getCallLogsBackupFrequency());
     }
 
     // pendingIntType: 1 = sms, 2 = contact, 3 = call logs; backupFrequency 0 = never
@@ -163,14 +164,14 @@ public class ScheduleBackupService extends Service {
         // Frequency 0 cancels the alarm and receiver for the type, and 1..5 (re)schedule it. Any
         // other value leaves the current schedule untouched.
         switch (backupFrequency) {
-            case 0:
+            case StaticData.BCKP_NEVER:
                 cancelExistingPendingIntent(pendingIntType);
                 break;
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 5:
+            case StaticData.BCKP_EVERYDAY:
+            case StaticData.BCKP_3_DAY:
+            case StaticData.BCKP_EVERY_WEEK:
+            case StaticData.BCKP_EVERY_15_DAYS:
+            case StaticData.BCKP_EVERY_MONTH:
                 setPendingIntentForScheduledBackup(pendingIntType, backupFrequency);
                 break;
             default:
@@ -186,15 +187,15 @@ public class ScheduleBackupService extends Service {
             alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         }
         switch (pendingIntentType) {
-            case 1:
+            case StaticData.TYPE_SMS:
                 cancelPendingIntentForSms(alarmManager);
                 unregisterScheduledBackupReceiverForSms();
                 break;
-            case 2:
+            case StaticData.TYPE_CONTACT:
                 cancelPendingIntentForContact(alarmManager);
                 unregisterScheduledBackupReceiverForContact();
                 break;
-            case 3:
+            case StaticData.TYPE_CALL_LOG:
                 cancelPendingIntentForCallLogs(alarmManager);
                 unregisterScheduledBackupReceiverForCallLogs();
                 break;
@@ -213,7 +214,7 @@ public class ScheduleBackupService extends Service {
         intent.putExtra("type", pendingIntentType);
 
         switch (pendingIntentType) {
-            case 1:
+            case StaticData.TYPE_SMS:
                 // Unregistering before registering keeps at most one dynamic receiver per type
                 // across repeated reschedules.
                 unregisterScheduledBackupReceiverForSms();
@@ -222,31 +223,31 @@ public class ScheduleBackupService extends Service {
                 // calling it afterwards would cancel the new PendingIntent.
                 cancelPendingIntentForSms(alarmManager);
                 // API 31+ requires an explicit mutability flag on every PendingIntent.
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     pendingIntentSMS = PendingIntent.getBroadcast(ScheduleBackupService.this, PENDING_INTENT_IS_SMS, intent, PendingIntent.FLAG_IMMUTABLE);
                 } else {
                     pendingIntentSMS = PendingIntent.getBroadcast(ScheduleBackupService.this, PENDING_INTENT_IS_SMS, intent, 0);
                 }
                 setPendingIntentToAlarm(backupFrequency, pendingIntentSMS);
                 break;
-            case 2:
+            case StaticData.TYPE_CONTACT:
                 unregisterScheduledBackupReceiverForContact();
                 registerScheduledBackupReceiverContact();
                 cancelPendingIntentForContact(alarmManager);
 
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     pendingIntentContact = PendingIntent.getBroadcast(ScheduleBackupService.this, PENDING_INTENT_IS_CONTACT, intent, PendingIntent.FLAG_IMMUTABLE);
                 } else {
                     pendingIntentContact = PendingIntent.getBroadcast(ScheduleBackupService.this, PENDING_INTENT_IS_CONTACT, intent, 0);
                 }
                 setPendingIntentToAlarm(backupFrequency, pendingIntentContact);
                 break;
-            case 3:
+            case StaticData.TYPE_CALL_LOG:
                 unregisterScheduledBackupReceiverForCallLogs();
                 registerScheduledBackupReceiverCallLogs();
                 cancelPendingIntentForCallLogs(alarmManager);
 
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     pendingIntentCallLogs = PendingIntent.getBroadcast(ScheduleBackupService.this, PENDING_INTENT_IS_CALL_LOGS, intent, PendingIntent.FLAG_IMMUTABLE);
                 } else {
                     pendingIntentCallLogs = PendingIntent.getBroadcast(ScheduleBackupService.this, PENDING_INTENT_IS_CALL_LOGS, intent, 0);
@@ -258,26 +259,26 @@ public class ScheduleBackupService extends Service {
 
     // set the pending intent in alarm manager
     private void setPendingIntentToAlarm(int backupFrequency, PendingIntent pendingIntent) {
-        Calendar calendarLeft = setTimeInCalendarAndReturnTimeInMilliSeconds();
-        Calendar calendarRight = Calendar.getInstance();
-        long timeInMilliLeft = calendarLeft.getTimeInMillis();
-        long timeInMilliRight = calendarRight.getTimeInMillis();
+        Calendar triggerCalendar = getTodayAtBackupTime();
+        Calendar nowCalendar = Calendar.getInstance();
+        long triggerTimeInMillis = triggerCalendar.getTimeInMillis();
+        long nowInMillis = nowCalendar.getTimeInMillis();
         int interval = createIntervalMultiplierInDaysFromBackupFrequency(backupFrequency);
         // The first trigger is today at 21:15 if that is still ahead, otherwise tomorrow at 21:15.
-        // For example, at 20:00 it fires today and at 22:00 it fires tomorrow. The 86400000L long
-        // literal avoids int overflow: 30 days is 2,592,000,000 ms, which is above
-        // Integer.MAX_VALUE. RTC alarms do not wake the device.
-        if (timeInMilliLeft >= timeInMilliRight) {
-            alarmManager.setRepeating(AlarmManager.RTC, timeInMilliLeft, 86400000L * interval, pendingIntent);
+        // For example, at 20:00 it fires today and at 22:00 it fires tomorrow.
+        // AlarmManager.INTERVAL_DAY is a long, which avoids int overflow: 30 days is 2,592,000,000
+        // ms, which is above Integer.MAX_VALUE. RTC alarms do not wake the device.
+        if (triggerTimeInMillis >= nowInMillis) {
+            alarmManager.setRepeating(AlarmManager.RTC, triggerTimeInMillis, AlarmManager.INTERVAL_DAY * interval, pendingIntent);
         } else {
-            calendarLeft.add(Calendar.DATE, 1);
-            timeInMilliLeft = calendarLeft.getTimeInMillis();
-            alarmManager.setRepeating(AlarmManager.RTC, timeInMilliLeft, interval * 86400000L, pendingIntent);
+            triggerCalendar.add(Calendar.DATE, 1);
+            triggerTimeInMillis = triggerCalendar.getTimeInMillis();
+            alarmManager.setRepeating(AlarmManager.RTC, triggerTimeInMillis, interval * AlarmManager.INTERVAL_DAY, pendingIntent);
         }
     }
 
     // returns a calendar for today at 21:15:00
-    private Calendar setTimeInCalendarAndReturnTimeInMilliSeconds() {
+    private Calendar getTodayAtBackupTime() {
         // Milliseconds are left at the current value, so the trigger time can sit up to a second
         // past 21:15:00.
         Calendar calendar = Calendar.getInstance();
@@ -319,7 +320,7 @@ public class ScheduleBackupService extends Service {
         // are ignored), so the cancel still removes an alarm set before.
         if (pendingIntentSMS == null) {
             Intent intent = new Intent(ScheduleBackupService.this, ScheduledBackupReceiver.class);
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 pendingIntentSMS = PendingIntent.getBroadcast(ScheduleBackupService.this, PENDING_INTENT_IS_SMS, intent, PendingIntent.FLAG_IMMUTABLE);
             } else {
                 pendingIntentSMS = PendingIntent.getBroadcast(ScheduleBackupService.this, PENDING_INTENT_IS_SMS, intent, 0);
@@ -338,7 +339,7 @@ public class ScheduleBackupService extends Service {
     private void cancelPendingIntentForContact(AlarmManager alarmManager){
         if (pendingIntentContact == null) {
             Intent intent = new Intent(ScheduleBackupService.this, ScheduledBackupReceiver.class);
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 pendingIntentContact = PendingIntent.getBroadcast(ScheduleBackupService.this, PENDING_INTENT_IS_CONTACT, intent, PendingIntent.FLAG_IMMUTABLE);
             } else {
                 pendingIntentContact = PendingIntent.getBroadcast(ScheduleBackupService.this, PENDING_INTENT_IS_CONTACT, intent, 0);
@@ -356,7 +357,7 @@ public class ScheduleBackupService extends Service {
     private void cancelPendingIntentForCallLogs(AlarmManager alarmManager){
         if (pendingIntentCallLogs == null) {
             Intent intent = new Intent(ScheduleBackupService.this, ScheduledBackupReceiver.class);
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 pendingIntentCallLogs = PendingIntent.getBroadcast(ScheduleBackupService.this, PENDING_INTENT_IS_CALL_LOGS, intent, PendingIntent.FLAG_IMMUTABLE);
             } else {
                 pendingIntentCallLogs = PendingIntent.getBroadcast(ScheduleBackupService.this, PENDING_INTENT_IS_CALL_LOGS, intent, 0);
@@ -432,7 +433,7 @@ public class ScheduleBackupService extends Service {
         PendingIntent pendingIntent;
         // On API 31+ an explicit mutability flag is mandatory. Older versions use
         // FLAG_UPDATE_CURRENT so repeated calls refresh the intent's extras.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_MUTABLE);
         } else {
             pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -478,7 +479,7 @@ public class ScheduleBackupService extends Service {
 
         // Only API 26+ makes the service foreground. Older versions just post the same
         // notification under the same id.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForeground(CUSTOM_NOTIFICATION_ID, builder.build());
         } else {
             notificationManager.notify(CUSTOM_NOTIFICATION_ID, builder.build());
@@ -491,22 +492,22 @@ public class ScheduleBackupService extends Service {
         // callers only reach here with 1..5.
         int interval = 0;
         switch (backupFrequency) {
-            case 0:
+            case StaticData.BCKP_NEVER:
                 interval = 0;
                 break;
-            case 1:
+            case StaticData.BCKP_EVERYDAY:
                 interval = 1;
                 break;
-            case 2:
+            case StaticData.BCKP_3_DAY:
                 interval = 3;
                 break;
-            case 3:
+            case StaticData.BCKP_EVERY_WEEK:
                 interval = 7;
                 break;
-            case 4:
+            case StaticData.BCKP_EVERY_15_DAYS:
                 interval = 15;
                 break;
-            case 5:
+            case StaticData.BCKP_EVERY_MONTH:
                 interval = 30;
                 break;
         }
