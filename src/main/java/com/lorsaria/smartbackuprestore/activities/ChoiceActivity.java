@@ -16,7 +16,6 @@ import com.lorsaria.smartbackuprestore.R;
 import com.lorsaria.smartbackuprestore.datalayers.storage.AppPref;
 import com.lorsaria.smartbackuprestore.interfaces.Complete;
 import com.lorsaria.smartbackuprestore.utils.AdUtils;
-import com.lorsaria.smartbackuprestore.utils.StaticData;
 
 /**
  * Screen for choosing between a PIN lock and a pattern lock. If a lock already exists, it must be
@@ -89,7 +88,7 @@ public class ChoiceActivity extends BaseActivity implements Complete {
         // only if LockScreenActivity returns RESULT_OK.
         if (appPref.isLockSet(false)) {
             Intent intent = new Intent(ChoiceActivity.this, LockScreenActivity.class);
-            intent.putExtra(StaticData.EXTRA_TITLE_FOR_LOCK_SCREEN, getString(R.string.old_pattern_title));
+            intent.putExtra("title_for_lock", getString(R.string.old_pattern_title));
             startActivityForResult(intent, REQUEST_CODE_FOR_PATTERN);
         } else {
             sendIntentToPatternActivity();
@@ -100,7 +99,7 @@ public class ChoiceActivity extends BaseActivity implements Complete {
         // Same gate as the pattern path. Only the title and the request code differ.
         if (appPref.isLockSet(false)) {
             Intent intent = new Intent(ChoiceActivity.this, LockScreenActivity.class);
-            intent.putExtra(StaticData.EXTRA_TITLE_FOR_LOCK_SCREEN, getString(R.string.old_pin_title));
+            intent.putExtra("title_for_lock", getString(R.string.old_pin_title));
             startActivityForResult(intent, REQUEST_CODE_FOR_PIN);
         } else {
             sendIntentToPinActivity();

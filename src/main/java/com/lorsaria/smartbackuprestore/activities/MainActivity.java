@@ -283,7 +283,7 @@ public class MainActivity extends BaseActivity
 
   private void navigateToMyBackupsActivity() {
     Intent intent = new Intent(this, MyBackupsActivity.class);
-    intent.putExtra(StaticData.EXTRA_FROM, MainActivity.class.getSimpleName());
+    intent.putExtra("from", MainActivity.class.getSimpleName());
     startActivity(intent);
     AdUtils.displayInterstitial(this);
   }

@@ -158,7 +158,7 @@ public class AppChangeBroadcastReceiver extends BroadcastReceiver {
     private void fireNotificationForNewAppBackup(Context context, Pair<Bitmap, AppListModel> appBackupPair) {
         String channel_id = "my_channel_id_01";
         long notificationId = getUniqueNotificationId();
-        Intent notifyIntent = createNotifyIntent(context);
+        Intent notifyIntent = createPendingIntent(context);
         if (appBackupPair != null) {
 
             NotificationManager notificationManager = (NotificationManager)
@@ -244,7 +244,7 @@ public class AppChangeBroadcastReceiver extends BroadcastReceiver {
         return notificationId;
     }
 
-    private Intent createNotifyIntent(Context context) {
+    private Intent createPendingIntent(Context context) {
         Intent notifyIntent = new Intent(context, SplashActivity.class);
 
         // NEW_TASK is needed to start an activity from a receiver's context. CLEAR_TASK replaces

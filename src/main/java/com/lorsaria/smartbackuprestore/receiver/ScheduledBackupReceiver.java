@@ -598,8 +598,7 @@ public class ScheduledBackupReceiver extends BroadcastReceiver {
         List<File> listOfTempFiles = new ArrayList<>();
         if (listFiles != null) {
             for (File file : listFiles) {
-                if (file.getName().endsWith(StaticData.FILE_NAME_FOR_SCHEDULED_BACKUP + ".csv")
-                        || file.getName().endsWith(StaticData.FILE_NAME_FOR_SCHEDULED_BACKUP + ".vcf")) {
+                if (file.getName().endsWith("_SB" + ".csv") || file.getName().endsWith("_SB" + ".vcf")) {
                     listOfTempFiles.add(file);
                 }
             }
